@@ -1,0 +1,27 @@
+package alarm.data;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runnable that hands a loaded alarm list to a listener on whatever thread runs it.
+ */
+public final class AlarmListDelivery implements Runnable {
+    public final List alarmList;
+    public final AlarmScheduler.AlarmListener listener;
+
+    @Override
+    public final void run() {
+        AlarmScheduler.AlarmListener listener = this.listener;
+        List list = this.alarmList;
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(list, "$alarmList");
+        listener.onAlarmsLoaded(list);
+    }
+
+    public AlarmListDelivery(AlarmScheduler.AlarmListener alarmListener, List list) {
+        this.listener = alarmListener;
+        this.alarmList = list;
+    }
+}

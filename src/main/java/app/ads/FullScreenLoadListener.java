@@ -1,0 +1,80 @@
+package app.ads;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Load listener for a full-screen video ad; success caches it under the placement id and failure
+ * clears that entry.
+ */
+public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
+
+    public final Activity activity;
+
+    public final InterstitialAdManager.AdLoadListener listener;
+
+    public final String placementId;
+
+    public FullScreenLoadListener(InterstitialAdManager.AdLoadListener adLoadListener, String str, Activity activity) {
+        this.listener = adLoadListener;
+        this.placementId = str;
+        this.activity = activity;
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener, com.bytedance.sdk.openadsdk.TTAdNative.ErrorListener
+    public void onError(int i2, String str) {
+        InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
+        if (adLoadListener != null) {
+            adLoadListener.onLoadFailed();
+        }
+        InterstitialAdManager.cachedAds.remove(this.placementId);
+        Activity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter("interstitial", "eventKey");
+        Intrinsics.checkNotNullParameter("load_fail", "eventValue");
+        Map<String, String> hashMap = new HashMap<>();
+        hashMap.put("interstitial", "load_fail");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
+        MobclickAgent.onEvent(activity, "ad", hashMap);
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
+    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
+        InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
+        if (adLoadListener != null) {
+            adLoadListener.onLoaded();
+        }
+        // Mask 2 leaves only the full-screen ad set in the holder.
+        InterstitialAdManager.cachedAds.put(this.placementId, new InterstitialAdManager.CachedAd(tTFullScreenVideoAd, null, 2));
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
+    public void onFullScreenVideoCached() {
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
+    public void onFullScreenVideoCached(TTFullScreenVideoAd tTFullScreenVideoAd) {
+        Activity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter("interstitial", "eventKey");
+        Intrinsics.checkNotNullParameter("cached", "eventValue");
+        Map<String, String> hashMap = new HashMap<>();
+        hashMap.put("interstitial", "cached");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
+        MobclickAgent.onEvent(activity, "ad", hashMap);
+    }
+}

@@ -1,0 +1,67 @@
+package app.ads;
+
+import android.app.Activity;
+
+import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.InterstitialAd;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Load listener for a Huawei interstitial; on success the ad becomes the cached one for its
+ * placement.
+ */
+public final class InterstitialLoadListener extends AdListener {
+
+    public final Activity $activity;
+
+    public final InterstitialAdManager.AdLoadListener $listener;
+
+    public final String $placementId;
+
+    public final InterstitialAd $this_apply;
+
+    public InterstitialLoadListener(InterstitialAdManager.AdLoadListener adLoadListener, String str, InterstitialAd interstitialAd, Activity activity) {
+        this.$listener = adLoadListener;
+        this.$placementId = str;
+        this.$this_apply = interstitialAd;
+        this.$activity = activity;
+    }
+
+    @Override // com.huawei.hms.ads.AdListener
+    public void onAdFailed(int i2) {
+        InterstitialAdManager.AdLoadListener adLoadListener = this.$listener;
+        if (adLoadListener != null) {
+            adLoadListener.onLoadFailed();
+        }
+        InterstitialAdManager.cachedAds.remove(this.$placementId);
+        Activity activity = this.$activity;
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter("interstitial", "eventKey");
+        Intrinsics.checkNotNullParameter("load_fail", "eventValue");
+        Map hashMap = new HashMap();
+        hashMap.put("interstitial", "load_fail");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
+        MobclickAgent.onEvent(activity, "ad", hashMap);
+        Intrinsics.stringPlus("interstitial ad load fail, code: ", i2);
+    }
+
+    @Override // com.huawei.hms.ads.AdListener
+    public void onAdLoaded() {
+        // The listener runs before the ad is put in the cache, so a listener that reads the cache
+        // at once finds it empty.
+        InterstitialAdManager.AdLoadListener adLoadListener = this.$listener;
+        if (adLoadListener != null) {
+            adLoadListener.onLoaded();
+        }
+        // Mask 1 leaves only the Huawei ad set in the holder.
+        InterstitialAdManager.cachedAds.put(this.$placementId, new InterstitialAdManager.CachedAd(null, this.$this_apply, 1));
+    }
+}

@@ -1,0 +1,27 @@
+package app.database2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Passes loaded drink histories to the listener on the caller-supplied handler's thread.
+ */
+public final class DrinkHistoryDelivery implements Runnable {
+    public final DrinkDataManager.HistoryListener listener;
+    public final List drinkHistories;
+
+    @Override
+    public final void run() {
+        DrinkDataManager.HistoryListener listener = this.listener;
+        List histories = this.drinkHistories;
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(histories, "$drinkHistories");
+        listener.onHistoryLoaded(histories);
+    }
+
+    public DrinkHistoryDelivery(DrinkDataManager.HistoryListener listener, List histories) {
+        this.listener = listener;
+        this.drinkHistories = histories;
+    }
+}

@@ -1,0 +1,31 @@
+package app.database2;
+
+/**
+ * Runs on the main thread: gives the new record id to the optional callback, then broadcasts 101
+ * or 100 to all listeners.
+ */
+public final class DrinkInsertCallbackTask implements Runnable {
+    public final DrinkDataManager.LongListener callback;
+    public final long recordId;
+    public final boolean notify;
+
+    @Override
+    final public void run() {
+        DrinkDataManager.LongListener longListener = callback;
+        long j = recordId;
+        boolean z = notify;
+        if (longListener != null) {
+            longListener.onLongResult(j);
+        }
+        for (DrinkDataManager.IntListener listener: DrinkDataManager.listeners) {
+            // 101 when the insert asked for notification, otherwise 100.
+            listener.onIntResult(z ? 101 : 100);
+        }
+    }
+
+    public DrinkInsertCallbackTask(DrinkDataManager.LongListener longListener, long j, boolean z) {
+        this.callback = longListener;
+        this.recordId = j;
+        this.notify = z;
+    }
+}

@@ -1,0 +1,32 @@
+package app.database2;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
+
+import core.app.base.AppHolder;
+
+/**
+ * Deletes one record by id, then notifies content observers and, on the main thread, the
+ * in-process listeners.
+ */
+public final class DrinkRecordDeleteTask implements Runnable {
+    public final long recordId;
+
+    @Override
+    public final void run() {
+        long j = recordId;
+        // Deleting the last drink of a day leaves that day's DrinkDailySubRecords row in place.
+        DrinkDataManager.database.delete("DrinkRecords", "Id = ?", new String[]{String.valueOf(j)});
+        Context context = AppHolder.INSTANCE.getContext();
+        ContentResolver contentResolver = context.getContentResolver();
+        DrinkDataProvider drinkDataProvider = DrinkDataProvider.INSTANCE;
+        contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
+        DrinkDataManager.mainHandler.post(DrinkDeleteNotifier.instance);
+    }
+
+    public DrinkRecordDeleteTask(long j) {
+        this.recordId = j;
+    }
+}

@@ -1,0 +1,39 @@
+package app.database2;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
+
+import core.app.base.AppHolder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Updates records matched by DrinkTime rather than Id, so every record sharing that timestamp
+ * changes.
+ */
+public final class DrinkRecordUpdateTask implements Runnable {
+    public final ContentValues values;
+    public final long recordTime;
+
+    @Override
+    public final void run() {
+        ContentValues values = this.values;
+        long j = this.recordTime;
+        Intrinsics.checkNotNullParameter(values, "$values");
+        DrinkDataManager.database.update("DrinkRecords", values, "DrinkTime = ?", new String[]{String.valueOf(j)});
+        Context context = AppHolder.INSTANCE.getContext();
+        ContentResolver contentResolver = context.getContentResolver();
+        DrinkDataProvider drinkDataProvider = DrinkDataProvider.INSTANCE;
+        contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
+        // In-process listeners get code 102 on the main thread after observers are notified.
+        DrinkDataManager.mainHandler.post(DrinkUpdateNotifier.instance);
+    }
+
+    public DrinkRecordUpdateTask(ContentValues contentValues, long j) {
+        this.values = contentValues;
+        this.recordTime = j;
+    }
+}

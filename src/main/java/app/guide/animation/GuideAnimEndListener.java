@@ -1,0 +1,22 @@
+package app.guide.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity;
+
+/**
+ * Schedules the guide sequence to run again once an animation finishes.
+ */
+public final class GuideAnimEndListener extends AnimatorListenerAdapter {
+    public final InstructionGuideActivity this$0;
+
+    public GuideAnimEndListener(InstructionGuideActivity instructionGuideActivity) {
+        this.this$0 = instructionGuideActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        this.this$0.scheduleStart();
+    }
+}

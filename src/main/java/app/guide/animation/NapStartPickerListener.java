@@ -1,0 +1,35 @@
+package app.guide.animation;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
+
+/**
+ * Keeps the start hour no later than the end hour after the start picker changes.
+ */
+public final class NapStartPickerListener implements NumberPickerView.d_2 {
+    public final SettingGuideActivity.EditNapTimeAlert alert;
+
+    public NapStartPickerListener(SettingGuideActivity.EditNapTimeAlert editNapTimeAlert) {
+        this.alert = editNapTimeAlert;
+    }
+
+    @Override
+    public final void a(NumberPickerView numberPickerView, int oldVal, int newVal) {
+        NumberPickerView startHourPicker = alert.startHourPicker;
+        // A missing picker counts as hour 0 on either side.
+        int endHour = 0;
+        int startHour = startHourPicker == null ? 0 : startHourPicker.getValue();
+        NumberPickerView endHourPicker = alert.endHourPicker;
+        if (endHourPicker != null) {
+            endHour = endHourPicker.getValue();
+        }
+        // the start hour may not lie after the end hour
+        if (startHour > endHour) {
+            NumberPickerView picker = alert.startHourPicker;
+            if (picker != null) {
+                picker.t(endHour);
+            }
+        }
+    }
+}

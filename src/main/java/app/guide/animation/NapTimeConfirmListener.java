@@ -1,0 +1,85 @@
+package app.guide.animation;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
+import com.calvidex.cnframework.mmkv.HBMMKVProvider;
+import com.tencent.mmkv.MMKV;
+import com.umeng.analytics.MobclickAgent;
+
+import common.util.AnalyticsHelper;
+import app.AppHolder;
+import app.data.TimeUtils;
+
+/**
+ * Saves the nap window from the four pickers; a start that is not strictly before the end is
+ * rejected with a message and nothing is stored.
+ */
+public final class NapTimeConfirmListener implements View.OnClickListener {
+    public final SettingGuideActivity activity;
+    public final SettingGuideActivity.EditNapTimeAlert editAlert;
+
+    public NapTimeConfirmListener(SettingGuideActivity.EditNapTimeAlert editNapTimeAlert, SettingGuideActivity settingGuideActivity) {
+        this.editAlert = editNapTimeAlert;
+        this.activity = settingGuideActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        NumberPickerView startHourPicker = editAlert.startHourPicker;
+        Integer startHourValue = startHourPicker == null ? null : startHourPicker.getValue();
+        // A missing hour picker falls back to the alert's default hour, and a missing minute
+        // picker to 0.
+        int startHour = startHourValue == null ? editAlert.defaultHour : startHourValue;
+        NumberPickerView startMinutePicker = editAlert.startMinutePicker;
+        int startMinute = startMinutePicker == null ? 0 : startMinutePicker.getValue();
+        NumberPickerView endHourPicker = editAlert.endHourPicker;
+        Integer endHourValue = endHourPicker == null ? null : endHourPicker.getValue();
+        int endHour = endHourValue == null ? editAlert.defaultHour : endHourValue;
+        NumberPickerView endMinutePicker = editAlert.endMinutePicker;
+        int endMinute = endMinutePicker == null ? 0 : endMinutePicker.getValue();
+
+        // An equal start and end count as invalid, as does a window that crosses midnight.
+        if (TimeUtils.toTimeOfDay(startHour, startMinute) >= TimeUtils.toTimeOfDay(endHour, endMinute)) {
+            Toast.makeText(activity, activity.getString(2131755370), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        // Times are stored as milliseconds since midnight; 13:30 gives 30*60000 + 13*3600000 =
+        // 48,600,000.
+        mmkv.putLong("MMKV_NAP_START_TIME", startMinute * 60 * 1000L + startHour * 60 * 60 * 1000);
+        AppHolder.Companion appHolder = AppHolder.appContext;
+        Context context = AnalyticsHelper.requireContext(appHolder, "context", "MMKV_NAP_START_TIME", "key");
+        // Both keys are announced to observers of the shared store, each right after its own
+        // write.
+        context.getContentResolver()
+                .notifyChange(Uri.parse(HBMMKVProvider.getBaseUri(context) + "/hbmmkv_file_default/MMKV_NAP_START_TIME"),
+                        null);
+        MMKV endMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        endMmkv.putLong("MMKV_NAP_END_TIME", endMinute * 60 * 1000L + endHour * 60 * 60 * 1000);
+        Context endContext = appHolder.getContext();
+        ContentResolver contentResolver = endContext.getContentResolver();
+        AnalyticsHelper.notifyChange(endContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_NAP_END_TIME",
+                contentResolver, null);
+        TextView napStatusView = activity.napStatusView;
+        if (napStatusView != null) {
+            napStatusView.setText(activity.getString(2131755557));
+        }
+        TextView napTimeView = activity.napTimeView;
+        if (napTimeView != null) {
+            napTimeView.setText(activity.getString(2131755462, TimeUtils.formatTime(startHour, startMinute),
+                    TimeUtils.formatTime(endHour, endMinute)));
+        }
+        // The alert closes only after a valid window has been stored and shown.
+        editAlert.dismiss();
+        MobclickAgent.onEvent(activity, "guide_sleep_naptime_set");
+    }
+}

@@ -1,0 +1,88 @@
+package app.home.listeners;
+
+import com.torbedor.waterhelper.main.HomeFragment;
+import com.torbedor.waterhelper.main.MainActivity;
+import com.tencent.mmkv.MMKV;
+
+import app.ads.AdConfig;
+import app.ads.InterstitialAdManager;
+import app.ads.InterstitialLoadCallback;
+import app.core.AppHolder;
+import app.remind.RemindManager;
+import e.o.b.Intrinsics;
+
+import java.util.Map;
+
+/**
+ * Runs after an intake record: refreshes the home view and the reminder, then shows a rate alert
+ * or an ad.
+ */
+public final class HomePresentRemindRunnable
+implements Runnable {
+    public final HomeFragment fragment;
+
+    public HomePresentRemindRunnable(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment homeFragment = this.fragment;
+        Intrinsics.e((Object)homeFragment, (String)"this$0");
+        homeFragment.notifyRecordChanged(1);
+        // The alarm is updated first so getNextRemindTime returns the new next time.
+        RemindManager.updateRemindAlarm();
+        long l = RemindManager.getNextRemindTime();
+        Intrinsics.e("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", (String)"key");
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        Intrinsics.d(mmkv, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+        // Saves that time as the earliest point at which a reminder may be shown when the user is
+        // present.
+        mmkv.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", l);
+        MainActivity mainActivity = homeFragment.activity;
+        if (mainActivity == null) {
+            Intrinsics.l((String)"activity");
+            throw null;
+        }
+        // the second punch-in shows the rate alert instead of an ad
+        if (mainActivity.getPunchInCountSinceUpgrade() == 2) {
+            MainActivity rateActivity = homeFragment.activity;
+            if (rateActivity == null) {
+                Intrinsics.l((String)"activity");
+                throw null;
+            }
+            rateActivity.showRateAlert(0);
+        } else {
+            TargetAchievedAction targetAchievedAction = new TargetAchievedAction(homeFragment);
+            AdConfig adConfig = AdConfig.INSTANCE;
+            // With ads off, the target-achieved action runs at once.
+            if (AdConfig.isAdEnabled()) {
+                InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
+                MainActivity activity = homeFragment.activity;
+                if (activity == null) {
+                    Intrinsics.l((String)"activity");
+                    throw null;
+                }
+                // Huawei devices use their own placement id.
+                String string2 = Intrinsics.a((Object)AppHolder.instance.getBrand(), (Object)"huawei") ? "YOUR_HUAWEI_PLACEMENT_ID" : "YOUR_PLACEMENT_ID";
+                ActionCallbackAdapter callback = new ActionCallbackAdapter(targetAchievedAction);
+                Intrinsics.e((Object)activity, (String)"activity");
+                Intrinsics.e(string2, (String)"placementId");
+                Map<String, InterstitialAdManager.CachedAd> map = InterstitialAdManager.cachedAds;
+                // A cached ad is removed from the cache before it is shown, so it is used only
+                // once; otherwise one is loaded and the callback handles it.
+                if (map.containsKey(string2)) {
+                    InterstitialAdManager.CachedAd cachedAd = map.remove(string2);
+                    Intrinsics.c(cachedAd);
+                    interstitialAdManager.attachShowListener(activity, cachedAd, callback);
+                    cachedAd.show(activity);
+                    InterstitialAdManager.shownAds.add(cachedAd);
+                } else {
+                    interstitialAdManager.loadInterstitial(activity, string2, new InterstitialLoadCallback(string2, activity, callback));
+                }
+            } else {
+                targetAchievedAction.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.home.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbedor.waterhelper.main.SettingFragment;
+
+import e.o.b.Intrinsics;
+
+/**
+ * Smoothly scrolls the settings list to the reminder-setting row.
+ */
+public final class ScrollToReminderRunnable
+implements Runnable {
+    public final SettingFragment fragment;
+
+    public ScrollToReminderRunnable(SettingFragment object) {
+        this.fragment = object;
+    }
+
+    @Override
+    public final void run() {
+        SettingFragment settingFragment = this.fragment;
+        Intrinsics.e(settingFragment, (String)"this$0");
+        RecyclerView recyclerView = settingFragment.recyclerView;
+        Intrinsics.c((Object)recyclerView);
+        // That row's position must be in itemPositions; a missing key fails the null check.
+        Object object = settingFragment.itemPositions.get("ITEM_TYPE_REMINDER_SETTING");
+        Intrinsics.c(object);
+        recyclerView.smoothScrollToPosition(((Number)object).intValue());
+    }
+}

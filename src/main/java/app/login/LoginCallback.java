@@ -1,0 +1,184 @@
+package app.login;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.calvidex.cnframework.R;
+import com.calvidex.cnframework.user.UserInfo;
+import com.tencent.mmkv.MMKV;
+import com.umeng.analytics.MobclickAgent;
+
+import app.AppHolder;
+import app.net.ApiResult;
+import app.net.JsonResponseCallback;
+
+import d.g.b.a0;
+import d.g.b.f0.o;
+import d.g.b.f0.u;
+import d.g.b.k;
+import d.g.b.r;
+import d.g.b.z;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the login response: on code 0 stores the user and member flags, otherwise shows an error
+ * toast and logs analytics.
+ */
+public final class LoginCallback extends JsonResponseCallback {
+
+    public LoginCallback() {
+        // Passes true to the base callback; its meaning is defined by JsonResponseCallback.
+        super(true);
+    }
+
+    @Override
+    public void onError() {
+
+        // Request-level failure: shows the retry toast and records the failure under both the
+        // "weixin" map event and "login_failed".
+        Toast.makeText(AppHolder.appContext.getContext(), AppHolder.appContext.getContext().getString(R.string.net_error_retry), Toast.LENGTH_LONG).show();
+        //统计一下错误
+        Context context = AppHolder.appContext.getContext();
+        String eventId = "weixin";
+        final String eventKey = "login";
+        String eventValue = "failed_request";
+        Map<String, String> eventMap = new HashMap<>();
+        eventMap.put(eventKey, eventValue);
+        MobclickAgent.onEvent(context, eventId, eventMap);
+
+        eventId = "login_failed";
+        eventValue = "failed_request";
+        context = AppHolder.appContext.getContext();
+        MobclickAgent.onEvent(context, eventId, eventValue);
+    }
+
+
+    @Override
+    public void onSuccess(final ApiResult resultData) {
+        // Cast happens before the code check, so a non-JSONObject payload throws even on error
+        // codes.
+        JSONObject jsonResult = (JSONObject) resultData.data;
+        if (resultData.code == 0) {
+            // Gson().fromJson(json, UserInfo.class), expanded
+            k gson = new k(o.a, d.g.b.d_2.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false,
+                    false, a0.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(),
+                    Collections.emptyList());
+            // jsonResult must be non-null here, or toString throws before the null guard below.
+            String jsonObject = (jsonResult).toString();
+            Object parsed = null;
+            if (jsonObject != null) {
+                d.g.b.h0.a jsonReader = new d.g.b.h0.a(new StringReader(jsonObject));
+                boolean oldLenient = gson.k_2;
+                jsonReader.c = oldLenient;
+                // Forces lenient parsing for this read; the finally block restores the earlier
+                // flag.
+                jsonReader.c = true;
+                boolean isEmpty = true;
+                try {
+                    // Peeks first so an empty document is distinguished from a truncated one when
+                    // EOFException is caught.
+                    jsonReader.W();
+                    isEmpty = false;
+                    parsed = gson.b(new d.g.b.g0.a<>(UserInfo.class)).a(jsonReader);
+                } catch (EOFException e) {
+                    // an empty document yields null
+                    if (!isEmpty) {
+                        throw new z(e);
+                    }
+                } catch (IllegalStateException e) {
+                    throw new z(e);
+                } catch (IOException e) {
+                    throw new z(e);
+                } catch (AssertionError e) {
+                    throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
+                } finally {
+                    jsonReader.c = oldLenient;
+                }
+                // After a successful read, anything left but END_DOCUMENT rejects the whole
+                // response.
+                if (parsed != null) {
+                    try {
+                        if (jsonReader.W() != d.g.b.h0.b_2.END_DOCUMENT) {
+                            throw new r("JSON document was not fully consumed.");
+                        }
+                    } catch (d.g.b.h0.d_2 e) {
+                        throw new z(e);
+                    } catch (IOException e) {
+                        throw new r(e);
+                    }
+                }
+            }
+            Class wrappedType = u.a.get(UserInfo.class);
+            // Maps a primitive type to its wrapper before casting; UserInfo is used as is.
+            Object object = (wrappedType != null ? wrappedType : UserInfo.class).cast(parsed);
+            UserInfo currentUser = (UserInfo) object;
+            // If the document was empty, parsed stays null and the memberType read below throws a
+            // NullPointerException.
+            UserSession.currentUser = currentUser;
+           // memberType 1 or 2 counts as member; 1 alone marks a permanent member.
+           boolean isMember = currentUser.memberType==1||currentUser.memberType==2;
+            // Both flags go to the same multi-process store so other processes read the same
+            // values.
+            MMKV memberMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
+            memberMmkv.putBoolean("MMKV_IS_MEMBER_USER", isMember);
+            // 单独记录一下是否是永久会员
+            boolean isPermanentMember = currentUser.memberType==1;
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
+            mmkv.putBoolean("MMKV_IS_PERMANENT_MEMBER_USER", isPermanentMember);
+            // 告知调用者登录成功
+            h.a.a.c_2.b().f(new LoginSuccessEvent());
+
+            // 告知其他组件，用户信息已经更新
+            h.a.a.c_2.b().f(new UserInfoUpdatedEvent());
+
+
+
+            // Events are posted before the toast and analytics, so subscribers see the stored
+            // session first.
+            Toast.makeText(AppHolder.appContext.getContext(), AppHolder.appContext.getContext().getString(R.string.login_with_weixin_success), Toast.LENGTH_SHORT)
+                    .show();
+            //统计一下成功
+            Context context = AppHolder.appContext.getContext();
+            String eventId = "weixin";
+            String eventKey = "login";
+            String eventValue = "success";
+            Map<String, String> eventMap = new HashMap<>();
+            eventMap.put(eventKey, eventValue);
+            MobclickAgent.onEvent(context, eventId, eventMap);
+            context = AppHolder.appContext.getContext();
+            eventId = "login_success";
+            MobclickAgent.onEvent(context, eventId);
+
+
+        } else {
+
+            Toast.makeText(AppHolder.appContext.getContext(), AppHolder.appContext.getContext().getString(R.string.net_error_retry), Toast.LENGTH_LONG).show();
+
+            //统计一下错误
+            Context context = AppHolder.appContext.getContext();
+            // Server error codes are folded into the event value, e.g. code 3 gives
+            // "failed_request_3".
+            String error = "failed_request_" + resultData.code;
+            String eventId = "weixin";
+            String eventKey = "login";
+            String eventValue = error;
+            Map<String, String> eventMap = new HashMap<>();
+            eventMap.put(eventKey, eventValue);
+            MobclickAgent.onEvent(context, eventId, eventMap);
+
+            eventId = "login_failed";
+            context = AppHolder.appContext.getContext();
+            error = "failed_request_" + resultData.code;
+            MobclickAgent.onEvent(context, eventId, error);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Empty class left non-final, so unlike its siblings it can be subclassed.
+ */
+public class PlaceholderOpen {
+}

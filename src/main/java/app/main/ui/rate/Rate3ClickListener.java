@@ -1,0 +1,43 @@
+package app.main.ui.rate;
+
+import android.view.View;
+
+import com.torbedor.waterhelper.main.rate.StarView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Rate3ClickListener implements View.OnClickListener {
+    public final RateDialog dialog;
+
+    public Rate3ClickListener(RateDialog rateDialog) {
+        this.dialog = rateDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RateDialog rateDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(rateDialog, "this$0");
+        StarView firstStar = rateDialog.firstStar;
+        if (firstStar != null) {
+            firstStar.highlight();
+        }
+        StarView secondStar = rateDialog.secondStar;
+        if (secondStar != null) {
+            secondStar.highlight();
+        }
+        StarView thirdStar = rateDialog.thirdStar;
+        if (thirdStar != null) {
+            thirdStar.highlight();
+        }
+        StarView fourthStar = rateDialog.fourthStar;
+        if (fourthStar != null) {
+            fourthStar.tintGray();
+        }
+        StarView fifthStar = rateDialog.fifthStar;
+        if (fifthStar != null) {
+            fifthStar.tintYellow();
+        }
+        rateDialog.stage = 3;
+        rateDialog.startExitAnimation();
+    }
+}

@@ -1,0 +1,50 @@
+package app.remind.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbedor.waterhelper.modules.water.remind.ui.ExternalHalfScreenRemindActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Recolours the later label, schedules the reminder to close, and logs two analytics events.
+ */
+public final class HalfScreenLaterClickListener implements View.OnClickListener {
+    public final ExternalHalfScreenRemindActivity activity;
+
+    public HalfScreenLaterClickListener(ExternalHalfScreenRemindActivity externalHalfScreenRemindActivity) {
+        this.activity = externalHalfScreenRemindActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ExternalHalfScreenRemindActivity externalHalfScreenRemindActivity = this.activity;
+        int defaultFlag = ExternalHalfScreenRemindActivity.DEFAULT_FLAG;
+        Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "this$0");
+        // Recolouring is skipped if the view is missing or not a TextView.
+        if (externalHalfScreenRemindActivity.findViewById(2131297074) instanceof TextView) {
+            ((TextView) externalHalfScreenRemindActivity.findViewById(2131297074)).setTextColor(externalHalfScreenRemindActivity.getResources().getColor(2131100053));
+        }
+        // The 300 ms delay leaves time for the recoloured label to show before the activity
+        // closes.
+        externalHalfScreenRemindActivity.handler.postDelayed(new ActivityFinishTask(externalHalfScreenRemindActivity), 300L);
+        Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "context");
+        Intrinsics.checkNotNullParameter("halfscreenalert_bigone_later_clicked", "eventId");
+        Intrinsics.checkNotNullParameter("place", "eventKey");
+        Intrinsics.checkNotNullParameter("launcher", "eventValue");
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("place", "launcher");
+        Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "context");
+        Intrinsics.checkNotNullParameter("halfscreenalert_bigone_later_clicked", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
+        MobclickAgent.onEvent(externalHalfScreenRemindActivity, "halfscreenalert_bigone_later_clicked", hashMap);
+        Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "context");
+        // This event id is passed exactly as written; changing it makes a separate event.
+        Intrinsics.checkNotNullParameter("halfscreenalert_later_c\u00aclicked", "eventId");
+        MobclickAgent.onEvent(externalHalfScreenRemindActivity, "halfscreenalert_later_c\u00aclicked");
+    }
+}

@@ -1,0 +1,4 @@
+package com.calvidex.remind;
+
+public final class R$string {
+}
