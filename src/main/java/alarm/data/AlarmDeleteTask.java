@@ -1,6 +1,6 @@
 package alarm.data;
 
-import com.torbedor.waterhelper.app.AppHolder;
+import core.framework.app.AppHolder;
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
 import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm;
 import com.torbedor.waterhelper.modules.water.remind.data.bean.WeekInfo;
-import com.torbedor.waterhelper.app.AppHolder;
+import core.framework.app.AppHolder;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.torbedor.waterhelper.modules.water.remind.data.bean.WeekInfo;
 import com.tencent.mmkv.MMKV;
 
 import app.alarm.animation.WaterPrefs;
-import dalnodor.AppHolder;
+import core.framework.app.AppHolder;
 import dalnodor.storage.MmkvStore;
 
 import java.util.Calendar;
@@ -183,7 +183,7 @@ public final class AlarmScheduler {
             requestRefresh();
             MmkvStore.putBoolean("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", true);
         }
-        AppHolder appHolder = AppHolder.INSTANCE;
+        AppHolder.Companion appHolder = AppHolder.INSTANCE;
         // The observers run on the worker handler, so any refresh they request is queued behind
         // pending worker tasks.
         MmkvStore.registerObserver(appHolder.getContext(), new WeekendWakeObserver(workerHandler), "MMKV_WEEKEND_WAKE_UP_TIME");

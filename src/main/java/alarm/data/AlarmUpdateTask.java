@@ -2,7 +2,7 @@ package alarm.data;
 
 import android.content.ContentValues;
 
-import com.torbedor.waterhelper.app.AppHolder;
+import core.framework.app.AppHolder;
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
 import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm;
 

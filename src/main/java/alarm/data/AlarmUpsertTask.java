@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.torbedor.waterhelper.app.AppHolder;
+import core.framework.app.AppHolder;
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
 import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm;
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.tencent.mmkv.MMKV;
 
-import dalnodor.AppHolder;
+import core.framework.app.AppHolder;
 
 import java.util.List;
 import java.util.Objects;

@@ -3,16 +3,16 @@ package app.ads;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.tencent.mmkv.MMKV;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 
 import app.login.UserSession;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import org.json.JSONObject;
 

@@ -1,18 +1,18 @@
 package app.ads;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 
-import e.n.FilesKt;
+import kotlin.io.FilesKt;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.t.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
-import lib.common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public final class AdConfigLoader implements Runnable {
             // copy and never picks up another version's file.
             File localCache = new File(AppHolder.Companion.getContext().getFilesDir().getAbsolutePath() + "/ad_config/" + versionName + "/ad_config.json");
             if (localCache.exists()) {
-                String localContent = FilesKt.a(localCache, null, 1);
+                String localContent = FilesKt.readText(localCache, Charsets.UTF_8);
                 Intrinsics.stringPlus("local ad_config.json content ", localContent);
                 // An empty cache file leaves adConfig as it was rather than replacing it with an
                 // empty object.
@@ -71,7 +71,7 @@ public final class AdConfigLoader implements Runnable {
                     }
                 }
                 localCache.createNewFile();
-                FilesKt.b(localCache, remoteContent, null, 2);
+                FilesKt.writeText(localCache, remoteContent, Charsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();

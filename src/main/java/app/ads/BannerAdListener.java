@@ -8,11 +8,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.umeng.analytics.MobclickAgent;
 
-import e.Unit;
+import kotlin.Unit;
 
-import e.j.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import e.o.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
         } else {
             // Only the first ad is used. It is stored globally so the show callback can read its
             // mediation data.
-            TTNativeExpressAd ad = (TTNativeExpressAd) CollectionsKt.f(ads);
+            TTNativeExpressAd ad = (TTNativeExpressAd) CollectionsKt.first(ads);
             BannerAdHolder.currentExpressAd = ad;
             Activity bindActivity = this.activity;
             ViewGroup bindContainer = this.container;

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 import com.huawei.hms.ads.splash.SplashView;
 import com.umeng.analytics.MobclickAgent;
 
-import app.analytics.AnalyticsHelper;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

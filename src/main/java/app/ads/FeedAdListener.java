@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.umeng.analytics.MobclickAgent;
 
-import e.Unit;
+import kotlin.Unit;
 
-import e.j.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import e.o.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class FeedAdListener implements TTAdNative.FeedAdListener {
 
             // Only the first ad is cached. It replaces any earlier entry for the placement before
             // onLoaded runs.
-            TTFeedAd ttFeedAd = (TTFeedAd) CollectionsKt.f(ads);
+            TTFeedAd ttFeedAd = (TTFeedAd) CollectionsKt.first(ads);
             FeedAdLoader.feedAdCache.put(this.placementId, ttFeedAd);
             Function0<Unit> currentCallback = this.onLoaded;
             if (currentCallback != null) {

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.umeng.analytics.MobclickAgent;
 
-import e.Unit;
+import kotlin.Unit;
 
-import e.o.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 
-import e.Unit;
+import kotlin.Unit;
 
-import e.o.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Feed 广告反馈回调，处理用户屏蔽广告的操作

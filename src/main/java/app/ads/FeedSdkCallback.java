@@ -7,9 +7,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.umeng.analytics.MobclickAgent;
 
-import e.Unit;
+import kotlin.Unit;
 
-import e.o.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 

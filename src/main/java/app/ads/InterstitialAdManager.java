@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -125,7 +125,7 @@ public final class InterstitialAdManager {
             if (AppHolder.instance.getAdSettings().useCsjAds()) {
                 AdConfig adConfig = AdConfig.instance;
                 // The load starts only after the SDK init callback succeeds.
-                AdConfig.initSdk(new SdkInitCallback(activity, placementId, adLoadListener));
+                AdConfig.initSdk(new SdkInitCallback.Interstitial(activity, placementId, adLoadListener));
                 return;
             }
             HiAd.getInstance(activity).enableUserInfo(true);

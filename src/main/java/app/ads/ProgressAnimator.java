@@ -8,9 +8,9 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.hms.ads.splash.SplashView;
 
-import e.Unit;
+import kotlin.Unit;
 
-import e.o.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 进度条动画启动器，控制启动页进度条的动画

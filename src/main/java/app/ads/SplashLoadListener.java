@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.AnalyticsHelper;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -9,8 +9,8 @@ import com.torbedor.waterhelper.modules.backupandrestore.AutoBackupDescAlert;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.AnalyticsHelper;
-import app.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import core.framework.app.AppHolder;
 
 /**
  * Confirms the auto-backup alert: stores the enabled flag and the chosen account, announces each

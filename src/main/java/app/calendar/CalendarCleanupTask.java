@@ -7,11 +7,11 @@ import android.provider.CalendarContract;
 
 import androidx.core.content.ContextCompat;
 
-import com.qq.e.R;
+import com.torbedor.waterhelper.R;
 import com.tencent.mmkv.MMKV;
 
-import app.base.application.AppHolder;
-import app.util.common.CommonUtils;
+import core.framework.app.AppHolder;
+import app.common.CommonUtils;
 
 /**
  * Deletes the reminder events this app has written to the system calendar.
@@ -53,7 +53,7 @@ public final class CalendarCleanupTask implements Runnable {
             if (mmkv.getLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1) >= 0) {
                 Cursor cursor = null;
                 try {
-                    AppHolder.AppContext appContext = AppHolder.INSTANCE;
+                    AppHolder.Companion appContext = AppHolder.INSTANCE;
                     // The title is matched with LIKE and wrapped in %, so any event whose title
                     // contains the formatted reminder name matches, in any calendar. Rows already
                     // flagged deleted are skipped.

@@ -11,16 +11,16 @@ import androidx.core.content.ContextCompat;
 
 import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm;
 import com.torbedor.waterhelper.modules.water.remind.data.bean.WeekInfo;
-import com.qq.e.R;
+import com.torbedor.waterhelper.R;
 import com.tencent.mmkv.MMKV;
 
-import app.base.application.AppHolder;
+import core.framework.app.AppHolder;
 import app.remind.RemindManager;
-import app.util.common.CommonUtils;
+import app.common.CommonUtils;
 import alarm.data.AlarmLoadTask;
 import alarm.data.AlarmScheduler;
 import app.alarm.animation.WaterPrefs;
-import e.j.e_2;
+import kotlin.collections.CollectionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,11 +44,11 @@ public final class CalendarHelper {
         @Override
         public void onAlarmsLoaded(List<Alarm> alarmList) {
             try {
-                e_2.k(alarmList);
+                CollectionsKt.sort(alarmList);
                 for (Alarm alarm : alarmList) {
                     if (alarm.enabled) {
                         CalendarHelper calendarHelper = CalendarHelper.INSTANCE;
-                        AppHolder.AppContext appContext = AppHolder.INSTANCE;
+                        AppHolder.Companion appContext = AppHolder.INSTANCE;
                         Context context = appContext.getContext();
                         String string = appContext.getContext().getString(R.string.ac_calendar_reminder_name, appContext.getContext().getString(R.string.app_name));
                         String string2 = appContext.getContext().getString(R.string.ac_calendar_reminder_description, appContext.getContext().getString(R.string.app_name));

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import app.base.application.AppHolder;
+import core.framework.app.AppHolder;
 import alarm.data.AlarmLoadTask;
 import alarm.data.AlarmScheduler;
 import app.alarm.animation.WaterPrefs;

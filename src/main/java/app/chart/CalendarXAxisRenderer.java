@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.common.CommonUtils;
-import app.core.AppHolder;
+import core.framework.app.AppHolder;
 import app.data.TimeUtils;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,8 +7,8 @@ import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.renderer.LegendRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import common.AppHolder;
-import common.util.AnalyticsHelper;
+import core.framework.app.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 
 public final class CustomLegendRenderer extends LegendRenderer {
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 
 /**
  * Calls a ContentProvider method, retrying a few times when the call fails or returns nothing.

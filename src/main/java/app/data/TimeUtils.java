@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

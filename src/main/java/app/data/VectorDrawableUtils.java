@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 
 public final class VectorDrawableUtils  {
     /**

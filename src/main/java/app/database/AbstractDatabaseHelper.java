@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for SQLite helpers that narrows both database getters to a checked, non-null result.
@@ -21,14 +21,14 @@ extends SQLiteOpenHelper {
     public SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase sQLiteDatabase = super.getReadableDatabase();
         // Fails fast here if the platform ever returns null, rather than handing null to callers.
-        Intrinsics.d((Object)sQLiteDatabase, (String)"super.getReadableDatabase()");
+        Intrinsics.checkNotNullExpressionValue((Object)sQLiteDatabase, (String)"super.getReadableDatabase()");
         return sQLiteDatabase;
     }
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase sQLiteDatabase = super.getWritableDatabase();
-        Intrinsics.d((Object)sQLiteDatabase, (String)"super.getWritableDatabase()");
+        Intrinsics.checkNotNullExpressionValue((Object)sQLiteDatabase, (String)"super.getWritableDatabase()");
         return sQLiteDatabase;
     }
 }

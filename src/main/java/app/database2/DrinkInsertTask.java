@@ -9,7 +9,7 @@ import app.alarm.animation.WaterPrefs;
 
 import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
 
-import core.app.base.AppHolder;
+import core.framework.app.AppHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
 
-import core.app.base.AppHolder;
+import core.framework.app.AppHolder;
 
 /**
  * Deletes one record by id, then notifies content observers and, on the main thread, the

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
 
-import core.app.base.AppHolder;
+import core.framework.app.AppHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

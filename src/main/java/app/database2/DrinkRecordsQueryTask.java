@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import com.umeng.analytics.MobclickAgent;
 
-import core.app.base.AppHolder;
+import core.framework.app.AppHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,16 +8,12 @@ import com.calvidex.cnframework.user.UserInfo;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 import app.net.ApiResult;
 import app.net.JsonResponseCallback;
 
-import d.g.b.a0;
-import d.g.b.f0.o;
-import d.g.b.f0.u;
-import d.g.b.k;
-import d.g.b.r;
-import d.g.b.z;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -67,60 +63,11 @@ public final class LoginCallback extends JsonResponseCallback {
         // codes.
         JSONObject jsonResult = (JSONObject) resultData.data;
         if (resultData.code == 0) {
-            // Gson().fromJson(json, UserInfo.class), expanded
-            k gson = new k(o.a, d.g.b.d_2.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false,
-                    false, a0.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(),
-                    Collections.emptyList());
             // jsonResult must be non-null here, or toString throws before the null guard below.
             String jsonObject = (jsonResult).toString();
-            Object parsed = null;
-            if (jsonObject != null) {
-                d.g.b.h0.a jsonReader = new d.g.b.h0.a(new StringReader(jsonObject));
-                boolean oldLenient = gson.k_2;
-                jsonReader.c = oldLenient;
-                // Forces lenient parsing for this read; the finally block restores the earlier
-                // flag.
-                jsonReader.c = true;
-                boolean isEmpty = true;
-                try {
-                    // Peeks first so an empty document is distinguished from a truncated one when
-                    // EOFException is caught.
-                    jsonReader.W();
-                    isEmpty = false;
-                    parsed = gson.b(new d.g.b.g0.a<>(UserInfo.class)).a(jsonReader);
-                } catch (EOFException e) {
-                    // an empty document yields null
-                    if (!isEmpty) {
-                        throw new z(e);
-                    }
-                } catch (IllegalStateException e) {
-                    throw new z(e);
-                } catch (IOException e) {
-                    throw new z(e);
-                } catch (AssertionError e) {
-                    throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
-                } finally {
-                    jsonReader.c = oldLenient;
-                }
-                // After a successful read, anything left but END_DOCUMENT rejects the whole
-                // response.
-                if (parsed != null) {
-                    try {
-                        if (jsonReader.W() != d.g.b.h0.b_2.END_DOCUMENT) {
-                            throw new r("JSON document was not fully consumed.");
-                        }
-                    } catch (d.g.b.h0.d_2 e) {
-                        throw new z(e);
-                    } catch (IOException e) {
-                        throw new r(e);
-                    }
-                }
-            }
-            Class wrappedType = u.a.get(UserInfo.class);
-            // Maps a primitive type to its wrapper before casting; UserInfo is used as is.
-            Object object = (wrappedType != null ? wrappedType : UserInfo.class).cast(parsed);
+            Object object = new Gson().fromJson(jsonObject, UserInfo.class);
             UserInfo currentUser = (UserInfo) object;
-            // If the document was empty, parsed stays null and the memberType read below throws a
+            // If the document was empty, fromJson returns null and the memberType read below throws a
             // NullPointerException.
             UserSession.currentUser = currentUser;
            // memberType 1 or 2 counts as member; 1 alone marks a permanent member.
@@ -134,10 +81,10 @@ public final class LoginCallback extends JsonResponseCallback {
             MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             mmkv.putBoolean("MMKV_IS_PERMANENT_MEMBER_USER", isPermanentMember);
             // 告知调用者登录成功
-            h.a.a.c_2.b().f(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
 
             // 告知其他组件，用户信息已经更新
-            h.a.a.c_2.b().f(new UserInfoUpdatedEvent());
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
 
 
 

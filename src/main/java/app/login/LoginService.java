@@ -1,8 +1,11 @@
 package app.login;
 
-import f.k0;
+import okhttp3.ResponseBody;
 
-import i.f0.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Weixin async api
@@ -11,8 +14,8 @@ public interface LoginService {
     /**
      * Posts the code as a form field to "weixin_login/", relative to the configured base URL.
      */
-    @i.f0.e_2
-    @o("weixin_login/")
-    i.d_2<k0> loginWithCode(@i.f0.c_2("code") String code);
+    @FormUrlEncoded
+    @POST("weixin_login/")
+    Call<ResponseBody> loginWithCode(@Field("code") String code);
 
 }

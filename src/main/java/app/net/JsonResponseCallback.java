@@ -4,7 +4,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
 
-import app.core.base.AppHolder;
+import core.framework.app.AppHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 

@@ -3,7 +3,7 @@ package app.net;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.core.base.AppHolder;
+import core.framework.app.AppHolder;
 import dalnodor.storage.MmkvStore;
 
 import kotlin.Pair;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class NetHelper {
     public static final NetHelper instance;
-    public static i.a0 httpClient;
+    public static retrofit2.Retrofit httpClient;
     @NotNull
     public static final Map<String, String> commonParams;
 

@@ -24,7 +24,7 @@ class RequestParamInterceptor : Interceptor {
         // Copies the shared map so iteration is unaffected if the common parameters change
         // meanwhile.
         val paramsWrapper = HashMap(NetHelper.commonParams)
-        val requestBuilder = Request.Builder(originalRequest)
+        val requestBuilder = originalRequest.newBuilder()
         if (originalRequest.method == "POST") {
             val newBody: RequestBody
             val oldBody = originalRequest.body

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.view.Display
-import lib.core.context.AppHolder
+import core.framework.app.AppHolder
 
 /**
  * 用户状态监听类

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import app.AppHolder
+import core.framework.app.AppHolder
 import app.data.ProviderCaller
 import app.reminder.DrinkRemindScheduler
 import com.calvidex.remind.RemindProvider
@@ -76,7 +76,7 @@ class RemindManager {
                 if (System.currentTimeMillis() > expectedRemindTime) {
                     setHasMissedRemind(true)
                     MobclickAgent.onEvent(
-                        AppHolder.getContext(),
+                        AppHolder.context,
                         "has_missed_remind"
                     )
                 }
@@ -107,7 +107,7 @@ class RemindManager {
             // and a new one is built.
             val oldPendingIntent = alarmIntent
             if (oldPendingIntent != null) {
-                val am = AppHolder.getContext()
+                val am = AppHolder.context
                     .getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 am.cancel(oldPendingIntent)
                 oldPendingIntent.cancel()
@@ -116,14 +116,14 @@ class RemindManager {
             // scheduled.
             if (remindStrategy!!.isRemindEnabled()) {
                 if (alarmIntent == null) {
-                    val intent = Intent(AppHolder.getContext(), RemindReceiver::class.java)
+                    val intent = Intent(AppHolder.context, RemindReceiver::class.java)
                     val pending = PendingIntent.getBroadcast(
-                        AppHolder.getContext(),
+                        AppHolder.context,
                         remindStrategy!!.getRemindMode(),
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
-                    val am = AppHolder.getContext()
+                    val am = AppHolder.context
                         .getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     val triggerTime = strategyRemindTime
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -141,7 +141,7 @@ class RemindManager {
                     // missed.
                     mmkv.putLong("MMKV_EXPECTED_NEXT_REMIND_TIME", nextRemindTime)
                 }
-                AppHolder.getContext().getContentResolver()
+                AppHolder.context.getContentResolver()
                     .notifyChange(uriAlarmSucceed, null)
             }
         }
@@ -151,9 +151,9 @@ class RemindManager {
          */
         val alarmIntent: PendingIntent?
             get() {
-                val intent = Intent(AppHolder.getContext(), RemindReceiver::class.java)
+                val intent = Intent(AppHolder.context, RemindReceiver::class.java)
                 return PendingIntent.getBroadcast(
-                    AppHolder.getContext(),
+                    AppHolder.context,
                     remindStrategy!!.getRemindMode(),
                     intent, PendingIntent.FLAG_NO_CREATE
                 )

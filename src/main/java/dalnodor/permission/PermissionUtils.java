@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tencent.mmkv.MMKV;
 
-import app.core.base.AppHolder;
+import core.framework.app.AppHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

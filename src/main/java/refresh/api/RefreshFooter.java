@@ -1,9 +1,7 @@
 package refresh.api;
 
-import refresh.api.a;
-
 /**
- * Declares no members, so it adds nothing beyond what a requires.
+ * Declares no members, so it adds nothing beyond what RefreshComponent requires.
  */
-public interface RefreshFooter extends a {
+public interface RefreshFooter extends RefreshComponent {
 }

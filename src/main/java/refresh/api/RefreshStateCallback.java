@@ -2,9 +2,7 @@ package refresh.api;
 
 import androidx.annotation.RestrictTo;
 
-import refresh.api.a;
-
-public interface RefreshStateCallback extends a {
+public interface RefreshStateCallback extends RefreshComponent {
 
     /**
      * isFinished reports completion. The method is restricted to the library group and subclasses.

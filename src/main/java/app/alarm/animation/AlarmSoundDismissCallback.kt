@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Build
 import android.os.Message
 import com.torbedor.waterhelper.modules.settings.AlarmSoundSettingActivity
-import d.a.a.d0.CommonUtils
+import app.common.CommonUtils
 
 class AlarmSoundDismissCallback(val activity: AlarmSoundSettingActivity) : DialogInterface.OnDismissListener {
 

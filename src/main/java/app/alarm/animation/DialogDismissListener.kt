@@ -3,7 +3,7 @@ package app.alarm.animation
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
-import lib.common.utils.error.ErrorUtilsHelper
+import app.common.CommonUtils.ErrorUtilsHelper
 
 object DialogDismissListener : DialogInterface.OnDismissListener {
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
-import d.a.a.d0.CommonUtils
-import d.l.a.AppHolder
+import app.common.CommonUtils
+import core.framework.app.AppHolder
 import app.database2.DrinkDataManager
 import app.database2.DrinkTargetUpdateTask
 import app.database2.WakeUpTimeUpdateTask

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.AppHolder
+import core.framework.app.AppHolder
 import app.alarm.animation.WaterPrefs
-import app.core.util.helper.AnalyticsHelper
+import com.torbedor.waterhelper.analytics.AnalyticsHelper
 import app.data.FontCache
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.torbedor.waterhelper.R

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.a.a;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 
 /**
  * Leaves the welcome page for the first settings page; once past it, later taps do nothing.
@@ -56,7 +56,7 @@ public final class GuideNextClickListener2 implements View.OnClickListener {
             activity.findViewById(2131296669).setVisibility(8);
             activity.findViewById(2131296627).setVisibility(0);
             // Stored gender falls back to 200 when unset
-            activity.updateGenderSelection(a.m("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            activity.updateGenderSelection(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200);
             // The option listeners are attached here, so the options do nothing before the welcome
             // page is left.

@@ -18,21 +18,21 @@ public final class LottieStartRunnable implements Runnable {
         // A load failure is only logged; playback below is still attempted.
         try {
             LottieViewHolder holder = new LottieViewHolder($lottieView);
-            d.a.a.d0.b_2.a listener = new d.a.a.d0.b_2.a(holder, null);
-            d.a.a.e0.b(activity, "lottie/guide_instruction.json").c(listener);
+            com.airbnb.lottie.LottieListener<com.airbnb.lottie.LottieComposition> listener = composition -> holder.lottieView.setComposition(composition);
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(activity, "lottie/guide_instruction.json").addListener(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
         InstructionLottieListener lottieListener = new InstructionLottieListener(activity);
         // Adds the listener straight to the view's animator listener set
-        $lottieView.f.b.b.add(lottieListener);
+        $lottieView.addAnimatorListener(lottieListener);
         try {
             $lottieView.setVisibility(0);
             // A repeat count of zero plays the animation exactly once, and progress 0 makes it
             // start from the first frame.
-            $lottieView.f.b.setRepeatCount(0);
+            $lottieView.setRepeatCount(0);
             $lottieView.setProgress(0.0F);
-            $lottieView.c();
+            $lottieView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

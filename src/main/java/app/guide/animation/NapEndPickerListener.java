@@ -8,7 +8,7 @@ import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
  * After the end picker changes, raises the end hour to match the start hour when it has fallen
  * below it.
  */
-public final class NapEndPickerListener implements NumberPickerView.d_2 {
+public final class NapEndPickerListener implements NumberPickerView.OnValueChangeListener {
     public final SettingGuideActivity.EditNapTimeAlert alert;
 
     public NapEndPickerListener(SettingGuideActivity.EditNapTimeAlert editNapTimeAlert) {
@@ -16,7 +16,7 @@ public final class NapEndPickerListener implements NumberPickerView.d_2 {
     }
 
     @Override
-    public final void a(NumberPickerView numberPickerView, int oldVal, int newVal) {
+    public final void onValueChange(NumberPickerView numberPickerView, int oldVal, int newVal) {
         NumberPickerView startHourPicker = alert.startHourPicker;
         int startHour = startHourPicker == null ? 0 : startHourPicker.getValue();
         NumberPickerView endHourPicker = alert.endHourPicker;
@@ -24,7 +24,7 @@ public final class NapEndPickerListener implements NumberPickerView.d_2 {
         if (startHour > (endHourPicker != null ? endHourPicker.getValue() : 0)) {
             NumberPickerView picker = alert.endHourPicker;
             if (picker != null) {
-                picker.t(startHour);
+                picker.smoothScrollToValue(startHour);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
 /**
  * Keeps the start hour no later than the end hour after the start picker changes.
  */
-public final class NapStartPickerListener implements NumberPickerView.d_2 {
+public final class NapStartPickerListener implements NumberPickerView.OnValueChangeListener {
     public final SettingGuideActivity.EditNapTimeAlert alert;
 
     public NapStartPickerListener(SettingGuideActivity.EditNapTimeAlert editNapTimeAlert) {
@@ -15,7 +15,7 @@ public final class NapStartPickerListener implements NumberPickerView.d_2 {
     }
 
     @Override
-    public final void a(NumberPickerView numberPickerView, int oldVal, int newVal) {
+    public final void onValueChange(NumberPickerView numberPickerView, int oldVal, int newVal) {
         NumberPickerView startHourPicker = alert.startHourPicker;
         // A missing picker counts as hour 0 on either side.
         int endHour = 0;
@@ -28,7 +28,7 @@ public final class NapStartPickerListener implements NumberPickerView.d_2 {
         if (startHour > endHour) {
             NumberPickerView picker = alert.startHourPicker;
             if (picker != null) {
-                picker.t(endHour);
+                picker.smoothScrollToValue(endHour);
             }
         }
     }

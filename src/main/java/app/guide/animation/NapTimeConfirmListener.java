@@ -14,8 +14,8 @@ import com.calvidex.cnframework.mmkv.HBMMKVProvider;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.AnalyticsHelper;
-import app.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import core.framework.app.AppHolder;
 import app.data.TimeUtils;
 
 /**

@@ -15,6 +15,6 @@ public final class PickerIncrementTask implements Runnable {
     @Override
     public final void run() {
         // No upper bound is checked here; what happens past the last value is left to the picker.
-        picker.t(picker.getValue() + 1);
+        picker.smoothScrollToValue(picker.getValue() + 1);
     }
 }

@@ -13,6 +13,6 @@ public final class PickerStepRunnable implements Runnable {
     @Override
     public final void run() {
         // Moves the picker one value forward
-        this.$picker.t(this.$picker.getValue() + 1);
+        this.$picker.smoothScrollToValue(this.$picker.getValue() + 1);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity;
 
-import common.util.AnalyticsHelper;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 
 /**
  * Once the preceding animation ends, slides the start button up into view and wires its click.

@@ -11,7 +11,8 @@ import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.a.a;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import core.framework.app.AppHolder;
 
 /**
  * Saves the weekend wake-up time chosen in the alert, updates the label and time text on the guide
@@ -46,11 +47,11 @@ public final class WeekendWakeupSaveListener implements View.OnClickListener {
         // Mode 2 opens the store in multi-process mode, so other processes read the same value.
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         mmkv.putLong("MMKV_WEEKEND_WAKE_UP_TIME", wakeupTimeMillis);
-        Context context = a.I(d.l.a.d_2.a_4, "context", "MMKV_WEEKEND_WAKE_UP_TIME", "key");
+        Context context = AnalyticsHelper.requireContext(AppHolder.appContext, "context", "MMKV_WEEKEND_WAKE_UP_TIME", "key");
         ContentResolver contentResolver = context.getContentResolver();
         // Notifies the content resolver under the store and key path, so observers in other
         // processes see the new value.
-        a.A(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEEKEND_WAKE_UP_TIME", contentResolver, null);
+        AnalyticsHelper.notifyChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEEKEND_WAKE_UP_TIME", contentResolver, null);
         TextView labelText = $activity.weekendWakeupLabelText;
         if (labelText != null) {
             labelText.setText($activity.getString(2131755558));

@@ -5,7 +5,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 /**
  * Keeps the same body weight when the unit picker switches between kg and lbs.
  */
-public final class WeightUnitChangeListener implements NumberPickerView.d_2 {
+public final class WeightUnitChangeListener implements NumberPickerView.OnValueChangeListener {
     public final NumberPickerView $weightPicker;
     public final String[] $weightLbsArr;
     public final String[] $weightKgArr;
@@ -15,7 +15,7 @@ public final class WeightUnitChangeListener implements NumberPickerView.d_2 {
         $weightKgArr = strArr2;
     }
     @Override
-    public final void a(NumberPickerView numberPickerView, int oldValue, int newValue) {
+    public final void onValueChange(NumberPickerView numberPickerView, int oldValue, int newValue) {
         // Converts the selected weight between kg and lbs; picker index is the weight minus one
         int round;
         // An old value of 0 means the picker was on kg. Displayed values are set before the range,
@@ -34,9 +34,9 @@ public final class WeightUnitChangeListener implements NumberPickerView.d_2 {
             $weightPicker.setMinValue(0);
             $weightPicker.setMaxValue($weightKgArr.length - 1);
             $weightPicker.setDisplayedValues($weightKgArr);
-            round = d.a.a.d0.b_2.V0((value + 1) / 2.2046225F);
+            round = kotlin.math.MathKt.roundToInt((value + 1) / 2.2046225F);
         }
         round--;
-        $weightPicker.t(round);
+        $weightPicker.smoothScrollToValue(round);
     }
 }

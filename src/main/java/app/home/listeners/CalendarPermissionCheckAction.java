@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 
 import androidx.core.content.ContextCompat;
 
-import app.framework.base.AppHolder;
+import core.framework.app.AppHolder;
 import app.framework.base.dialog.CommonDialog;
 import app.remind.RemindManager;
 import app.permission.dismiss.UnmonitoredPermissionDialog;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the congrats alert: runs the dialog's confirm callback, logs the click, then
@@ -22,14 +22,14 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FeedAdDialog feedAdDialog = this.dialog;
-        Intrinsics.e(feedAdDialog, (String)"this$0");
+        Intrinsics.checkNotNullParameter(feedAdDialog, (String)"this$0");
         // The confirm callback runs before the analytics event and before dismiss, so it sees the
         // dialog still showing.
         feedAdDialog.onConfirm.invoke();
         Context context = feedAdDialog.getContext();
-        Intrinsics.d((Object)context, (String)"context");
-        Intrinsics.e((Object)context, (String)"context");
-        Intrinsics.e((Object)"home_congratsalert_btn_clicked", (String)"eventId");
+        Intrinsics.checkNotNullExpressionValue((Object)context, (String)"context");
+        Intrinsics.checkNotNullParameter((Object)context, (String)"context");
+        Intrinsics.checkNotNullParameter((Object)"home_congratsalert_btn_clicked", (String)"eventId");
         MobclickAgent.onEvent(context, (String)"home_congratsalert_btn_clicked");
         feedAdDialog.dismiss();
     }

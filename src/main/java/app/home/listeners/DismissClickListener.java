@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torbedor.waterhelper.main.SettingFragment;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the unit dialog without saving anything.
@@ -19,7 +19,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingFragment.UnitDialog unitDialog = this.dialog;
-        d_2.e(unitDialog, "this$0");
+        Intrinsics.checkNotNullParameter(unitDialog, "this$0");
         unitDialog.dismiss();
     }
 }

@@ -19,8 +19,8 @@ import com.torbedor.waterhelper.modules.water.data.bean.DrinkHistory;
 
 import java.util.List;
 
-import e.o.b.d_2;
-import e.t.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Fills the summary text with the number of days in the loaded history.
@@ -34,56 +34,56 @@ public final class DrinkDaysTextUpdater implements DrinkDataManager.HistoryListe
 
     @Override
     public void onHistoryLoaded(List<DrinkHistory> list) {
-        d_2.e(list, "drinkHistories");
+        Intrinsics.checkNotNullParameter(list, "drinkHistories");
         int size = list.size();
         // An empty history uses a separate string instead of the plural resource with a zero
         // count.
         if (size == 0) {
             TextView summaryText = this.fragment.summaryText;
-            d_2.c(summaryText);
+            Intrinsics.checkNotNull(summaryText);
             Activity activity = this.fragment.activity;
             if (activity != null) {
                 summaryText.setText(activity.getString(R.string.drink_days0));
             } else {
-                d_2.l("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
         } else {
             AppCompatActivity activity2 = this.fragment.activity;
             if (activity2 != null) {
                 String quantityString = activity2.getResources().getQuantityString(R.plurals.drink_days, size, new Object[]{Integer.valueOf(size)});
-                d_2.d(quantityString, "activity.resources.getQu…ys, drinkDays, drinkDays)");
+                Intrinsics.checkNotNullExpressionValue(quantityString, "activity.resources.getQu…ys, drinkDays, drinkDays)");
                 SpannableString spannableString = new SpannableString(quantityString);
                 // Finds the first occurrence of the count in the localized text; for 12 days the
                 // digits "12" are located wherever the translation places them.
-                int j = e_2.j(quantityString, String.valueOf(size), 0, false, 6);
+                int j = StringsKt.indexOf(quantityString, String.valueOf(size), 0, false);
                 // If a translation leaves out the number, the text is shown with no bold span.
                 if (j >= 0) {
                     String valueOf = String.valueOf(size);
                     MainActivity mainActivity = this.fragment.activity;
                     if (mainActivity != null) {
                         Typeface typeface = FontCache.loadTypeface(mainActivity, "fonts/Barlow-Bold.ttf");
-                        d_2.c(typeface);
+                        Intrinsics.checkNotNull(typeface);
                         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                         // does not take on the bold typeface.
                         spannableString.setSpan(new CustomTypefaceSpan("", typeface), j, j + valueOf.length(), 33);
                     } else {
-                        d_2.l("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                 }
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(spannableString);
                 TextView summaryText2 = this.fragment.summaryText;
-                d_2.c(summaryText2);
+                Intrinsics.checkNotNull(summaryText2);
                 summaryText2.setText(spannableStringBuilder);
             } else {
-                d_2.l("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
         }
         TextView summaryText3 = this.fragment.summaryText;
-        d_2.c(summaryText3);
+        Intrinsics.checkNotNull(summaryText3);
         // 0 is View.VISIBLE; the summary is shown only after its text has been set.
         summaryText3.setVisibility(0);
     }

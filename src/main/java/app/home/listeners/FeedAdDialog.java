@@ -12,7 +12,7 @@ import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import com.torbedor.waterhelper.common.TypefaceButton;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 import app.BaseDialog;
 import app.ads.AdConfig;
 import app.ads.FeedAdLoader;
@@ -78,7 +78,7 @@ public final class FeedAdDialog extends BaseDialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_congrats);
-        ((LottieAnimationView) findViewById(R.id.congrats_animation)).c();
+        ((LottieAnimationView) findViewById(R.id.congrats_animation)).playAnimation();
         ((TypefaceButton) findViewById(R.id.btn_got_it)).setOnClickListener(new CongratsAlertClickListener(this));
         AdConfig adConfig = AdConfig.instance;
         // No ad work at all when ads are disabled.

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.HomeFragment;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selecting this option sets the edited record to the full cup.
@@ -20,7 +20,7 @@ public final class FullScaleCheckListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         HomeFragment.RecordEditAlert recordEditAlert = this.owner;
-        d_2.e(recordEditAlert, "this$0");
+        Intrinsics.checkNotNullParameter(recordEditAlert, "this$0");
         // Unchecking does nothing; the newly checked radio's own listener sets the state.
         if (z) {
             recordEditAlert.maxVolume = 1.0f;

@@ -1,7 +1,7 @@
 package app.home.listeners;
 
 import com.torbedor.waterhelper.analytics.AnalyticsHelper;
-import com.torbedor.waterhelper.common.CommonUtils;
+import app.common.CommonUtils;
 import com.torbedor.waterhelper.main.HistoryFragment;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkHistory;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.mikephil.charting.components.AxisBase;
 import com.torbedor.waterhelper.main.HistoryFragment;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the history view to the year layout with 12 x-axis labels and styles the buttons to
@@ -25,43 +25,43 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HistoryFragment historyFragment = this.fragment;
-        Intrinsics.e(historyFragment, (String)"this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, (String)"this$0");
         Button monthButton = historyFragment.monthButton;
         if (monthButton == null) {
-            Intrinsics.l((String)"monthButton");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"monthButton");
             throw null;
         }
         AppCompatActivity activity = historyFragment.activity;
         if (activity == null) {
-            Intrinsics.l((String)"activity");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
             throw null;
         }
         monthButton.setTextColor(activity.getResources().getColor(2131100053));
         Button monthButton2 = historyFragment.monthButton;
         if (monthButton2 == null) {
-            Intrinsics.l((String)"monthButton");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"monthButton");
             throw null;
         }
         monthButton2.setBackgroundResource(2131230824);
         Button yearButton = historyFragment.yearButton;
         if (yearButton == null) {
-            Intrinsics.l((String)"yearButton");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"yearButton");
             throw null;
         }
         AppCompatActivity activity2 = historyFragment.activity;
         if (activity2 == null) {
-            Intrinsics.l((String)"activity");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
             throw null;
         }
         yearButton.setTextColor(activity2.getResources().getColor(2131099799));
         Button yearButton2 = historyFragment.yearButton;
         if (yearButton2 == null) {
-            Intrinsics.l((String)"yearButton");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"yearButton");
             throw null;
         }
         yearButton2.setBackgroundResource(2131230825);
         AxisBase xAxis = historyFragment.xAxis;
-        Intrinsics.c(xAxis);
+        Intrinsics.checkNotNull(xAxis);
         // The count of 12 is what marks year view; the previous-period handler treats 5 as month
         // view.
         xAxis.setLabelCount(12, true);

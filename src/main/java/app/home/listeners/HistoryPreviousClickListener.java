@@ -5,8 +5,8 @@ import android.view.View;
 import com.github.mikephil.charting.components.AxisBase;
 import com.torbedor.waterhelper.main.HistoryFragment;
 
-import app.util.AnalyticsHelper;
-import e.o.b.Intrinsics;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,12 +27,12 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HistoryFragment historyFragment = this.fragment;
-        Intrinsics.e(historyFragment, (String)"this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, (String)"this$0");
         AxisBase xAxis = historyFragment.xAxis;
-        Intrinsics.c(xAxis);
+        Intrinsics.checkNotNull(xAxis);
         if (xAxis.getLabelCount() == 5) {
             Calendar startCalendar = historyFragment.startCalendar;
-            Intrinsics.c(startCalendar);
+            Intrinsics.checkNotNull(startCalendar);
             long l = startCalendar.getTimeInMillis();
             long l2 = historyFragment.calendar.getTimeInMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
@@ -48,7 +48,7 @@ implements View.OnClickListener {
             calendar.add(n, n2);
         } else {
             Calendar startCalendar = historyFragment.startCalendar;
-            Intrinsics.c(startCalendar);
+            Intrinsics.checkNotNull(startCalendar);
             long l = startCalendar.getTimeInMillis();
             long l3 = historyFragment.calendar.getTimeInMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.getDefault());

@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import com.torbedor.waterhelper.main.HistoryFragment;
 import com.torbedor.waterhelper.main.MainActivity;
 
-import app.util.AnalyticsHelper;
-import e.o.b.Intrinsics;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs, at most once per pageViewed flag, that the history page was scrolled to its very bottom.
@@ -24,12 +24,12 @@ implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         HistoryFragment historyFragment = this.fragment;
-        Intrinsics.e(historyFragment, (String)"this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, (String)"this$0");
         // 2 is ACTION_MOVE; report once when the page is scrolled to its bottom
         if (motionEvent.getAction() == 2) {
             ScrollView scrollView = historyFragment.scrollView;
             if (scrollView == null) {
-                Intrinsics.l((String)"scrollView");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"scrollView");
                 throw null;
             }
             View child = scrollView.getChildAt(0);
@@ -38,14 +38,14 @@ implements View.OnTouchListener {
             if (child != null && historyFragment.pageViewed) {
                 ScrollView scrollView2 = historyFragment.scrollView;
                 if (scrollView2 == null) {
-                    Intrinsics.l((String)"scrollView");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"scrollView");
                     throw null;
                 }
                 int scrollY = scrollView2.getScrollY();
                 int measuredHeight = child.getMeasuredHeight();
                 ScrollView scrollView3 = historyFragment.scrollView;
                 if (scrollView3 == null) {
-                    Intrinsics.l((String)"scrollView");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"scrollView");
                     throw null;
                 }
                 // The bottom is reached when the scroll offset equals the content height minus the
@@ -55,7 +55,7 @@ implements View.OnTouchListener {
                     historyFragment.pageViewed = false;
                     MainActivity activity = historyFragment.activity;
                     if (activity == null) {
-                        Intrinsics.l((String)"activity");
+                        Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                         throw null;
                     }
                     AnalyticsHelper.logEvent(activity, "context", "history_page_bottom_viewed", "eventId", activity,

@@ -7,9 +7,9 @@ import com.tencent.mmkv.MMKV;
 import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialLoadCallback;
-import app.core.AppHolder;
+import core.framework.app.AppHolder;
 import app.remind.RemindManager;
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -28,27 +28,27 @@ implements Runnable {
     @Override
     public final void run() {
         HomeFragment homeFragment = this.fragment;
-        Intrinsics.e((Object)homeFragment, (String)"this$0");
+        Intrinsics.checkNotNullParameter((Object)homeFragment, (String)"this$0");
         homeFragment.notifyRecordChanged(1);
         // The alarm is updated first so getNextRemindTime returns the new next time.
         RemindManager.updateRemindAlarm();
         long l = RemindManager.getNextRemindTime();
-        Intrinsics.e("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", (String)"key");
+        Intrinsics.checkNotNullParameter("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", (String)"key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkv, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
         // Saves that time as the earliest point at which a reminder may be shown when the user is
         // present.
         mmkv.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", l);
         MainActivity mainActivity = homeFragment.activity;
         if (mainActivity == null) {
-            Intrinsics.l((String)"activity");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
             throw null;
         }
         // the second punch-in shows the rate alert instead of an ad
         if (mainActivity.getPunchInCountSinceUpgrade() == 2) {
             MainActivity rateActivity = homeFragment.activity;
             if (rateActivity == null) {
-                Intrinsics.l((String)"activity");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                 throw null;
             }
             rateActivity.showRateAlert(0);
@@ -60,20 +60,20 @@ implements Runnable {
                 InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
                 MainActivity activity = homeFragment.activity;
                 if (activity == null) {
-                    Intrinsics.l((String)"activity");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
                 // Huawei devices use their own placement id.
-                String string2 = Intrinsics.a((Object)AppHolder.instance.getBrand(), (Object)"huawei") ? "YOUR_HUAWEI_PLACEMENT_ID" : "YOUR_PLACEMENT_ID";
+                String string2 = Intrinsics.areEqual((Object)AppHolder.instance.getBrand(), (Object)"huawei") ? "YOUR_HUAWEI_PLACEMENT_ID" : "YOUR_PLACEMENT_ID";
                 ActionCallbackAdapter callback = new ActionCallbackAdapter(targetAchievedAction);
-                Intrinsics.e((Object)activity, (String)"activity");
-                Intrinsics.e(string2, (String)"placementId");
+                Intrinsics.checkNotNullParameter((Object)activity, (String)"activity");
+                Intrinsics.checkNotNullParameter(string2, (String)"placementId");
                 Map<String, InterstitialAdManager.CachedAd> map = InterstitialAdManager.cachedAds;
                 // A cached ad is removed from the cache before it is shown, so it is used only
                 // once; otherwise one is loaded and the callback handles it.
                 if (map.containsKey(string2)) {
                     InterstitialAdManager.CachedAd cachedAd = map.remove(string2);
-                    Intrinsics.c(cachedAd);
+                    Intrinsics.checkNotNull(cachedAd);
                     interstitialAdManager.attachShowListener(activity, cachedAd, callback);
                     cachedAd.show(activity);
                     InterstitialAdManager.shownAds.add(cachedAd);

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.support.analytics.helper.AnalyticsHelper;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 
 import com.torbedor.waterhelper.main.HomeFragment;
 import com.torbedor.waterhelper.main.MainActivity;
 
 import java.util.Calendar;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a time picker for the record being edited, set to that record's time.
@@ -43,8 +43,8 @@ public final class IntakeTimeClickListener implements View.OnClickListener {
         HomeFragment homeFragment = this.fragment;
         TextView textView = this.timeText;
         Button button = this.timeButton;
-        d_2.e(recordEditAlert, "this$0");
-        d_2.e(homeFragment, "this$1");
+        Intrinsics.checkNotNullParameter(recordEditAlert, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$1");
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(recordEditAlert.recordTime);
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE.
@@ -56,7 +56,7 @@ public final class IntakeTimeClickListener implements View.OnClickListener {
             boolean z = true;
             // The 24-hour clock is used only when the system setting is exactly "24"; a missing or
             // empty value means 12-hour.
-            if (TextUtils.isEmpty(string) || !d_2.a(string, "24")) {
+            if (TextUtils.isEmpty(string) || !Intrinsics.areEqual(string, "24")) {
                 z = false;
             }
             MainActivity mainActivity = homeFragment.activity;
@@ -79,18 +79,18 @@ public final class IntakeTimeClickListener implements View.OnClickListener {
                             AnalyticsHelper.logEvent(mainActivity2, "context", "record_edit_intaketime_clicked", "eventId", mainActivity2, "record_edit_intaketime_clicked");
                             return;
                         }
-                        d_2.l("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     return;
                 }
-                d_2.l("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
-            d_2.l("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        d_2.l("activity");
+        Intrinsics.throwUninitializedPropertyAccessException("activity");
         throw null;
     }
 }

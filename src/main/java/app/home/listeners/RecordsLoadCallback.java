@@ -11,7 +11,7 @@ import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the home list from loaded records, keeping a synthetic entry for the next reminder at
@@ -26,7 +26,7 @@ public final class RecordsLoadCallback implements DrinkDataManager.RecordsListen
 
     @Override
     public void onRecordsLoaded(List<DrinkRecord> list) {
-        d_2.e(list, "drinkRecords");
+        Intrinsics.checkNotNullParameter(list, "drinkRecords");
         // A null recycler view means the fragment's views are gone, so the load result is dropped
         // and nothing is touched.
         if (this.fragment.recyclerView != null) {
@@ -40,9 +40,9 @@ public final class RecordsLoadCallback implements DrinkDataManager.RecordsListen
             this.fragment.drinkRecords.addAll(list);
             HomeFragment.refreshAndNotify(this.fragment, false);
             RecyclerView recyclerView = this.fragment.recyclerView;
-            d_2.c(recyclerView);
+            Intrinsics.checkNotNull(recyclerView);
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
-            d_2.c(adapter);
+            Intrinsics.checkNotNull(adapter);
             adapter.notifyDataSetChanged();
             // Stamped only after a successful refresh; skipped loads leave the previous time in
             // place.

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.AppHolder;
-import app.support.analytics.helper.AnalyticsHelper;
+import core.framework.app.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import alarm.data.AlarmLoadTask;
 import alarm.data.AlarmScheduler;
 import app.calendar.CalendarCleanupTask;
@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the chosen reminder mode, reschedules reminders, updates the settings row and logs the
@@ -44,13 +44,13 @@ public final class ReminderModeClickListener implements View.OnClickListener {
         String str;
         SettingFragment.ReminderModeDialog reminderModeDialog = this.dialog;
         SettingFragment settingFragment = this.fragment;
-        d_2.e(reminderModeDialog, "this$0");
-        d_2.e(settingFragment, "this$1");
+        Intrinsics.checkNotNullParameter(reminderModeDialog, "this$0");
+        Intrinsics.checkNotNullParameter(settingFragment, "this$1");
         int mode = reminderModeDialog.mode;
-        d_2.e("MMKV_REMINDER_MODE", "key");
+        Intrinsics.checkNotNullParameter("MMKV_REMINDER_MODE", "key");
         // Mode 2 is MMKV's multi-process mode, so other processes see the new value.
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        d_2.d(mmkv, "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
         // The mode is saved before the checks below, which read it back through
         // WaterPrefs.getReminderMode().
         mmkv.putInt("MMKV_REMINDER_MODE", mode);
@@ -76,12 +76,12 @@ public final class ReminderModeClickListener implements View.OnClickListener {
                 Context context = AppHolder.INSTANCE.getContext();
                 CalendarHelper.AlarmListener listener = new CalendarHelper.AlarmListener();
                 Handler handler = CalendarHelper.handler;
-                d_2.e(context, "context");
-                d_2.e(listener, "listener");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(listener, "listener");
                 Handler alarmHandler = AlarmScheduler.handler;
                 // The alarm handler must already exist here, unlike the calendar handler, which
                 // may be null.
-                d_2.c(alarmHandler);
+                Intrinsics.checkNotNull(alarmHandler);
                 alarmHandler.post(new AlarmLoadTask(handler, listener));
             }
         }
@@ -90,30 +90,30 @@ public final class ReminderModeClickListener implements View.OnClickListener {
         // event logged.
         if (adapter != null) {
             Object obj = settingFragment.itemPositions.get("ITEM_TYPE_REMINDER_MODE");
-            d_2.c(obj);
+            Intrinsics.checkNotNull(obj);
             SettingItem settingItem = settingFragment.items.get(((Number) obj).intValue());
             MainActivity mainActivity = settingFragment.activity;
             if (mainActivity != null) {
-                d_2.e(mainActivity, "context");
+                Intrinsics.checkNotNullParameter(mainActivity, "context");
                 int reminderMode = WaterPrefs.getReminderMode();
                 if (reminderMode == 300) {
                     str = AppHolder.INSTANCE.getContext().getString(R.string.turn_off);
-                    d_2.d(str, "HBApplication.context.getString(R.string.turn_off)");
+                    Intrinsics.checkNotNullExpressionValue(str, "HBApplication.context.getString(R.string.turn_off)");
                 } else if (reminderMode != 301) {
                     str = AppHolder.INSTANCE.getContext().getString(R.string.auto);
-                    d_2.d(str, "HBApplication.context.getString(R.string.auto)");
+                    Intrinsics.checkNotNullExpressionValue(str, "HBApplication.context.getString(R.string.auto)");
                 } else {
                     str = AppHolder.INSTANCE.getContext().getString(R.string.mute);
-                    d_2.d(str, "HBApplication.context.getString(R.string.mute)");
+                    Intrinsics.checkNotNullExpressionValue(str, "HBApplication.context.getString(R.string.mute)");
                 }
                 settingItem.content = str;
                 RecyclerView.Adapter adapter2 = settingFragment.adapter;
-                d_2.c(adapter2);
+                Intrinsics.checkNotNull(adapter2);
                 Object obj2 = settingFragment.itemPositions.get("ITEM_TYPE_REMINDER_MODE");
-                d_2.c(obj2);
+                Intrinsics.checkNotNull(obj2);
                 adapter2.notifyItemChanged(((Number) obj2).intValue());
             } else {
-                d_2.l("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
         }
@@ -128,7 +128,7 @@ public final class ReminderModeClickListener implements View.OnClickListener {
                 AnalyticsHelper.putMmkvBoolean("MMKV_REMINDER_VIBRATION_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_VIBRATION_ENABLE", false);
                 eventActivity = settingFragment.activity;
                 if (eventActivity == null) {
-                    d_2.l("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 modeName = "turn off";
@@ -138,7 +138,7 @@ public final class ReminderModeClickListener implements View.OnClickListener {
                 AnalyticsHelper.putMmkvBoolean("MMKV_REMINDER_VIBRATION_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_VIBRATION_ENABLE", false);
                 eventActivity = settingFragment.activity;
                 if (eventActivity == null) {
-                    d_2.l("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 modeName = "mute";
@@ -148,7 +148,7 @@ public final class ReminderModeClickListener implements View.OnClickListener {
                 AnalyticsHelper.putMmkvBoolean("MMKV_REMINDER_VIBRATION_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_VIBRATION_ENABLE", true);
                 eventActivity = settingFragment.activity;
                 if (eventActivity == null) {
-                    d_2.l("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 modeName = "auto";
@@ -160,9 +160,9 @@ public final class ReminderModeClickListener implements View.OnClickListener {
         // The mode name is put into the map again here, in addition to the value newEventMap was
         // given.
         eventMap.put("mode", modeName);
-        d_2.e(eventActivity, "context");
-        d_2.e("home_notificationmode_modified", "eventId");
-        d_2.e(eventMap, "eventMap");
+        Intrinsics.checkNotNullParameter(eventActivity, "context");
+        Intrinsics.checkNotNullParameter("home_notificationmode_modified", "eventId");
+        Intrinsics.checkNotNullParameter(eventMap, "eventMap");
         MobclickAgent.onEvent(eventActivity, "home_notificationmode_modified", eventMap);
     }
 }

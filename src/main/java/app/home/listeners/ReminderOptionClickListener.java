@@ -13,9 +13,9 @@ import com.torbedor.waterhelper.main.SettingFragment;
 import com.tencent.mmkv.MMKV;
 
 import app.alarm.animation.WaterPrefs;
-import app.core.AppHolder;
-import app.util.AnalyticsHelper;
-import e.o.b.Intrinsics;
+import core.framework.app.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -51,21 +51,21 @@ implements View.OnClickListener {
         RadioButton radioButton2 = this.secondRadio;
         RadioButton radioButton3 = this.thirdRadio;
         RadioButton radioButton4 = this.fourthRadio;
-        Intrinsics.e(object, (String)"this$0");
-        Intrinsics.e(settingFragment, (String)"this$1");
+        Intrinsics.checkNotNullParameter(object, (String)"this$0");
+        Intrinsics.checkNotNullParameter(settingFragment, (String)"this$1");
         // Only variant 1 writes the gender, the drink target and the list rows.
         if (object.variant == 1) {
             SettingItem genderItem;
             Activity context;
             int genderText;
-            Intrinsics.c((Object)radioButton);
+            Intrinsics.checkNotNull((Object)radioButton);
             // gender is stored as 200 for the first option and 201 for the second
             if (radioButton.isChecked()) {
-                Intrinsics.e("MMKV_USER_GENDER", (String)"key");
+                Intrinsics.checkNotNullParameter("MMKV_USER_GENDER", (String)"key");
                 // Mode 2 opens the shared default MMKV file in multi-process mode; the same file
                 // is used for every key here.
                 MMKV object3 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-                Intrinsics.d(object3, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+                Intrinsics.checkNotNullExpressionValue(object3, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
                 object3.putInt("MMKV_USER_GENDER", 200);
                 // After writing, the change to this key is announced through the content resolver
                 // so other processes reload it.
@@ -75,19 +75,19 @@ implements View.OnClickListener {
                         null);
                 List<SettingItem> items = settingFragment.items;
                 Object object2 = settingFragment.itemPositions.get("ITEM_TYPE_GENDER");
-                Intrinsics.c(object2);
+                Intrinsics.checkNotNull(object2);
                 genderItem = items.get(((Number)object2).intValue());
                 context = settingFragment.activity;
                 if (context == null) {
-                    Intrinsics.l((String)"activity");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
                 // The chosen resource id becomes the gender row's label below.
                 genderText = 2131755114;
             } else {
-                Intrinsics.e("MMKV_USER_GENDER", (String)"key");
+                Intrinsics.checkNotNullParameter("MMKV_USER_GENDER", (String)"key");
                 MMKV object4 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-                Intrinsics.d(object4, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+                Intrinsics.checkNotNullExpressionValue(object4, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
                 object4.putInt("MMKV_USER_GENDER", 201);
                 Context appContext = AnalyticsHelper.checkContextAndKey(AppHolder.instance, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = appContext.getContentResolver();
@@ -95,11 +95,11 @@ implements View.OnClickListener {
                         null);
                 List<SettingItem> items = settingFragment.items;
                 Object object2 = settingFragment.itemPositions.get("ITEM_TYPE_GENDER");
-                Intrinsics.c(object2);
+                Intrinsics.checkNotNull(object2);
                 genderItem = items.get(((Number)object2).intValue());
                 context = settingFragment.activity;
                 if (context == null) {
-                    Intrinsics.l((String)"activity");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
                 genderText = 2131755271;
@@ -110,55 +110,55 @@ implements View.OnClickListener {
             WaterPrefs.setDrinkTarget(WaterPrefs.computeDrinkTarget());
             List<SettingItem> items = settingFragment.items;
             Object targetPosition = settingFragment.itemPositions.get("ITEM_TYPE_DRINK_TARGET");
-            Intrinsics.c(targetPosition);
+            Intrinsics.checkNotNull(targetPosition);
             SettingItem targetItem = items.get(((Number)targetPosition).intValue());
             WaterPrefs waterPrefs = WaterPrefs.INSTANCE;
             MainActivity activity = settingFragment.activity;
             if (activity == null) {
-                Intrinsics.l((String)"activity");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                 throw null;
             }
             // Row contents are updated before notifyItemChanged so the adapter binds the new text.
             targetItem.content = waterPrefs.formatVolumeWithUnit(activity, WaterPrefs.getDrinkTarget());
             RecyclerView.Adapter adapter = settingFragment.adapter;
-            Intrinsics.c(adapter);
+            Intrinsics.checkNotNull(adapter);
             Object genderPosition = settingFragment.itemPositions.get("ITEM_TYPE_GENDER");
-            Intrinsics.c(genderPosition);
+            Intrinsics.checkNotNull(genderPosition);
             // Both the gender row and the drink-target row must be refreshed; their positions come
             // from itemPositions and must be present.
             adapter.notifyItemChanged(((Number)genderPosition).intValue());
             RecyclerView.Adapter adapter2 = settingFragment.adapter;
-            Intrinsics.c(adapter2);
+            Intrinsics.checkNotNull(adapter2);
             Object drinkTargetPosition = settingFragment.itemPositions.get("ITEM_TYPE_DRINK_TARGET");
-            Intrinsics.c(drinkTargetPosition);
+            Intrinsics.checkNotNull(drinkTargetPosition);
             adapter2.notifyItemChanged(((Number)drinkTargetPosition).intValue());
         }
         // check the radio button of the saved reminder interval: 30, 45 or 60 minutes, anything else the fourth one
-        Intrinsics.e("MMKV_REMINDER_INTERVAL", (String)"key");
+        Intrinsics.checkNotNullParameter("MMKV_REMINDER_INTERVAL", (String)"key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkv, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
         // A missing value counts as 3600000 ms, which is 60 minutes, so the third button gets
         // checked by default.
         if (mmkv.getLong("MMKV_REMINDER_INTERVAL", 3600000L) == 1800000L) {
             // 1800000 ms is 30 minutes and keeps radioButton pointing at the first button.
-            Intrinsics.c((Object)radioButton);
+            Intrinsics.checkNotNull((Object)radioButton);
         } else {
-            Intrinsics.e("MMKV_REMINDER_INTERVAL", (String)"key");
+            Intrinsics.checkNotNullParameter("MMKV_REMINDER_INTERVAL", (String)"key");
             MMKV mmkv1 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-            Intrinsics.d(mmkv1, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(mmkv1, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
             // 2700000 ms is 45 minutes.
             if (mmkv1.getLong("MMKV_REMINDER_INTERVAL", 3600000L) == 2700000L) {
-                Intrinsics.c((Object)radioButton2);
+                Intrinsics.checkNotNull((Object)radioButton2);
                 radioButton = radioButton2;
             } else {
-                Intrinsics.e("MMKV_REMINDER_INTERVAL", (String)"key");
+                Intrinsics.checkNotNullParameter("MMKV_REMINDER_INTERVAL", (String)"key");
                 MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-                Intrinsics.d(mmkv2, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
+                Intrinsics.checkNotNullExpressionValue(mmkv2, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
                 if (mmkv2.getLong("MMKV_REMINDER_INTERVAL", 3600000L) == 3600000L) {
-                    Intrinsics.c((Object)radioButton3);
+                    Intrinsics.checkNotNull((Object)radioButton3);
                     radioButton = radioButton3;
                 } else {
-                    Intrinsics.c((Object)radioButton4);
+                    Intrinsics.checkNotNull((Object)radioButton4);
                     radioButton = radioButton4;
                 }
             }

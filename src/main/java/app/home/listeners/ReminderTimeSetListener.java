@@ -9,7 +9,7 @@ import com.torbedor.waterhelper.main.SettingFragment;
 
 import app.alarm.animation.WaterPrefs;
 import app.data.TimeUtils;
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the picked wake-up time and updates the row at itemIndex.
@@ -28,7 +28,7 @@ implements TimePickerDialog.OnTimeSetListener {
     public final void onTimeSet(TimePicker timePicker, int n, int n2) {
         SettingFragment settingFragment = this.fragment;
         int n3 = this.itemIndex;
-        Intrinsics.e(settingFragment, (String)"this$0");
+        Intrinsics.checkNotNullParameter(settingFragment, (String)"this$0");
         // The stored time is an offset from midnight built from the hour and minute, e.g. 7:30
         // gives 27000000 ms.
         WaterPrefs.setWakeUpTime(TimeUtils.hoursMinutesToMillis(n, n2));
@@ -37,7 +37,7 @@ implements TimePickerDialog.OnTimeSetListener {
         // The label adds the offset to the start of today so formatTime shows a wall-clock time.
         settingItem.content = TimeUtils.formatTime(TimeUtils.hoursMinutesToMillis(n, n2) + startOfToday);
         RecyclerView.Adapter adapter = settingFragment.adapter;
-        Intrinsics.c(adapter);
+        Intrinsics.checkNotNull(adapter);
         adapter.notifyItemChanged(n3);
     }
 }

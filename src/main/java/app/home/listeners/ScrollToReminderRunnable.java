@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbedor.waterhelper.main.SettingFragment;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Smoothly scrolls the settings list to the reminder-setting row.
@@ -20,12 +20,12 @@ implements Runnable {
     @Override
     public final void run() {
         SettingFragment settingFragment = this.fragment;
-        Intrinsics.e(settingFragment, (String)"this$0");
+        Intrinsics.checkNotNullParameter(settingFragment, (String)"this$0");
         RecyclerView recyclerView = settingFragment.recyclerView;
-        Intrinsics.c((Object)recyclerView);
+        Intrinsics.checkNotNull((Object)recyclerView);
         // That row's position must be in itemPositions; a missing key fails the null check.
         Object object = settingFragment.itemPositions.get("ITEM_TYPE_REMINDER_SETTING");
-        Intrinsics.c(object);
+        Intrinsics.checkNotNull(object);
         recyclerView.smoothScrollToPosition(((Number)object).intValue());
     }
 }

@@ -11,7 +11,7 @@ import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Works like the plain records callback, but passes its scroll flag on and then runs any refresh
@@ -29,7 +29,7 @@ public final class ScrollingRecordsLoadCallback implements DrinkDataManager.Reco
 
     @Override
     public void onRecordsLoaded(List<DrinkRecord> list) {
-        d_2.e(list, "drinkRecords");
+        Intrinsics.checkNotNullParameter(list, "drinkRecords");
         if (this.fragment.recyclerView != null) {
             this.fragment.drinkRecords.clear();
             ArrayList<DrinkRecord> records = this.fragment.drinkRecords;
@@ -40,9 +40,9 @@ public final class ScrollingRecordsLoadCallback implements DrinkDataManager.Reco
             this.fragment.drinkRecords.addAll(list);
             HomeFragment.refreshAndNotify(this.fragment, this.scrollAfterLoad);
             RecyclerView recyclerView = this.fragment.recyclerView;
-            d_2.c(recyclerView);
+            Intrinsics.checkNotNull(recyclerView);
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
-            d_2.c(adapter);
+            Intrinsics.checkNotNull(adapter);
             adapter.notifyDataSetChanged();
             this.fragment.lastRefreshTime = System.currentTimeMillis();
             HomeFragment homeFragment = this.fragment;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.torbedor.waterhelper.main.HomeFragment;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button of the switch-cup alert; it only closes the alert and saves nothing.
@@ -22,7 +22,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatDialog dialog = this.alert;
-        Intrinsics.e((Object)dialog, (String)"this$0");
+        Intrinsics.checkNotNullParameter((Object)dialog, (String)"this$0");
         dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import com.torbedor.waterhelper.modules.water.data.bean.CupType;
 import com.umeng.analytics.MobclickAgent;
 
 import app.alarm.animation.WaterPrefs;
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,61 +33,61 @@ implements View.OnClickListener {
         MainActivity cloneable;
         HomeFragment.SwitchCupAlert object2 = this.alert;
         HomeFragment homeFragment = this.homeFragment;
-        Intrinsics.e(object2, (String)"this$0");
-        Intrinsics.e(homeFragment, (String)"this$1");
+        Intrinsics.checkNotNullParameter(object2, (String)"this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, (String)"this$1");
         // An index of -1 means no cup was chosen; nothing is saved or logged and the alert just
         // closes.
         if (object2.selectedIndex != -1) {
             WaterPrefs waterPrefs = WaterPrefs.INSTANCE;
             List<CupType> cupList = object2.cupList;
-            Intrinsics.c(cupList);
+            Intrinsics.checkNotNull(cupList);
             // The custom flag and the volume are written before refreshCupSettings so the refresh
             // reads the new cup.
             waterPrefs.setCupCustomized(cupList.get(object2.selectedIndex).isCustom);
             List<CupType> cupList2 = object2.cupList;
-            Intrinsics.c(cupList2);
+            Intrinsics.checkNotNull(cupList2);
             waterPrefs.setUserCupVolume(cupList2.get(object2.selectedIndex).capacity);
             homeFragment.refreshCupSettings();
             List<CupType> cupList3 = object2.cupList;
-            Intrinsics.c(cupList3);
+            Intrinsics.checkNotNull(cupList3);
             // Custom cups are logged as "custom"; fixed cups are logged by capacity, e.g. 300
             // becomes "300ml".
             if (cupList3.get(object2.selectedIndex).isCustom) {
                 cloneable = homeFragment.activity;
                 if (cloneable == null) {
-                    // Intrinsics.l throws when the fragment's activity is not set, so no event is
+                    // Intrinsics.throwUninitializedPropertyAccessException throws when the fragment's activity is not set, so no event is
                     // sent in that case.
-                    Intrinsics.l((String)"activity");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
-                Intrinsics.e((Object)cloneable, (String)"context");
-                Intrinsics.e((Object)"home_switchcup_modified", (String)"eventId");
-                Intrinsics.e((Object)"intake", (String)"eventKey");
-                Intrinsics.e((Object)"custom", (String)"eventValue");
+                Intrinsics.checkNotNullParameter((Object)cloneable, (String)"context");
+                Intrinsics.checkNotNullParameter((Object)"home_switchcup_modified", (String)"eventId");
+                Intrinsics.checkNotNullParameter((Object)"intake", (String)"eventKey");
+                Intrinsics.checkNotNullParameter((Object)"custom", (String)"eventValue");
                 object = new HashMap<>();
                 object.put("intake", "custom");
-                Intrinsics.e((Object)cloneable, (String)"context");
-                Intrinsics.e((Object)"home_switchcup_modified", (String)"eventId");
-                Intrinsics.e(object, (String)"eventMap");
+                Intrinsics.checkNotNullParameter((Object)cloneable, (String)"context");
+                Intrinsics.checkNotNullParameter((Object)"home_switchcup_modified", (String)"eventId");
+                Intrinsics.checkNotNullParameter(object, (String)"eventMap");
                 MobclickAgent.onEvent(cloneable, (String)"home_switchcup_modified", object);
             } else {
                 cloneable = homeFragment.activity;
                 if (cloneable == null) {
-                    Intrinsics.l((String)"activity");
+                    Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
                 List<CupType> cupList4 = object2.cupList;
-                Intrinsics.c(cupList4);
+                Intrinsics.checkNotNull(cupList4);
                 String intake = cupList4.get(object2.selectedIndex).capacity + "ml";
-                Intrinsics.e((Object)cloneable, (String)"context");
-                Intrinsics.e((Object)"home_switchcup_modified", (String)"eventId");
-                Intrinsics.e((Object)"intake", (String)"eventKey");
-                Intrinsics.e(intake, (String)"eventValue");
+                Intrinsics.checkNotNullParameter((Object)cloneable, (String)"context");
+                Intrinsics.checkNotNullParameter((Object)"home_switchcup_modified", (String)"eventId");
+                Intrinsics.checkNotNullParameter((Object)"intake", (String)"eventKey");
+                Intrinsics.checkNotNullParameter(intake, (String)"eventValue");
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("intake", intake);
-                Intrinsics.e((Object)cloneable, (String)"context");
-                Intrinsics.e((Object)"home_switchcup_modified", (String)"eventId");
-                Intrinsics.e(hashMap, (String)"eventMap");
+                Intrinsics.checkNotNullParameter((Object)cloneable, (String)"context");
+                Intrinsics.checkNotNullParameter((Object)"home_switchcup_modified", (String)"eventId");
+                Intrinsics.checkNotNullParameter(hashMap, (String)"eventMap");
                 MobclickAgent.onEvent(cloneable, (String)"home_switchcup_modified", hashMap);
             }
         }

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.torbedor.waterhelper.main.HomeFragment;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the switch-cup alert gains focus, the window is made able to show the soft keyboard.
@@ -22,7 +22,7 @@ implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean bl) {
         Dialog dialog = this.alert;
-        Intrinsics.e((Object)dialog, (String)"this$0");
+        Intrinsics.checkNotNullParameter((Object)dialog, (String)"this$0");
         // Losing focus leaves the window flags as they are.
         if (bl) {
             Window window = dialog.getWindow();

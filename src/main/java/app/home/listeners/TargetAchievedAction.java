@@ -2,7 +2,7 @@ package app.home.listeners;
 
 import android.app.AlertDialog;
 
-import app.framework.base.AppHolder;
+import core.framework.app.AppHolder;
 import app.ads.InterstitialAdManager;
 import app.water.core.modules.target.TargetAchievedDialog;
 import app.alarm.animation.WaterPrefs;

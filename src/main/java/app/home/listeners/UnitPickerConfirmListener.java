@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.misc.core.utils.ErrorUtilsHelper;
+import app.common.CommonUtils.ErrorUtilsHelper;
 import app.alarm.animation.WaterPrefs;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -14,7 +14,7 @@ import com.torbedor.waterhelper.main.SettingFragment;
 
 import java.util.List;
 
-import e.o.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the weight and volume units chosen in the dialog and refreshes the affected settings rows.
@@ -42,8 +42,8 @@ public final class UnitPickerConfirmListener implements View.OnClickListener {
         NumberPickerView numberPickerView2 = this.weightPicker;
         SettingFragment settingFragment = this.fragment;
         SettingFragment.UnitDialog unitDialog = this.dialog;
-        d_2.e(settingFragment, "this$0");
-        d_2.e(unitDialog, "this$1");
+        Intrinsics.checkNotNullParameter(settingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(unitDialog, "this$1");
         // Picker index 0 maps to unit 102 and any other index to 103.
         WaterPrefs.setWeightUnit(numberPickerView.getValue() == 0 ? 102 : 103);
         // Volume picker index 0 selects unit 104 and any other index selects 105.
@@ -99,11 +99,11 @@ public final class UnitPickerConfirmListener implements View.OnClickListener {
         // dialog can be confirmed.
         List<SettingItem> items = settingFragment.items;
         Object obj = settingFragment.itemPositions.get("ITEM_TYPE_UNIT");
-        d_2.c(obj);
+        Intrinsics.checkNotNull(obj);
         items.get(((Number) obj).intValue()).content = settingFragment.getUnitLabel();
         List<SettingItem> items2 = settingFragment.items;
         Object obj2 = settingFragment.itemPositions.get("ITEM_TYPE_WEIGHT");
-        d_2.c(obj2);
+        Intrinsics.checkNotNull(obj2);
         SettingItem settingItem = items2.get(((Number) obj2).intValue());
         WaterPrefs waterPrefs3 = WaterPrefs.INSTANCE;
         MainActivity mainActivity = settingFragment.activity;
@@ -113,35 +113,35 @@ public final class UnitPickerConfirmListener implements View.OnClickListener {
             settingItem.content = waterPrefs3.formatWeightWithUnit(mainActivity, WaterPrefs.getUserWeight());
             List<SettingItem> items3 = settingFragment.items;
             Object obj3 = settingFragment.itemPositions.get("ITEM_TYPE_DRINK_TARGET");
-            d_2.c(obj3);
+            Intrinsics.checkNotNull(obj3);
             SettingItem settingItem2 = items3.get(((Number) obj3).intValue());
             WaterPrefs waterPrefs4 = WaterPrefs.INSTANCE;
             MainActivity mainActivity2 = settingFragment.activity;
             if (mainActivity2 != null) {
                 settingItem2.content = waterPrefs4.formatVolumeWithUnit(mainActivity2, WaterPrefs.getDrinkTarget());
                 RecyclerView.Adapter adapter = settingFragment.adapter;
-                d_2.c(adapter);
+                Intrinsics.checkNotNull(adapter);
                 Object obj4 = settingFragment.itemPositions.get("ITEM_TYPE_UNIT");
-                d_2.c(obj4);
+                Intrinsics.checkNotNull(obj4);
                 adapter.notifyItemChanged(((Number) obj4).intValue());
                 RecyclerView.Adapter adapter2 = settingFragment.adapter;
-                d_2.c(adapter2);
+                Intrinsics.checkNotNull(adapter2);
                 Object obj5 = settingFragment.itemPositions.get("ITEM_TYPE_WEIGHT");
-                d_2.c(obj5);
+                Intrinsics.checkNotNull(obj5);
                 adapter2.notifyItemChanged(((Number) obj5).intValue());
                 RecyclerView.Adapter adapter3 = settingFragment.adapter;
-                d_2.c(adapter3);
+                Intrinsics.checkNotNull(adapter3);
                 Object obj6 = settingFragment.itemPositions.get("ITEM_TYPE_DRINK_TARGET");
-                d_2.c(obj6);
+                Intrinsics.checkNotNull(obj6);
                 adapter3.notifyItemChanged(((Number) obj6).intValue());
                 // The dialog closes only after the three rows have been notified.
                 unitDialog.dismiss();
                 return;
             }
-            d_2.l("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        d_2.l("activity");
+        Intrinsics.throwUninitializedPropertyAccessException("activity");
         throw null;
     }
 }

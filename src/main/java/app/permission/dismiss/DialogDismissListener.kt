@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
 import com.torbedor.waterhelper.modules.permission.unmonitored.RequireUnmonitoredPermissionActivity
-import d.a.a.CommonUtils
+import app.common.CommonUtils
 
 /**
  * 对话框消失时清除其 mDismissMessage 的引用并结束 Activity

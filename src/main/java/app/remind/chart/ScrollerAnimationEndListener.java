@@ -15,7 +15,7 @@ public final class ScrollerAnimationEndListener extends AnimatorListenerAdapter 
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Intrinsics.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         this.scroller.enabled = true;
     }
 

@@ -18,7 +18,7 @@ public final class ScrollerTranslateListener implements ValueAnimator.AnimatorUp
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         FrameLayout frameLayout = scroller;
         int i = ScrollerLayout.defaultSlideState;
-        Intrinsics.e(frameLayout, "this$0");
+        Intrinsics.checkNotNullParameter(frameLayout, "this$0");
         // Parsing via toString accepts either an Integer or a Float animated value.
         frameLayout.getChildAt(0).setTranslationY(Float.parseFloat(valueAnimator.getAnimatedValue().toString()));
     }

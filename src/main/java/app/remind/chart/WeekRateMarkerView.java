@@ -14,8 +14,8 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import app.common.CommonUtils;
-import app.core.AppHolder;
-import app.helper.AnalyticsHelper;
+import core.framework.app.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,8 +48,8 @@ public final class WeekRateMarkerView extends MarkerView {
 
     public WeekRateMarkerView(Context context, List<Float> weekRateList) {
         super(context, 2131492998);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(weekRateList, "weekRateList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(weekRateList, "weekRateList");
         new LinkedHashMap();
         // The list is kept as passed and indexed by entry x minus 2.
         weekRates = weekRateList;
@@ -57,8 +57,8 @@ public final class WeekRateMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry entry, Highlight highlight) {
-        Intrinsics.e(entry, "e");
-        Intrinsics.e(highlight, "highlight");
+        Intrinsics.checkNotNullParameter(entry, "e");
+        Intrinsics.checkNotNullParameter(highlight, "highlight");
         float f = 0.0f;
         // Entry x is two ahead of the list index, so x 2 reads weekRates[0]. An out-of-range x
         // leaves the comparison value at 0.

@@ -24,8 +24,8 @@ public final class AlertSecondaryListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         AppCompatDialog dialog = this.dialog;
-        Intrinsics.e(activity, "this$0");
-        Intrinsics.e(dialog, "this$1");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$1");
         Intent intent = new Intent(activity, MainActivity.class);
         // The start-from extra records where this launch came from. Keep the value matching what
         // the receiving screen checks.
@@ -35,8 +35,8 @@ public final class AlertSecondaryListener implements View.OnClickListener {
         activity.startActivity(intent);
 
         dialog.dismiss();
-        Intrinsics.e(activity, "context");
-        Intrinsics.e("unlockreminder_alert_exit", "eventId");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("unlockreminder_alert_exit", "eventId");
 
         // The event id must match the one passed to the check just above.
         MobclickAgent.onEvent(activity, "unlockreminder_alert_exit");

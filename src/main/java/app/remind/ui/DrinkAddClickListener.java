@@ -37,7 +37,7 @@ public final class DrinkAddClickListener implements View.OnClickListener {
         externalDrinkReportActivity.startActivity(intent);
         // Transition animations are applied right after startActivity, where the platform expects
         // them.
-        externalDrinkReportActivity.overridePendingTransition(2130772036, 2130772027);
+        externalDrinkReportActivity.overridePendingTransition(com.torbedor.waterhelper.R.anim.hb_fade_in, com.torbedor.waterhelper.R.anim.hb_fade_out);
         Intrinsics.checkNotNullParameter(externalDrinkReportActivity, "context");
         Intrinsics.checkNotNullParameter("externalpunchin_drink_clicked", "eventId");
         // A second event is logged for the same tap, so both event ids count it.

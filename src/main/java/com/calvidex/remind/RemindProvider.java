@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 import app.remind.RemindManager;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -10,7 +10,7 @@ import com.torbedor.waterhelper.modules.water.remind.WaterHelperUserPresentDynam
 import com.torbedor.waterhelper.modules.water.remind.ui.ExternalAddDrinkAnimActivity
 import com.calvidex.cnframework.utils.HBDismissKeyguardActivity
 import com.tencent.mmkv.MMKV
-import core.base.util.CommonUtils
+import app.common.CommonUtils
 import core.framework.app.AppHolder
 import core.framework.app.util.UserPresentHelper
 import app.remind.RemindManager
@@ -30,7 +30,7 @@ class TransferReceiver : BroadcastReceiver() {
             // started.
             isLockScreen = km.inKeyguardRestrictedInputMode()
         } catch (e: Exception) {
-            CommonUtils.Functions.handleException(e)
+            CommonUtils.handleException(e)
         }
         if (isLockScreen) {
             try {

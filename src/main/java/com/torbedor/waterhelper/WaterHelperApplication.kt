@@ -14,12 +14,12 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.huawei.hms.ads.HwAds
 import com.torbedor.waterhelper.main.MainActivity
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider
-import com.qq.e.R
+import com.torbedor.waterhelper.R
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import core.framework.app.AppHolder
-import core.framework.app.ads.AdInitRunnable
+import app.ads.AdConfigLoader
 import core.framework.app.ads.AdManager
 import app.ads.SdkInitCallback
 import core.framework.app.event.RestartEvent
@@ -129,7 +129,7 @@ class WaterHelperApplication : AppHolder() {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         // 广告 SDK 只初始化一次
         if (!AdManager.initialized && AdManager.shouldInit()) {
-            Thread(AdInitRunnable).start()
+            Thread(AdConfigLoader.instance).start()
             val ttAdConfig = TTAdConfig.Builder().appId(config().adId)
                 .appName(context.getString(R.string.app_name)).allowShowNotify(false).useMediation(true)
                 .debug(config().debug).build()

@@ -18,9 +18,9 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.torbedor.waterhelper.main.rate.StarView;
 
-import common.AppHolder;
+import core.framework.app.AppHolder;
 import common.BaseDialog;
-import common.util.AnalyticsHelper;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 
 public final class RateDialog extends BaseDialog {
     /**

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.base.AppHolder;
+import core.framework.app.AppHolder;
 
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.rate.StarView;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 import app.login.LoginCallback;
 import app.login.ShareSuccessEvent;
 import app.login.UserSession;
@@ -23,9 +23,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import e.t.e_2;
+import kotlin.text.StringsKt;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -69,9 +69,9 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
             } else if (resp instanceof SendMessageToWX.Resp) {
                 String transaction = ((SendMessageToWX.Resp) resp).transaction;
                 Intrinsics.checkNotNullExpressionValue(transaction, "baseReq.transaction");
-                if (e_2.z(transaction, "101", false, 2)) {
+                if (StringsKt.startsWith(transaction, "101", false)) {
                     Toast.makeText(this, AppHolder.instance.getContext().getString(2131755549), Toast.LENGTH_SHORT).show();
-                    c_2.b().f(new ShareSuccessEvent());
+                    EventBus.getDefault().post(new ShareSuccessEvent());
                 }
             }
         } else {
@@ -88,7 +88,7 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
             } else if (resp instanceof SendMessageToWX.Resp) {
                 String transaction = ((SendMessageToWX.Resp) resp).transaction;
                 Intrinsics.checkNotNullExpressionValue(transaction, "baseReq.transaction");
-                if (e_2.z(transaction, "101", false, 2)) {
+                if (StringsKt.startsWith(transaction, "101", false)) {
                     Toast.makeText(this, AppHolder.instance.getContext().getString(2131755548), Toast.LENGTH_LONG).show();
                 }
 

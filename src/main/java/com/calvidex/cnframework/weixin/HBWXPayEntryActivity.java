@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import app.AppHolder;
+import core.framework.app.AppHolder;
 import app.login.LoginSuccessEvent;
 import app.login.UserSession;
 
@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -62,7 +62,7 @@ public class HBWXPayEntryActivity extends HBActivity implements IWXAPIEventHandl
                 UserSession.currentUser.memberLevel = 1;
                 MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_IS_PERMANENT_MEMBER_USER", true);
                 MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_IS_MEMBER_USER", true);
-                c_2.b().f(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
                 Toast.makeText(this,getString(2131755409),Toast.LENGTH_SHORT).show();
                 MobclickAgent.onEvent(this, "pay_success_from", "default");
                 eventValue = "success";

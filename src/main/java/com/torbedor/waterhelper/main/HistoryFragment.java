@@ -36,12 +36,12 @@ import com.torbedor.waterhelper.main.view.HistoryBarChart;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkHistory;
 import com.calvidex.cnframework.mmkv.HBMMKVProvider;
 
-import app.analytics.core.event.AnalyticsHelper;
-import app.framework.core.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import core.framework.app.AppHolder;
 import app.data.CompletionColors;
 import app.data.FontCache;
 import app.data.TimeUtils;
-import app.util.common.CommonUtils;
+import app.common.CommonUtils;
 import app.home.listeners.HistoryCountCallback;
 import app.home.listeners.HistoryDataCallback;
 import app.home.listeners.HistoryMonthClickListener;

@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.framework.base.HBApplication
+import core.framework.app.AppHolder as HBApplication
 import dalnodor.storage.MmkvStore
 import app.data.FontCache
 import app.framework.schedule.PunchSchedule

@@ -45,7 +45,7 @@ import com.torbedor.waterhelper.modules.permission.unmonitored.RequireUnmonitore
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
-import app.support.core.common.ErrorUtilsHelper
+import app.common.CommonUtils.ErrorUtilsHelper
 import app.system.bars.StatusBarHeight
 import app.home.listeners.ScrollToReminderRunnable
 import app.home.listeners.HomePulseRunnable
@@ -60,7 +60,7 @@ import app.alarm.animation.WaterPrefs
 import app.database2.DrinkDataManager
 import app.database2.WaterDatabaseHelper
 import app.calendar.CalendarHelper
-import app.base.common.AppHolder
+import core.framework.app.AppHolder
 import app.ads.AdConfig
 import app.ads.FeedAdLoader
 import app.ads.InterstitialAdManager
@@ -408,7 +408,7 @@ class MainActivity : BaseActivity() {
                 findViewById<LottieAnimationView>(R.id.lv_evaluate).setAnimation(assetsFile[nextInt])
                 findViewById<LottieAnimationView>(R.id.lv_evaluate).setImageAssetsFolder("lottie/exitwait/images")
                 findViewById<LottieAnimationView>(R.id.lv_evaluate).repeatCount = if (repeat != 0) ValueAnimator.INFINITE else 0
-                findViewById<LottieAnimationView>(R.id.lv_evaluate).c()
+                findViewById<LottieAnimationView>(R.id.lv_evaluate).playAnimation()
                 MobclickAgent.onEvent(this, "mainpage_exitingpage_viewed")
                 // The delayed finish is only scheduled while the window has focus. Without focus
                 // the popup stays until the next back press finishes the activity.
@@ -615,7 +615,7 @@ class MainActivity : BaseActivity() {
 
         if (AdConfig.isAdEnabled()) {
             val assistant = AppHolder
-            val splashAdId = if (assistant.getChannel() == "huawei") {
+            val splashAdId = if (assistant.channel == "huawei") {
                 "HUAWEI_SPLASH_PLACEMENT_ID"
             } else {
                 "PANGLE_SPLASH_PLACEMENT_ID"
@@ -638,7 +638,7 @@ class MainActivity : BaseActivity() {
             splashProgress.visibility = View.VISIBLE
             splashProgress.post(ProgressAnimator(splashProgress, splashView, splashAdContainer, onHide))
 
-            if (assistant.getAdConfig().isSdkReady()) {
+            if (assistant.adSettings.useCsjAds()) {
                 splashView.visibility = View.GONE
                 AdConfig.whenSdkReady(SplashLoadCallback(
                     this, splashAdId, splashView, splashAdContainer, splashProgress, onHide
@@ -655,7 +655,7 @@ class MainActivity : BaseActivity() {
                     SplashLoadListener(this, splashView, splashAdContainer, splashProgress, onHide))
             }
 
-            val interstitialAdId = if (assistant.getChannel() == "huawei") {
+            val interstitialAdId = if (assistant.channel == "huawei") {
                 "HUAWEI_INTERSTITIAL_PLACEMENT_ID"
             } else {
                 "PANGLE_INTERSTITIAL_PLACEMENT_ID"
@@ -663,7 +663,7 @@ class MainActivity : BaseActivity() {
             InterstitialAdManager.loadInterstitial(this, interstitialAdId, null)
 
             // The empty feed id on the huawei channel is passed through unchanged.
-            val feedAdId = if (assistant.getChannel() == "huawei") {
+            val feedAdId = if (assistant.channel == "huawei") {
                 ""
             } else {
                 "PANGLE_FEED_PLACEMENT_ID"
@@ -705,7 +705,7 @@ class MainActivity : BaseActivity() {
         SplashAdManager.splashAd?.mediationManager?.destroy()
         SplashAdManager.splashAd = null
         unregisterReceiver(homeKeyReceiver)
-        findViewById<LottieAnimationView>(R.id.lv_evaluate).a()
+        findViewById<LottieAnimationView>(R.id.lv_evaluate).cancelAnimation()
     }
 
     override fun onRequestPermissionsResult(

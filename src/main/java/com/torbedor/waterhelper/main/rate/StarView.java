@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.water.helper.AppHolder;
+import core.framework.app.AppHolder;
 import app.data.VectorDrawableUtils;
 
 import com.torbedor.waterhelper.R;

@@ -10,7 +10,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.water.helper.AppHolder;
+import core.framework.app.AppHolder;
 
 import com.torbedor.waterhelper.R;
 

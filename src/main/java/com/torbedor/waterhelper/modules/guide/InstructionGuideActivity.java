@@ -26,7 +26,7 @@ import com.torbedor.waterhelper.modules.guide.view.WaveView;
 import com.calvidex.cnframework.common.SingleTopIntent;
 import com.umeng.analytics.MobclickAgent;
 
-import core.common.util.helper.StandardUtility;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import core.framework.app.AppHolder;
 import app.alarm.animation.WaterPrefs;
 import app.guide.animation.AlphaScaleUpdater;
@@ -54,7 +54,7 @@ import app.guide.animation.TextFadeScaleUpdater;
 import app.guide.animation.TouchAreaExpander;
 import core.water.app.modules.guide.anim.CubicBezierInterpolator;
 
-import d.h.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,15 +79,15 @@ public final class InstructionGuideActivity extends BaseActivity {
     public InstructionGuideActivity() {
         new LinkedHashMap();
         this.handler = new Handler();
-        screenWidth = StandardUtility.getDisplayMetrics(AppHolder.appContext, "context").widthPixels;
+        screenWidth = AnalyticsHelper.getDisplayMetrics(AppHolder.appContext, "context").widthPixels;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        e_2 forActivity = e_2.m(this);
-        forActivity.k(true, 0.2f);
-        forActivity.f();
+        ImmersionBar forActivity = ImmersionBar.with(this);
+        forActivity.statusBarDarkFont(true, 0.2f);
+        forActivity.init();
         setContentView(R.layout.activity_instruction_guide);
         findViewById(R.id.btnSkip).setOnClickListener(new InstructionSkipClickListener(this));
         TextView textView = (TextView) findViewById(R.id.btnStart);
@@ -109,7 +109,7 @@ public final class InstructionGuideActivity extends BaseActivity {
             // A stored gender value of 200 picks the male portrait, and any other value picks the
             // female one. The default passed in is 200, so the male portrait shows when nothing
             // has been stored.
-            imageSign.setImageResource(StandardUtility.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            imageSign.setImageResource(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200
                     ? R.drawable.ic_male_big : R.drawable.ic_female_big);
             final WaveView waveView = (WaveView) findViewById(R.id.waveView);
@@ -194,7 +194,7 @@ public final class InstructionGuideActivity extends BaseActivity {
             ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 440.0f);
             anim.addUpdateListener(new GuideFrameUpdater(tvDes1, constraintLayout, this, textView, dailyWater, textView2, progressRing, imageSign2, waveView));
             anim.addListener(new GuideRingFadeListener(progressRing, imageSign2, this));
-            StandardUtility.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, anim);
+            AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, anim);
             anim.setDuration(440);
             anim.start();
             ValueAnimator anim2 = ValueAnimator.ofObject(new ArgbEvaluator(), getResources().getColor(R.color.bgGuideLight), getResources().getColor(R.color.bgGuide));
@@ -241,12 +241,12 @@ public final class InstructionGuideActivity extends BaseActivity {
             moveFadeAnim.addUpdateListener(new TextFadeScaleUpdater(textView5, textView4, textView6, textView7, imageSign3));
             moveFadeAnim.addListener(new ColorFadeStartListener(this));
             moveFadeAnim.setDuration(500);
-            StandardUtility.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, moveFadeAnim);
+            AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, moveFadeAnim);
             ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.0f, 500.0f);
             alphaAnim.addUpdateListener(new InstructionGuideCountAnimator(ivGlass, ceil, tv, this, tv2, arrow));
             alphaAnim.addListener(new InstructionFadeEndListenerAlt(this));
             alphaAnim.setDuration(500);
-            StandardUtility.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, alphaAnim);
+            AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, alphaAnim);
             animatorSet2.playSequentially(moveFadeAnim, alphaAnim);
             animatorSet2.start();
             MobclickAgent.onEvent(this, "guide_explanation_pagetwo_viewed");
@@ -270,17 +270,17 @@ public final class InstructionGuideActivity extends BaseActivity {
             ValueAnimator animStageOne = ValueAnimator.ofFloat(1.0f, 0.0f);
             animStageOne.addUpdateListener(new InstructionGuideFlipAnimator(textView8, imageSign4, width, arrow2, x, ivGlass2, tvDes2, tvDes3, this, textView10, textView11));
             animStageOne.setDuration(500);
-            StandardUtility.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, animStageOne);
+            AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, animStageOne);
             ValueAnimator animStageTwo = ValueAnimator.ofFloat(0.0f, 1.0f);
             animStageTwo.addUpdateListener(new AlphaScaleUpdater(ivLabel1, imageViewLabel));
             animStageTwo.addListener(new GuideIconFlyInListener(imageViewLabel, this, arrow2, ivLabel1));
             animStageTwo.setDuration(500);
-            StandardUtility.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, animStageTwo);
+            AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, animStageTwo);
             ValueAnimator animStageThree = ValueAnimator.ofFloat(0.0f, 1.0f);
             animStageThree.addUpdateListener(new PulseRotateUpdater(imageViewLabel, ivLabel1));
             animStageThree.addListener(new GuideAnimEndListener(this));
             animStageThree.setDuration(1200);
-            StandardUtility.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, animStageThree);
+            AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, animStageThree);
             animatorSet3.playSequentially(animStageOne, animStageTwo, animStageThree);
             animatorSet3.start();
             MobclickAgent.onEvent(this, "guide_explanation_pagethree_viewed");

@@ -20,7 +20,7 @@ import com.calvidex.cnframework.common.SingleTopIntent
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 
-import app.common.core.anim.AnalyticsHelper
+import com.torbedor.waterhelper.analytics.AnalyticsHelper
 
 import app.database.WindowFocusListener
 

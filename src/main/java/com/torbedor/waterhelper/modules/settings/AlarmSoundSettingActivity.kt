@@ -35,13 +35,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.common.app.AppHolder
+import core.framework.app.AppHolder
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.torbedor.waterhelper.BaseActivity
 import com.torbedor.waterhelper.R
 import com.tencent.mmkv.MMKV
-import com.ui.statusbar.StatusBarHeight
+import app.system.bars.StatusBarHeight
 import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.util.HashMap

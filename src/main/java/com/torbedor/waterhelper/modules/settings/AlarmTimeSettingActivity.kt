@@ -47,11 +47,11 @@ import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm
 import com.torbedor.waterhelper.modules.water.remind.data.bean.WeekInfo
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
-import com.framework.core.AppHolder
+import core.framework.app.AppHolder
 import com.framework.core.dialog.PermissionRationaleDialog
 import dalnodor.permission.PermissionUtils
 import app.remind.RemindManager
-import com.statusbar.util.StatusBarHeight
+import app.system.bars.StatusBarHeight
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import lib.framework.core.AppHolder;
+import core.framework.app.AppHolder;
 import app.data.ProviderCaller;
 import app.presence.UserPresenceMonitor;
 import app.presence.UserPresentPlacement;

@@ -13,8 +13,8 @@ import android.view.View;
 
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import app.common.util.helper.AnalyticsHelper;
-import app.global.holder.AppHolder;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
+import core.framework.app.AppHolder;
 
 import app.guide.ui.wave.WaveAnimatorListener;
 

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.lib.base.AppHolder;
+import core.framework.app.AppHolder;
 import app.reminder.ReminderAlert;
 
 import kotlin.text.StringsKt;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.torbedor.waterhelper.modules.userpresent.IUserPresentDynamicContent;
 import com.torbedor.waterhelper.modules.water.remind.ui.ExternalAddDrinkAnimActivity;
 
-import app.lib.base.AppHolder;
+import core.framework.app.AppHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

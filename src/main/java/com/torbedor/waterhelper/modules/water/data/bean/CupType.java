@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.torbedor.waterhelper.R;
 
-import lib.framework.core.AppHolder;
-import lib.util.common.CommonUtils;
+import core.framework.app.AppHolder;
+import app.common.CommonUtils;
 import app.alarm.animation.WaterPrefs;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import lib.framework.core.AppHolder;
+import core.framework.app.AppHolder;
 import app.alarm.animation.WaterPrefs;
 
 /**

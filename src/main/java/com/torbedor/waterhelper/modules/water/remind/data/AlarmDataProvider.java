@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.lib.base.AppHolder;
+import core.framework.app.AppHolder;
 import alarm.data.AlarmDatabaseHelper;
 
 import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm;

@@ -34,9 +34,9 @@ import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkHistory;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.utils.CommonUtils;
+import app.common.CommonUtils;
 import app.data.FontCache;
-import app.support.helper.calendar.AnalyticsHelper;
+import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import app.database2.DrinkDataManager;
 import app.remind.ui.DrinkAddClickListener;
 import app.remind.ui.GotItClickListener;

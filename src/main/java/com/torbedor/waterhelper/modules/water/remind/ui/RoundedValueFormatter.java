@@ -2,7 +2,7 @@ package com.torbedor.waterhelper.modules.water.remind.ui;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import app.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * Chart value labels show the value after roundValue, turned into text with String.valueOf.
