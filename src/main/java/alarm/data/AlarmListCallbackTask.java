@@ -9,18 +9,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AlarmListCallbackTask implements Runnable {
     public final List alarmList;
-    public final AlarmScheduler.AlarmListener listener;
+    public final AlarmListener listener;
 
     @Override
     public final void run() {
-        AlarmScheduler.AlarmListener listener = this.listener;
+        AlarmListener listener = this.listener;
         List list = this.alarmList;
         Intrinsics.checkNotNullParameter(listener, "$listener");
         Intrinsics.checkNotNullParameter(list, "$alarmList");
         listener.onAlarmsLoaded(list);
     }
 
-    public AlarmListCallbackTask(AlarmScheduler.AlarmListener alarmListener, List list) {
+    public AlarmListCallbackTask(AlarmListener alarmListener, List list) {
         this.listener = alarmListener;
         this.alarmList = list;
     }

@@ -18,13 +18,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AlarmLoadTask implements Runnable {
     public final Handler handler;
-    public final AlarmScheduler.AlarmListener listener;
+    public final AlarmListener listener;
 
     // Reads all alarms and hands them to the listener, on the given handler or else on the UI handler.
     @Override
     public final void run() {
         Handler handler = this.handler;
-        AlarmScheduler.AlarmListener listener = this.listener;
+        AlarmListener listener = this.listener;
         Intrinsics.checkNotNullParameter(listener, "$listener");
         // Stays empty if the query throws, so the listener still gets called with an empty list.
         ArrayList list = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class AlarmLoadTask implements Runnable {
         }
     }
 
-    public AlarmLoadTask(Handler handler, AlarmScheduler.AlarmListener alarmListener) {
+    public AlarmLoadTask(Handler handler, AlarmListener alarmListener) {
         this.handler = handler;
         this.listener = alarmListener;
     }

@@ -148,7 +148,7 @@ public final class AlarmRefreshTask implements Runnable {
                 endOfDayCalendar.set(12, 59);
                 endOfDayCalendar.set(13, 59);
                 endOfDayCalendar.set(14, 999);
-                long endOfCurrentDay = endOfDayCalendar.getTimeInMillis();
+                long endOfCurrentDay = AlarmScheduler.timeOfDay(endOfDayCalendar);
                 long napEndReminderTime = napEndTime + 600000L;
                 // A post-nap reminder between wake-up and the end of today is kept. Otherwise it
                 // must fall between today's midnight and sleep time.
@@ -161,7 +161,7 @@ public final class AlarmRefreshTask implements Runnable {
                     startOfDayCalendar.set(12, 0);
                     startOfDayCalendar.set(13, 0);
                     startOfDayCalendar.set(14, 0);
-                    long startOfCurrentDay = startOfDayCalendar.getTimeInMillis();
+                    long startOfCurrentDay = AlarmScheduler.timeOfDay(startOfDayCalendar);
                     if (startOfCurrentDay <= napEndReminderTime && napEndReminderTime < sleepTime) {
                         alarm = new Alarm(napEndReminderTime);
                         alarmList.add(alarm);
@@ -198,7 +198,7 @@ public final class AlarmRefreshTask implements Runnable {
         // The class loader is set so Alarm parcelables can be unmarshalled on the receiving side.
         bundle.setClassLoader(AlarmRefreshTask.class.getClassLoader());
         bundle.putParcelableArrayList("EXTRA_ALARM_LIST", alarmList);
-        Uri uri = AlarmDataProvider.URI_ALARM;
+        Uri uri = AlarmDataProvider.alarmUri;
         ProviderCaller.INSTANCE.call(uri, "METHOD_REFRESH_ALARMS_TABLE", null, bundle);
     }
 }

@@ -74,7 +74,7 @@ public final class AlarmScheduler {
         int hour = alarm.hour;
         int minute = alarm.minute;
         Handler handler = workerHandler;
-        handler.post(new PostAlarmTask(hour, minute));
+        handler.post(new AlarmDeleteTask(hour, minute));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class AlarmScheduler {
             endOfDayCalendar.set(14, 999);
             // If the weekend wake-up falls later the same day, alarms in [wakeUp, weekendWakeUp)
             // lose the two weekend days. Others return unchanged.
-            if (wakeUpTime < weekendWakeUpTime && weekendWakeUpTime < endOfDayCalendar.getTimeInMillis()) {
+            if (wakeUpTime < weekendWakeUpTime && weekendWakeUpTime < timeOfDay(endOfDayCalendar)) {
                 if (wakeUpTime > alarm.getTimeMillis() || alarm.getTimeMillis() >= weekendWakeUpTime) {
                     return alarm;
                 }
@@ -110,7 +110,7 @@ public final class AlarmScheduler {
                 startOfDayCalendar.set(14, 0);
                 // Otherwise the weekend wake-up must fall between midnight and sleep time. Alarms
                 // from midnight up to it lose the weekend days.
-                if (startOfDayCalendar.getTimeInMillis() > weekendWakeUpTime || weekendWakeUpTime >= sleepTime) {
+                if (timeOfDay(startOfDayCalendar) > weekendWakeUpTime || weekendWakeUpTime >= sleepTime) {
                     return alarm;
                 }
                 Calendar dayStartCalendar = Calendar.getInstance();
@@ -118,15 +118,15 @@ public final class AlarmScheduler {
                 dayStartCalendar.set(12, 0);
                 dayStartCalendar.set(13, 0);
                 dayStartCalendar.set(14, 0);
-                long startOfDay = dayStartCalendar.getTimeInMillis();
+                long startOfDay = timeOfDay(dayStartCalendar);
                 if (startOfDay > alarm.getTimeMillis() || alarm.getTimeMillis() >= weekendWakeUpTime) {
                     return alarm;
                 }
             }
             WeekInfo weekInfo = alarm.weekInfo;
-            weekInfo.removeDay(32);
+            weekInfo.removeDays(32);
             WeekInfo weekInfo1 = alarm.weekInfo;
-            weekInfo1.removeDay(64);
+            weekInfo1.removeDays(64);
             return alarm;
         }
         // -1 means no weekend wake-up is stored. Only a later weekend wake-up strips days from
@@ -134,9 +134,9 @@ public final class AlarmScheduler {
         if (weekendWakeUpTime != -1L && weekendWakeUpTime > wakeUpTime) {
             if (wakeUpTime <= alarm.getTimeMillis() && alarm.getTimeMillis() < weekendWakeUpTime) {
                 WeekInfo weekInfo = alarm.weekInfo;
-                weekInfo.removeDay(32);
+                weekInfo.removeDays(32);
                 WeekInfo weekInfo1 = alarm.weekInfo;
-                weekInfo1.removeDay(64);
+                weekInfo1.removeDays(64);
             }
         }
         return alarm;
@@ -163,9 +163,9 @@ public final class AlarmScheduler {
         values.put("Hour", Integer.valueOf(newAlarm.hour));
         values.put("Minute", Integer.valueOf(newAlarm.minute));
         WeekInfo weekInfo = newAlarm.weekInfo;
-        values.put("SelectedDaysOfWeek", Integer.valueOf(weekInfo.selectedDaysOfWeek));
+        values.put("SelectedDaysOfWeek", Integer.valueOf(weekInfo.daysOfWeek));
         Handler handler = workerHandler;
-        handler.post(new UpdateAlarmTask(values, oldAlarm));
+        handler.post(new AlarmUpdateTask(values, oldAlarm));
     }
 
     /**
@@ -179,22 +179,31 @@ public final class AlarmScheduler {
         workerHandler = new Handler(thread.getLooper());
         // The first refresh is queued only on the first run. The flag is set right after posting,
         // not after the refresh finishes.
-        if (!MmkvStore.getBoolean("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", false)) {
+        if (!MmkvStore.getBoolean2("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", false)) {
             requestRefresh();
-            MmkvStore.putBoolean("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", true);
+            MmkvStore.putBoolean2("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", true);
         }
         AppHolder.Companion appHolder = AppHolder.INSTANCE;
         // The observers run on the worker handler, so any refresh they request is queued behind
         // pending worker tasks.
-        MmkvStore.registerObserver(appHolder.getContext(), new WeekendWakeObserver(workerHandler), "MMKV_WEEKEND_WAKE_UP_TIME");
-        MmkvStore.registerObserver(appHolder.getContext(), new NapStartObserver(workerHandler), "MMKV_NAP_START_TIME");
-        MmkvStore.registerObserver(appHolder.getContext(), new NapEndObserver(workerHandler), "MMKV_NAP_END_TIME");
-        MmkvStore.registerObserver(appHolder.getContext(), new WakeUpObserver(workerHandler), "MMKVUSER_WAKE_UP_TIME");
-        MmkvStore.registerObserver(appHolder.getContext(), new SleepObserver(workerHandler), "MMKVUSER_SLEEP_TIME");
+        MmkvStore.registerKeyObserver(appHolder.getContext(), new WeekendWakeObserver(workerHandler), "MMKV_WEEKEND_WAKE_UP_TIME");
+        MmkvStore.registerKeyObserver(appHolder.getContext(), new NapStartObserver(workerHandler), "MMKV_NAP_START_TIME");
+        MmkvStore.registerKeyObserver(appHolder.getContext(), new NapEndObserver(workerHandler), "MMKV_NAP_END_TIME");
+        MmkvStore.registerKeyObserver(appHolder.getContext(), new WakeUpObserver(workerHandler), "MMKVUSER_WAKE_UP_TIME");
+        MmkvStore.registerKeyObserver(appHolder.getContext(), new SleepObserver(workerHandler), "MMKVUSER_SLEEP_TIME");
     }
 
     public final void requestRefresh() {
         Handler handler = workerHandler;
         handler.post(new AlarmRefreshTask());
+    }
+
+    /**
+     * Milliseconds since that calendar day's midnight, the unit the stored wake, sleep and alarm
+     * times use.
+     */
+    static long timeOfDay(Calendar calendar) {
+        return calendar.get(Calendar.HOUR_OF_DAY) * 3600000L + calendar.get(Calendar.MINUTE) * 60000L
+                + calendar.get(Calendar.SECOND) * 1000L + calendar.get(Calendar.MILLISECOND);
     }
 }

@@ -45,7 +45,7 @@ public final class AdConfigLoader implements Runnable {
             }
             // The remote fetch always runs, even after a local hit, so a fresh remote config
             // replaces the cached one in this same run.
-            URL url = new URL("https://ad-config.example/" + AppHolder.Companion.getBuildInfo().getProductId() + "/ad_config/" + versionName + "/ad_config.json");
+            URL url = new URL(AppHolder.Companion.getConfig().getAdConfigUrl() + "/" + AppHolder.Companion.getBuildInfo().getProductId() + "/ad_config/" + versionName + "/ad_config.json");
             InputStream inputStream = url.openStream();
             byte[] readBytes;
             try {

@@ -36,7 +36,7 @@ public final class CachedAdShowListener extends InterstitialAdManager.AdLoadList
         // an ad.
         if (InterstitialAdManager.cachedAds.containsKey(this.$placementId)) {
             InterstitialAdManager.CachedAd cachedAds = InterstitialAdManager.cachedAds.remove(this.$placementId);
-            InterstitialAdManager instance = InterstitialAdManager.instance;
+            InterstitialAdManager instance = InterstitialAdManager.INSTANCE;
             Activity activity = this.$activity;
             Intrinsics.checkNotNull(cachedAds);
             // The show listener must be attached before show so the first callbacks are not

@@ -41,12 +41,11 @@ public final class FeedAdLoader {
     }
 
     /**
-     * Whatever the mask holds, onLoaded is passed as null.
+     * Bit 0x10 of the mask stands for a left-out onLoaded, which then defaults to null.
      */
     public static void loadExpressAd$default(FeedAdLoader loader, Activity activity, String placementId, int width, int height, Function0 onLoaded, int mask) {
         int defaultMask = mask & 0x10;
-        // 回调参数始终以 null 传入
-        loader.loadExpressAd(activity, placementId, width, height, null);
+        loader.loadExpressAd(activity, placementId, width, height, defaultMask != 0 ? null : onLoaded);
     }
 
     /**

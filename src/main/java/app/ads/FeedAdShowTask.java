@@ -45,7 +45,7 @@ public final class FeedAdShowTask extends Lambda implements Function0 {
                 Activity activity = this.$activity;
                 ViewGroup viewGroup = this.$splashAdContainer;
                 Function0<Unit> function0 = this.$dismissListener;
-                feedAdLoader.showExpressAd(activity, feedAd, viewGroup, function0);
+                feedAdLoader.renderFeedAd(activity, feedAd, viewGroup, function0);
             }
             // The ad is added to the list even when it was not rendered as express; the null check
             // throws if the map held a null value for the key.

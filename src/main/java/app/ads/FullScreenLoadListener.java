@@ -51,12 +51,13 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
+        // Mask 2 leaves only the full-screen ad set in the holder. The ad is cached before the
+        // listener runs, so a listener that shows it at once finds it.
+        InterstitialAdManager.cachedAds.put(this.placementId, new InterstitialAdManager.CachedAd(tTFullScreenVideoAd, null, 2));
         InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
         if (adLoadListener != null) {
             adLoadListener.onLoaded();
         }
-        // Mask 2 leaves only the full-screen ad set in the holder.
-        InterstitialAdManager.cachedAds.put(this.placementId, new InterstitialAdManager.CachedAd(tTFullScreenVideoAd, null, 2));
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener

@@ -27,7 +27,7 @@ public final class InterstitialAdManager {
      * Holds at most one ready ad per placement; load and show callbacks add and remove entries.
      */
     public static final Map<String, CachedAd> cachedAds = new LinkedHashMap();
-    public static final InterstitialAdManager instance = new InterstitialAdManager();
+    public static final InterstitialAdManager INSTANCE = new InterstitialAdManager();
     public static final List<CachedAd> shownAds = new ArrayList();
 
     public static final class CachedAd {
@@ -123,9 +123,9 @@ public final class InterstitialAdManager {
         if (!cachedAds.containsKey(placementId)) {
             // CSJ mediation when enabled, Huawei ads otherwise
             if (AppHolder.instance.getAdSettings().useCsjAds()) {
-                AdConfig adConfig = AdConfig.instance;
+                AdConfig adConfig = AdConfig.INSTANCE;
                 // The load starts only after the SDK init callback succeeds.
-                AdConfig.initSdk(new SdkInitCallback.Interstitial(activity, placementId, adLoadListener));
+                AdConfig.whenSdkReady(new SdkInitCallback.Interstitial(activity, placementId, adLoadListener));
                 return;
             }
             HiAd.getInstance(activity).enableUserInfo(true);

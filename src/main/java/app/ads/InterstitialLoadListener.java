@@ -55,13 +55,12 @@ public final class InterstitialLoadListener extends AdListener {
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdLoaded() {
-        // The listener runs before the ad is put in the cache, so a listener that reads the cache
-        // at once finds it empty.
+        // Mask 1 leaves only the Huawei ad set in the holder. The ad is cached before the
+        // listener runs, so a listener that shows it at once finds it.
+        InterstitialAdManager.cachedAds.put(this.$placementId, new InterstitialAdManager.CachedAd(null, this.$this_apply, 1));
         InterstitialAdManager.AdLoadListener adLoadListener = this.$listener;
         if (adLoadListener != null) {
             adLoadListener.onLoaded();
         }
-        // Mask 1 leaves only the Huawei ad set in the holder.
-        InterstitialAdManager.cachedAds.put(this.$placementId, new InterstitialAdManager.CachedAd(null, this.$this_apply, 1));
     }
 }

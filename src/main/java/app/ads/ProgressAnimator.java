@@ -41,38 +41,38 @@ public final class ProgressAnimator implements Runnable {
         ViewGroup splashAdContainer = this.splashAdContainer;
         Function0<Unit> hiddenListener = this.hiddenListener;
         if (progressBar.getVisibility() != 8) {
-            ValueAnimator animatorToClearUpdates = DismissListener.progressAnimator;
+            ValueAnimator animatorToClearUpdates = SplashAdManager.animator;
             if (animatorToClearUpdates != null) {
                 animatorToClearUpdates.removeAllUpdateListeners();
             }
-            ValueAnimator animatorToClearListeners = DismissListener.progressAnimator;
+            ValueAnimator animatorToClearListeners = SplashAdManager.animator;
             if (animatorToClearListeners != null) {
                 animatorToClearListeners.removeAllListeners();
             }
-            ValueAnimator animatorToCancel = DismissListener.progressAnimator;
+            ValueAnimator animatorToCancel = SplashAdManager.animator;
             if (animatorToCancel != null) {
                 animatorToCancel.cancel();
             }
             // Runs 0 to 100 over 3.5 s with an ease-in/ease-out curve. The end listener performs
             // the hide and then notifies hiddenListener.
-            DismissListener.progressAnimator = ValueAnimator.ofInt(0, 100);
-            ValueAnimator animatorForDuration = DismissListener.progressAnimator;
+            SplashAdManager.animator = ValueAnimator.ofInt(0, 100);
+            ValueAnimator animatorForDuration = SplashAdManager.animator;
             if (animatorForDuration != null) {
                 animatorForDuration.setDuration(3500L);
             }
-            ValueAnimator animatorForInterpolator = DismissListener.progressAnimator;
+            ValueAnimator animatorForInterpolator = SplashAdManager.animator;
             if (animatorForInterpolator != null) {
                 animatorForInterpolator.setInterpolator(new FastOutSlowInInterpolator());
             }
-            ValueAnimator animatorForUpdates = DismissListener.progressAnimator;
+            ValueAnimator animatorForUpdates = SplashAdManager.animator;
             if (animatorForUpdates != null) {
                 animatorForUpdates.addUpdateListener(new ProgressBarUpdateListener(progressBar));
             }
-            ValueAnimator animatorForEnd = DismissListener.progressAnimator;
+            ValueAnimator animatorForEnd = SplashAdManager.animator;
             if (animatorForEnd != null) {
                 animatorForEnd.addListener(new SplashHideAnimator(progressBar, splashView, splashAdContainer, hiddenListener));
             }
-            ValueAnimator animatorToStart = DismissListener.progressAnimator;
+            ValueAnimator animatorToStart = SplashAdManager.animator;
             if (animatorToStart != null) {
                 animatorToStart.start();
             }

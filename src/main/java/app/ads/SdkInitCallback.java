@@ -88,7 +88,7 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
 
         @Override // com.bytedance.sdk.openadsdk.TTAdSdk.Callback
         public void success() {
-            InterstitialAdManager interstitialAdManager = InterstitialAdManager.instance;
+            InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
             Activity activity = this.activity;
             String str = this.placementId;
             InterstitialAdManager.AdLoadListener adLoadListener = this.listener;

@@ -53,15 +53,15 @@ public final class SplashDisplayListener extends SplashAdDisplayListener {
         this.progressBar.setVisibility(8);
         // Listeners are removed before cancel so cancelling does not run the teardown while the ad
         // is on screen.
-        ValueAnimator valueAnimator = DismissListener.progressAnimator;
+        ValueAnimator valueAnimator = SplashAdManager.animator;
         if (valueAnimator != null) {
             valueAnimator.removeAllUpdateListeners();
         }
-        ValueAnimator valueAnimator2 = DismissListener.progressAnimator;
+        ValueAnimator valueAnimator2 = SplashAdManager.animator;
         if (valueAnimator2 != null) {
             valueAnimator2.removeAllListeners();
         }
-        ValueAnimator valueAnimator3 = DismissListener.progressAnimator;
+        ValueAnimator valueAnimator3 = SplashAdManager.animator;
         if (valueAnimator3 != null) {
             valueAnimator3.cancel();
         }

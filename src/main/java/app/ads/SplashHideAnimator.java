@@ -49,19 +49,19 @@ public final class SplashHideAnimator extends AnimatorListenerAdapter {
         Intrinsics.checkNotNullParameter(progressBar2, "progressBar");
         Intrinsics.checkNotNullParameter(hiddenListener, "hiddenListener");
         // the splash is hidden only once
-        if (!DismissListener.dismissed) {
-            DismissListener.dismissed = true;
+        if (!SplashAdManager.dismissed) {
+            SplashAdManager.dismissed = true;
             // Listeners are removed before cancel so the cancel does not fire callbacks that would
             // start teardown again.
-            ValueAnimator valueAnimator = DismissListener.progressAnimator;
+            ValueAnimator valueAnimator = SplashAdManager.animator;
             if (valueAnimator != null) {
                 valueAnimator.removeAllUpdateListeners();
             }
-            ValueAnimator valueAnimator2 = DismissListener.progressAnimator;
+            ValueAnimator valueAnimator2 = SplashAdManager.animator;
             if (valueAnimator2 != null) {
                 valueAnimator2.removeAllListeners();
             }
-            ValueAnimator valueAnimator3 = DismissListener.progressAnimator;
+            ValueAnimator valueAnimator3 = SplashAdManager.animator;
             if (valueAnimator3 != null) {
                 valueAnimator3.cancel();
             }
@@ -70,7 +70,7 @@ public final class SplashHideAnimator extends AnimatorListenerAdapter {
             progressBar2.setVisibility(8);
             // The hidden listener runs before the splash ad is destroyed.
             hiddenListener.invoke();
-            CSJSplashAd csjSplashAd = DismissListener.csjSplashAd;
+            CSJSplashAd csjSplashAd = SplashAdManager.appOpenAd;
             if (csjSplashAd != null) {
                 MediationSplashManager mediationManager = csjSplashAd.getMediationManager();
                 if (mediationManager != null) {
@@ -78,7 +78,7 @@ public final class SplashHideAnimator extends AnimatorListenerAdapter {
                 }
             }
             // Clearing the field keeps a later call from destroying the same ad twice.
-            DismissListener.csjSplashAd = null;
+            SplashAdManager.appOpenAd = null;
         }
     }
 }

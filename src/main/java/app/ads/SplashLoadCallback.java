@@ -58,17 +58,17 @@ public final class SplashLoadCallback implements TTAdSdk.Callback {
         Intrinsics.checkNotNullParameter(progressBar, "progressBar");
         Intrinsics.checkNotNullParameter(listener, "hiddenListener");
         // the splash is hidden only once
-        if (!DismissListener.dismissed) {
-            DismissListener.dismissed = true;
-            ValueAnimator valueAnimator = DismissListener.progressAnimator;
+        if (!SplashAdManager.dismissed) {
+            SplashAdManager.dismissed = true;
+            ValueAnimator valueAnimator = SplashAdManager.animator;
             if (valueAnimator != null) {
                 valueAnimator.removeAllUpdateListeners();
             }
-            ValueAnimator valueAnimator2 = DismissListener.progressAnimator;
+            ValueAnimator valueAnimator2 = SplashAdManager.animator;
             if (valueAnimator2 != null) {
                 valueAnimator2.removeAllListeners();
             }
-            ValueAnimator valueAnimator3 = DismissListener.progressAnimator;
+            ValueAnimator valueAnimator3 = SplashAdManager.animator;
             if (valueAnimator3 != null) {
                 valueAnimator3.cancel();
             }
@@ -76,14 +76,14 @@ public final class SplashLoadCallback implements TTAdSdk.Callback {
             splashAdContainer.setVisibility(8);
             progressBar.setVisibility(8);
             listener.invoke();
-            CSJSplashAd csjSplashAd = DismissListener.csjSplashAd;
+            CSJSplashAd csjSplashAd = SplashAdManager.appOpenAd;
             if (csjSplashAd != null) {
                 MediationSplashManager mediationManager = csjSplashAd.getMediationManager();
                 if (mediationManager != null) {
                     mediationManager.destroy();
                 }
             }
-            DismissListener.csjSplashAd = null;
+            SplashAdManager.appOpenAd = null;
         }
         // The load_fail event is logged even when the splash was already dismissed.
         Activity activity = this.activity;
@@ -110,6 +110,6 @@ public final class SplashLoadCallback implements TTAdSdk.Callback {
         AdSlot build = new AdSlot.Builder().setImageAcceptedSize(1080, 1920).setCodeId(str).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build()).build();
         // 3500 is the load timeout in milliseconds, so the splash waits at most 3.5 seconds for an
         // ad.
-        TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(build, new ShowButtonUpdateListener(activity, splashView, splashAdContainer2, progressBar2, function0), 3500);
+        TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(build, new CsjSplashListener(activity, splashView, splashAdContainer2, progressBar2, function0), 3500);
     }
 }

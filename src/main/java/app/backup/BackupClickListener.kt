@@ -34,6 +34,12 @@ class BackupClickListener(private val activity: BackupAndRestoreActivity) : View
             MobclickAgent.onEvent(activity, "backup_restore_failed", hashMapOf("from" to "setting"))
             return
         }
+        // The copy runs on the background thread; the screen shows the result.
+        val context = activity.applicationContext
+        BackgroundExecutor.instance.execute {
+            val succeeded = BackupStore.backup(context)
+            activity.runOnUiThread { activity.onBackupFinished(succeeded) }
+        }
 
     }
 

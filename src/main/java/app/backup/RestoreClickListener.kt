@@ -25,12 +25,18 @@ class RestoreClickListener(private val activity: BackupAndRestoreActivity) : Vie
             e.printStackTrace()
         }
         // A null or unavailable network shows a toast, logs the failure and returns; otherwise
-        // nothing further happens here.
+        // the backup copy is restored.
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()
         ) {
             Toast.makeText(activity, activity.getString(R.string.no_network), Toast.LENGTH_SHORT).show()
             MobclickAgent.onEvent(activity, "backup_restore_failed", hashMapOf("from" to "setting"))
             return
+        }
+        // The copy runs on the background thread; the screen shows the result.
+        val context = activity.applicationContext
+        BackgroundExecutor.instance.execute {
+            val succeeded = BackupStore.restore(context)
+            activity.runOnUiThread { activity.onRestoreFinished(succeeded) }
         }
     }
 }

@@ -17,6 +17,7 @@ import com.tencent.mmkv.MMKV;
 import core.framework.app.AppHolder;
 import app.remind.RemindManager;
 import app.common.CommonUtils;
+import alarm.data.AlarmListener;
 import alarm.data.AlarmLoadTask;
 import alarm.data.AlarmScheduler;
 import app.alarm.animation.WaterPrefs;
@@ -40,10 +41,13 @@ public final class CalendarHelper {
      * Receives the loaded alarms and inserts one recurring calendar event per enabled alarm. Any
      * exception stops the remaining inserts and is only reported.
      */
-    public static final class CalendarAlarmListener implements AlarmScheduler.AlarmListener {
+    public static final class CalendarAlarmListener implements AlarmListener {
         @Override
         public void onAlarmsLoaded(List<Alarm> alarmList) {
             try {
+                // Our old events go first, in the same handler task as the inserts, so two quick
+                // reloads can't both insert after both cleanups.
+                CalendarCleanupTask.INSTANCE.run();
                 CollectionsKt.sort(alarmList);
                 for (Alarm alarm : alarmList) {
                     if (alarm.enabled) {

@@ -472,9 +472,9 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     drawLabel(c, label, monthX, pos, anchor, labelRotationAngleDegrees);
                 }
 
-                // Index month + 1 names the following month, because month is 0-based. The name
+                // Index (month + 1) % 12 names the following month (January after December). The name
                 // sits three Y offsets below the day labels.
-                monthLabel = dateFormatSymbols.getMonths()[this.month + 1];
+                monthLabel = dateFormatSymbols.getMonths()[(this.month + 1) % 12];
                 monthY = this.mXAxis.getYOffset() * 3 + pos;
             } else {
                 ValueFormatter formatter = this.mXAxis.getValueFormatter();
@@ -495,7 +495,7 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     return;
                 }
 
-                monthLabel = dateFormatSymbols.getMonths()[this.month + 1];
+                monthLabel = dateFormatSymbols.getMonths()[(this.month + 1) % 12];
                 monthX = this.mViewPortHandler.getChartWidth() - width * 2.2f;
                 monthY = this.mXAxis.getYOffset() * 3 + pos;
             }

@@ -76,7 +76,6 @@ public final class DrinkInsertTask implements Runnable {
         long insert = DrinkDataManager.database.insert("DrinkRecords", null, contentValues);
         Context context = AppHolder.INSTANCE.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        DrinkDataProvider drinkDataProvider = DrinkDataProvider.INSTANCE;
         // Content observers are told before in-process listeners, which are notified on the main
         // thread.
         contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);

@@ -21,7 +21,6 @@ public final class DrinkRecordDeleteTask implements Runnable {
         DrinkDataManager.database.delete("DrinkRecords", "Id = ?", new String[]{String.valueOf(j)});
         Context context = AppHolder.INSTANCE.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        DrinkDataProvider drinkDataProvider = DrinkDataProvider.INSTANCE;
         contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
         DrinkDataManager.mainHandler.post(DrinkDeleteNotifier.instance);
     }

@@ -26,7 +26,6 @@ public final class DrinkRecordUpdateTask implements Runnable {
         DrinkDataManager.database.update("DrinkRecords", values, "DrinkTime = ?", new String[]{String.valueOf(j)});
         Context context = AppHolder.INSTANCE.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        DrinkDataProvider drinkDataProvider = DrinkDataProvider.INSTANCE;
         contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
         // In-process listeners get code 102 on the main thread after observers are notified.
         DrinkDataManager.mainHandler.post(DrinkUpdateNotifier.instance);

@@ -59,10 +59,9 @@ public final class LoginCallback extends JsonResponseCallback {
 
     @Override
     public void onSuccess(final ApiResult resultData) {
-        // Cast happens before the code check, so a non-JSONObject payload throws even on error
-        // codes.
-        JSONObject jsonResult = (JSONObject) resultData.data;
         if (resultData.code == 0) {
+            // Only a successful answer carries the user object; error answers may carry any data.
+            JSONObject jsonResult = (JSONObject) resultData.data;
             // jsonResult must be non-null here, or toString throws before the null guard below.
             String jsonObject = (jsonResult).toString();
             Object object = new Gson().fromJson(jsonObject, UserInfo.class);

@@ -2,6 +2,7 @@ package app.net;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import core.framework.app.AppHolder;
 import dalnodor.storage.MmkvStore;
@@ -19,19 +20,21 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class NetHelper {
     public static final NetHelper instance;
-    public static retrofit2.Retrofit httpClient;
+    public static retrofit2.Retrofit retrofit;
     @NotNull
     public static final Map<String, String> commonParams;
 
-    // 按2000字符逐段遍历消息
+    // 按2000字符逐段打印消息
     public static final void logChunked(NetHelper helper, @NotNull String message) {
         int chunkCount = 2000;
         String chunk;
-        for (String messageChunk = message; messageChunk.length() > chunkCount; messageChunk = chunk) {
+        String messageChunk;
+        for (messageChunk = message; messageChunk.length() > chunkCount; messageChunk = chunk) {
+            Log.d("NetHelper", messageChunk.substring(0, chunkCount));
             chunk = messageChunk.substring(chunkCount);
             Intrinsics.checkNotNullExpressionValue(chunk, "this as java.lang.String).substring(startIndex)");
         }
-
+        Log.d("NetHelper", messageChunk);
     }
 
     public final String getCookie() {//从MMKV中获取Cookie

@@ -43,8 +43,8 @@ class RequestParamInterceptor : Interceptor {
                 val builder = FormBody.Builder()
                 if (oldBody is FormBody) {
                     for (i in 0 until oldBody.size) {
-                        // Encoded pairs are re-added unencoded, so they get encoded a second time.
-                        builder.add(oldBody.encodedName(i), oldBody.encodedValue(i))
+                        // The pairs are already encoded, so they are re-added as encoded.
+                        builder.addEncoded(oldBody.encodedName(i), oldBody.encodedValue(i))
                     }
                 }
                 for ((key, value) in paramsWrapper) {
@@ -64,7 +64,7 @@ class RequestParamInterceptor : Interceptor {
             requestBuilder.url(url)
         }
         // The header is added only when a cookie is stored.
-        val cookie = NetHelper.cookie
+        val cookie = NetHelper.instance.cookie
         if (cookie.isNotEmpty()) {
             requestBuilder.addHeader("Cookie", cookie)
             requestBuilder.build()

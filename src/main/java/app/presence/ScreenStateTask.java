@@ -40,7 +40,7 @@ public final class ScreenStateTask implements Runnable {
                 } else if (action.equals(Intent.ACTION_SCREEN_OFF) && UserPresenceMonitor.state != 0) {
                     Iterator it = UserPresenceMonitor.listeners.iterator();
                     while (it.hasNext()) {
-                        ((UserPresenceMonitor.PresenceListener) it.next()).onScreenOn();
+                        ((UserPresenceMonitor.PresenceListener) it.next()).onScreenOff();
                     }
                     UserPresenceMonitor.state = 0;
                 }

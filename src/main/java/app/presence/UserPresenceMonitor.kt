@@ -16,11 +16,14 @@ import core.framework.app.AppHolder
  * 在工作线程上监听亮屏、灭屏及解锁广播
  **/
 object UserPresenceMonitor {
+    @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     val workHandler: Handler
 
+    @JvmField
     val listeners = ArrayList<PresenceListener>()
 
+    @JvmField
     var state = -1
 
     init {
@@ -43,6 +46,7 @@ object UserPresenceMonitor {
      * Fires listeners once per transition into state 1; repeated present events are ignored until
      * state changes.
      */
+    @JvmStatic
     fun notifyUserPresent(monitor: UserPresenceMonitor) {
         UserPresenceMonitor.run {
             if (state != 1) {
@@ -69,6 +73,11 @@ object UserPresenceMonitor {
         }
     }
 
+    fun isScreenLocked(): Boolean = isKeyguardLocked()
+
+    /** The user counts as present from the unlock (or an unlocked screen-on) to the screen-off. */
+    fun isUserPresent(): Boolean = state == 1
+
     /**
      * 屏幕是否亮着
      */
@@ -87,5 +96,8 @@ object UserPresenceMonitor {
     interface PresenceListener {
         fun onUserPresent()
         fun onScreenOn()
+
+        fun onScreenOff() {
+        }
     }
 }

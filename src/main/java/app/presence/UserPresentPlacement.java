@@ -38,6 +38,20 @@ public final class UserPresentPlacement {
         }
     }
 
+    /**
+     * The one placement of the process, made on first use (its constructor starts listening).
+     */
+    public static UserPresentPlacement getInstance() {
+        if (instance == null) {
+            synchronized (UserPresentPlacement.class) {
+                if (instance == null) {
+                    instance = new UserPresentPlacement();
+                }
+            }
+        }
+        return instance;
+    }
+
     public UserPresentPlacement() {
         new Handler(Looper.getMainLooper());
         // On presence only the head entry is shown; every other entry is discarded with it, shown

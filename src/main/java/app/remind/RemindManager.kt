@@ -18,26 +18,29 @@ import com.umeng.analytics.MobclickAgent
  * Schedules drink-reminder alarms and keeps the shared reminder flags in a multi-process MMKV
  * file.
  */
-class RemindManager {
+object RemindManager {
     internal interface RemindCallback {
         fun onRemind()
     }
 
-    companion object {
+        @JvmField
         val uriRemind: Uri = Uri.parse(
-            RemindProvider.URI.toString() + "/remind_succeed"
+            RemindProvider.contentUri.toString() + "/remind_succeed"
         )
 
+        @JvmField
         val uriAlarmSucceed: Uri = Uri.parse(
-            RemindProvider.URI.toString() + "/set_alarm_succeed"
+            RemindProvider.contentUri.toString() + "/set_alarm_succeed"
         )
 
         // 当前提醒策略
-        private var remindStrategy: RemindStrategy? = null
+        @JvmField
+        var remindStrategy: RemindStrategy? = null
+        @JvmStatic
         val nextRemindTime: Long
             get() {
-                val bundle = ProviderCaller.call(
-                    RemindProvider.URI,
+                val bundle = ProviderCaller.INSTANCE.call(
+                    RemindProvider.contentUri,
                     "METHOD_NEXT_REMIND_TIME", null, null
                 )
                 // Long.MAX_VALUE stands for no reminder pending when the provider returns nothing.
@@ -45,9 +48,9 @@ class RemindManager {
                     ?: Long.MAX_VALUE
             }
 
-        val hasMissedRemind: Boolean
-            // 是否已经错过提醒
-            get() {
+        // 是否已经错过提醒
+        @JvmStatic
+        fun hasMissedRemind(): Boolean {
                 val mmkv = MMKV.mmkvWithID(
                     "hbmmkv_file_default",
                     MMKV.MULTI_PROCESS_MODE
@@ -60,6 +63,7 @@ class RemindManager {
          * Stores the strategy, flags a missed reminder if the saved expected time already passed,
          * then reschedules.
          */
+        @JvmStatic
         fun setRemindStrategy(remindStrategy: RemindStrategy) {
             this.remindStrategy = remindStrategy
             // Any strategy that is not a DrinkRemindScheduler throws here.
@@ -84,6 +88,7 @@ class RemindManager {
             scheduleRemindAlarm()
         }
 
+        @JvmStatic
         fun setHasMissedRemind(missed: Boolean) {
             val mmkv = MMKV.mmkvWithID(
                 "hbmmkv_file_default",
@@ -92,13 +97,21 @@ class RemindManager {
             mmkv.putBoolean("MMKV_HAS_MISSED_REMIND", missed)
         }
 
+        @JvmStatic
         fun updateRemindAlarm() {
-            ProviderCaller.call(
-                RemindProvider.URI,
+            ProviderCaller.INSTANCE.call(
+                RemindProvider.contentUri,
                 "METHOD_UPDATE_REMIND_ALARM", null, null
             )
         }
 
+        /** Reschedules after a change of the drinks (the same as updateRemindAlarm). */
+        @JvmStatic
+        fun refreshReminders() {
+            updateRemindAlarm()
+        }
+
+        @JvmStatic
         fun scheduleRemindAlarm() {
             if (remindStrategy == null) {
                 return
@@ -162,7 +175,7 @@ class RemindManager {
         /**
          * Long.MAX_VALUE when no strategy has been set.
          */
+        @JvmStatic
         val strategyRemindTime: Long
             get() = if (remindStrategy == null) Long.MAX_VALUE else remindStrategy!!.getNextRemindTime()
-    }
 }

@@ -33,7 +33,7 @@ object WaterPrefs {
         context.contentResolver.notifyChange(Uri.parse("content://" + context.packageName + "/hbmmkv_file_default/MMKV_DRINK_TARGET"), null)
         // The update task is posted after storing, so it runs on the handler's thread and reads
         // the value already saved.
-        DrinkDataManager.handler.post(DrinkTargetUpdateTask.INSTANCE)
+        DrinkDataManager.handler.post(DrinkTargetUpdateTask.instance)
     }
 
     @JvmStatic
@@ -66,7 +66,7 @@ object WaterPrefs {
         MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putLong("MMKVUSER_WAKE_UP_TIME", wakeUpTime)
         val context = AppHolder.context
         context.contentResolver.notifyChange(Uri.parse("content://" + context.packageName + "/hbmmkv_file_default/MMKVUSER_WAKE_UP_TIME"), null)
-        DrinkDataManager.handler.post(WakeUpTimeUpdateTask.INSTANCE)
+        DrinkDataManager.handler.post(WakeUpTimeUpdateTask.instance)
     }
 
     @JvmStatic

@@ -12,11 +12,11 @@ public final class DelayedResetRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        if (activity.canAdvance) {
+        if (activity.resumed) {
             // Clears the pending flag first, so a skip tap that comes later cannot advance a
             // second time.
-            activity.stepPending = false;
-            activity.nextStep();
+            activity.navigationScheduled = false;
+            activity.showPage();
         }
     }
 }

@@ -33,7 +33,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
         when (activity.currentStep) {
             1 -> {
                 activity.currentStep++
-                val selectedTextColor = activity.findViewById<TextView>(R.id.text_gender_selected).currentTextColor
+                val selectedTextColor = activity.findViewById<TextView>(R.id.tv_gender_female_label).currentTextColor
                 // Gender is read back from the label's colour. If the selected colour is showing,
                 // the choice is stored as 200, otherwise as 201.
                 val isSelected = selectedTextColor == AppHolder.context.resources.getColor(R.color.text_selected)
@@ -57,8 +57,8 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 activity.inflateStepStub()
                 activity.hideStepViews()
                 
-                activity.findViewById<View>(R.id.gender_frame).setVisibility(View.VISIBLE)
-                activity.findViewById<View>(R.id.weight_frame).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.setting_wake_up_page).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.setting_description).setVisibility(View.VISIBLE)
                 
                 if (activity.titleText != null) {
                     activity.titleText!!.text = activity.getString(R.string.text_guide_personal_information_title)
@@ -67,7 +67,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                     activity.descriptionText!!.text = activity.getString(R.string.text_guide_personal_information_description)
                 }
                 
-                val genderIcon = activity.findViewById<ImageView>(R.id.guide_weight_icon)
+                val genderIcon = activity.findViewById<ImageView>(R.id.iv_openIndicator)
                 val mmkvGender = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 val genderResId = if (mmkvGender.getInt("MMKV_USER_GENDER", 200) == 200) {
                     R.drawable.ic_character_female_strong_guide
@@ -76,8 +76,8 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 }
                 genderIcon.setImageResource(genderResId)
                 
-                val weightPicker = activity.findViewById<NumberPickerView>(R.id.weight_picker)
-                val unitPicker = activity.findViewById<NumberPickerView>(R.id.weight_unit_picker)
+                val weightPicker = activity.findViewById<NumberPickerView>(R.id.time_picker_modify4)
+                val unitPicker = activity.findViewById<NumberPickerView>(R.id.time_picker_modify5)
                 
                 val isAtMinimum: Boolean
                 // A picker holding one entry or fewer has never been filled. Fonts, value lists
@@ -107,7 +107,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                     
                     weightPicker.setWrapSelectorWheel(false)
                     // weight unit 102 = kg, 103 = lb
-                    if (WaterPrefs.weightUnit == 102) {
+                    if (WaterPrefs.getWeightUnit() == 102) {
                         weightPicker.setDisplayedValues(kgArray)
                         weightPicker.setMinValue(0)
                         weightPicker.setMaxValue(kgArray.size - 1)
@@ -129,15 +129,15 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                     // unit changes.
                     unitPicker.setOnValueChangedListener(WeightUnitChangeListener(weightPicker, lbArray, kgArray))
                     
-                    if (WaterPrefs.weightUnit == 102) {
+                    if (WaterPrefs.getWeightUnit() == 102) {
                         // The picker starts two entries below the stored weight. For 70 kg that is
                         // index 68, which shows 69. The delayed task posted below then scrolls
                         // toward the real value.
-                        weightPicker.value = (WaterPrefs.userWeight - 1 - 1).toInt()
+                        weightPicker.value = (WaterPrefs.getUserWeight() - 1 - 1).toInt()
                     } else {
-                        weightPicker.value = WaterPrefs.toPounds(WaterPrefs.userWeight) - 1 - 1
+                        weightPicker.value = WaterPrefs.toPounds(WaterPrefs.getUserWeight()) - 1 - 1
                     }
-                    unitPicker.value = if (WaterPrefs.weightUnit == 102) 0 else 1
+                    unitPicker.value = if (WaterPrefs.getWeightUnit() == 102) 0 else 1
                     isAtMinimum = false
                 } else {
                     // On a return visit the picker is stepped back one entry for the same scroll
@@ -148,13 +148,13 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 }
                 
                 if (!isAtMinimum) {
-                    weightPicker.postDelayed(AutoAdjustTask(weightPicker), 225L)
+                    weightPicker.postDelayed(PickerIncrementTask(weightPicker), 225L)
                 }
                 
                 val weightAnimSet = AnimatorSet()
                 weightAnimSet.playTogether(
-                    activity.animateSecondPromptText(false),
-                    activity.animateThirdPromptText(false)
+                    activity.createSlideAnimator(false),
+                    activity.createFadeOutAnimator(false)
                 )
                 weightAnimSet.start()
                 
@@ -171,8 +171,8 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 activity.inflateStepStub()
                 activity.hideStepViews()
                 
-                activity.findViewById<View>(R.id.weight_frame).setVisibility(View.VISIBLE)
-                activity.findViewById<View>(R.id.wake_frame).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.setting_description).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.setting_sleep_page).setVisibility(View.VISIBLE)
                 
                 if (activity.titleText != null) {
                     activity.titleText!!.text = activity.getString(R.string.text_guide_default_title)
@@ -181,7 +181,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                     activity.descriptionText!!.text = activity.getString(R.string.text_guide_personal_information_description)
                 }
                 
-                val wakeIcon = activity.findViewById<ImageView>(R.id.guide_wake_icon)
+                val wakeIcon = activity.findViewById<ImageView>(R.id.iv_close)
                 val mmkvWake = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 val wakeIconRes = if (mmkvWake.getInt("MMKV_USER_GENDER", 200) == 200) {
                     R.drawable.ic_character_female_sunrise
@@ -190,9 +190,9 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 }
                 wakeIcon.setImageResource(wakeIconRes)
                 
-                val wakeHourPicker = activity.findViewById<NumberPickerView>(R.id.wakeUpHourPicker)
-                val wakeMinutePicker = activity.findViewById<NumberPickerView>(R.id.wakeUpMinutePicker)
-                val wakeAmPmPicker = activity.findViewById<NumberPickerView>(R.id.wakeUpAmPmPicker)
+                val wakeHourPicker = activity.findViewById<NumberPickerView>(R.id.time_picker4)
+                val wakeMinutePicker = activity.findViewById<NumberPickerView>(R.id.time_picker5)
+                val wakeAmPmPicker = activity.findViewById<NumberPickerView>(R.id.time_picker6)
                 
                 if (wakeHourPicker.rawContentSize <= 1) {
                     activity.setupTimePickers(wakeHourPicker, wakeMinutePicker, wakeAmPmPicker)
@@ -200,39 +200,39 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 
                 // Wake-up time is stored as milliseconds since midnight. For example, 27,000,000
                 // ms gives 7 hours and 30 minutes.
-                val wakeTotalHours = (WaterPrefs.wakeUpTime / 3600000).toInt()
-                val wakeMinutes = ((WaterPrefs.wakeUpTime % 3600000) / 60000).toInt()
+                val wakeTotalHours = (WaterPrefs.getWakeUpTime() / 3600000).toInt()
+                val wakeMinutes = ((WaterPrefs.getWakeUpTime() % 3600000) / 60000).toInt()
                 // The picker is set one hour early, and hour 0 wraps to index 23, so the delayed
                 // scroll task can roll it forward into place.
                 wakeHourPicker.value = if (wakeTotalHours == 0) 23 else wakeTotalHours - 1
                 wakeMinutePicker.value = wakeMinutes
-                wakeHourPicker.postDelayed(WakeUpHourScrollTask(wakeHourPicker), 120L)
+                wakeHourPicker.postDelayed(PickerIncrementRunnable(wakeHourPicker), 120L)
                 
                 val wakeAnimSet = AnimatorSet()
                 wakeAnimSet.playTogether(
-                    activity.animateThirdTimePicker(false),
-                    activity.animateFourthTimePicker(false)
+                    activity.createThirdPickerAnimator(false),
+                    activity.createFourthPickerAnimator(false)
                 )
                 wakeAnimSet.start()
                 
-                activity.secondPromptText = activity.findViewById(R.id.wake_weekend_prompt)
+                activity.secondPromptText = activity.findViewById(R.id.tv_hour2)
                 if (activity.secondPromptText != null) {
                     activity.secondPromptText!!.setOnClickListener(
-                        WakeUpLabelClickListener(activity, wakeHourPicker, wakeMinutePicker)
+                        WeekendWakeupClickListener(activity, wakeHourPicker, wakeMinutePicker)
                     )
                 }
                 
-                val weightPicker = activity.findViewById<NumberPickerView>(R.id.weight_picker)
-                val unitPicker = activity.findViewById<NumberPickerView>(R.id.weight_unit_picker)
+                val weightPicker = activity.findViewById<NumberPickerView>(R.id.time_picker_modify4)
+                val unitPicker = activity.findViewById<NumberPickerView>(R.id.time_picker_modify5)
                 
                 // The weight is saved from the pickers as they stand when leaving step 2, with
                 // unit 102 for kg and 103 for lb. Pounds are converted to kilograms. For example,
                 // index 153 shows 154 lb, which is about 69.85 kg.
-                WaterPrefs.weightUnit = if (unitPicker.value == 0) 102 else 103
+                WaterPrefs.setWeightUnit(if (unitPicker.value == 0) 102 else 103)
                 if (unitPicker.value == 0) {
-                    WaterPrefs.userWeight = (weightPicker.value + 1).toFloat()
+                    WaterPrefs.setUserWeight((weightPicker.value + 1).toFloat())
                 } else {
-                    WaterPrefs.userWeight = (weightPicker.value + 1).toFloat() / 2.2046225f
+                    WaterPrefs.setUserWeight((weightPicker.value + 1).toFloat() / 2.2046225f)
                 }
                 
                 // Only report when the weight differs from the gender's default (70 kg male, 60 kg female)
@@ -240,13 +240,13 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 // && binds tighter than ||, so this reads (male and not 70) or (female and not
                 // 60).
                 val weightChanged = mmkvWeight.getInt("MMKV_USER_GENDER", 200) == 201 &&
-                    Math.round(WaterPrefs.userWeight) != 70 ||
+                    Math.round(WaterPrefs.getUserWeight()) != 70 ||
                     MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                         .getInt("MMKV_USER_GENDER", 200) == 200 &&
-                    Math.round(WaterPrefs.userWeight) != 60
+                    Math.round(WaterPrefs.getUserWeight()) != 60
                 
                 if (weightChanged) {
-                    val weight = WaterPrefs.userWeight
+                    val weight = WaterPrefs.getUserWeight()
                     // The weight is bucketed into ranges of 10 up to 200, and anything above 200
                     // falls into "200+". For example, 69.85 kg reports "61-70". Exactly one event
                     // is sent, and the loop breaks after it.
@@ -281,8 +281,8 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 activity.inflateStepStub()
                 activity.hideStepViews()
                 
-                activity.findViewById<View>(R.id.wake_frame).setVisibility(View.VISIBLE)
-                activity.findViewById<View>(R.id.sleep_frame).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.setting_sleep_page).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.setting_nap_page).setVisibility(View.VISIBLE)
                 
                 if (activity.titleText != null) {
                     activity.titleText!!.text = activity.getString(R.string.text_guide_default_title)
@@ -291,7 +291,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                     activity.descriptionText!!.text = activity.getString(R.string.text_guide_sleep_description)
                 }
                 
-                val sleepIcon = activity.findViewById<ImageView>(R.id.guide_sleep_icon)
+                val sleepIcon = activity.findViewById<ImageView>(R.id.iv_split)
                 val mmkvSleep = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 val sleepIconRes = if (mmkvSleep.getInt("MMKV_USER_GENDER", 200) == 200) {
                     R.drawable.ic_character_female_moon
@@ -300,75 +300,75 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 }
                 sleepIcon.setImageResource(sleepIconRes)
                 
-                activity.second_time_label = activity.findViewById(R.id.secondTimeLabel)
-                if (activity.second_time_label != null) {
-                    activity.second_time_label!!.setOnClickListener(GuideClickListener(activity))
+                activity.secondTimeLabel = activity.findViewById(R.id.tv_min2)
+                if (activity.secondTimeLabel != null) {
+                    activity.secondTimeLabel!!.setOnClickListener(NapTimeClickListener(activity))
                 }
                 
-                val hourPicker = activity.findViewById<NumberPickerView>(R.id.hourPicker)
-                val minutePicker = activity.findViewById<NumberPickerView>(R.id.minutePicker)
-                val amPmPicker = activity.findViewById<NumberPickerView>(R.id.amPmPicker)
+                val hourPicker = activity.findViewById<NumberPickerView>(R.id.time_picker1)
+                val minutePicker = activity.findViewById<NumberPickerView>(R.id.time_picker2)
+                val amPmPicker = activity.findViewById<NumberPickerView>(R.id.time_picker3)
                 
                 if (hourPicker.rawContentSize <= 1) {
                     activity.setupTimePickers(hourPicker, minutePicker, amPmPicker)
                 }
                 
-                val totalHours = (WaterPrefs.sleepTime / 3600000).toInt()
-                val sleepMinutes = ((WaterPrefs.sleepTime % 3600000) / 60000).toInt()
+                val totalHours = (WaterPrefs.getSleepTime() / 3600000).toInt()
+                val sleepMinutes = ((WaterPrefs.getSleepTime() % 3600000) / 60000).toInt()
                 hourPicker.value = if (totalHours == 0) 23 else totalHours - 1
                 minutePicker.value = sleepMinutes
-                hourPicker.postDelayed(SleepHourScrollTask(hourPicker), 120L)
+                hourPicker.postDelayed(PickerStepRunnable(hourPicker), 120L)
                 
                 val pickerAnimSet = AnimatorSet()
                 pickerAnimSet.playTogether(
-                    activity.animateFirstTimePicker(false),
-                    activity.animateSecondTimePicker(false)
+                    activity.createFirstPickerAnimator(false),
+                    activity.createSecondPickerAnimator(false)
                 )
                 pickerAnimSet.start()
                 
-                val wakeHourPicker = activity.findViewById<NumberPickerView>(R.id.wakeUpHourPicker)
-                val wakeMinutePicker = activity.findViewById<NumberPickerView>(R.id.wakeUpMinutePicker)
+                val wakeHourPicker = activity.findViewById<NumberPickerView>(R.id.time_picker4)
+                val wakeMinutePicker = activity.findViewById<NumberPickerView>(R.id.time_picker5)
                 // The wake time is saved from the step 3 pickers here, when leaving that step.
                 // Hour index times 3,600,000 plus minutes times 60,000 gives milliseconds since
                 // midnight.
                 val wakeHourMillis = (wakeHourPicker.value * 60 * 60 * 1000).toLong()
-                WaterPrefs.wakeUpTime = wakeMinutePicker.value * 60 * 1000L + wakeHourMillis
+                WaterPrefs.setWakeUpTime(wakeMinutePicker.value * 60 * 1000L + wakeHourMillis)
                 
                 // 28,800,000 ms is 08:00. Any other value counts as a change.
-                if (WaterPrefs.wakeUpTime != 28800000L) {
+                if (WaterPrefs.getWakeUpTime() != 28800000L) {
                     MobclickAgent.onEvent(activity, "guide_wakeup_changed")
                 }
                 MobclickAgent.onEvent(activity, "guide_wakeup_next_clicked")
             }
             
             4 -> {
-                val sleepFrame = activity.findViewById<View>(R.id.sleep_frame)
+                val sleepFrame = activity.findViewById<View>(R.id.setting_nap_page)
                 // This runs from 480 down to 0 over 480 ms, and FadeUpdateListener maps that range
                 // to alpha 1 down to 0. The step counter is not advanced here.
                 val animator = ValueAnimator.ofFloat(480f, 0f)
                 animator.addUpdateListener(FadeUpdateListener(sleepFrame, -160, activity))
-                animator.addListener(GuideAnimationListener(activity))
+                animator.addListener(GuideToInstructionListener(activity))
                 animator.interpolator = PathInterpolator(0.4f, 0f, 0.2f, 1f)
                 animator.setDuration(480L)
                 animator.start()
                 
-                val hourPicker = activity.findViewById<NumberPickerView>(R.id.hourPicker)
-                val minutePicker = activity.findViewById<NumberPickerView>(R.id.minutePicker)
+                val hourPicker = activity.findViewById<NumberPickerView>(R.id.time_picker1)
+                val minutePicker = activity.findViewById<NumberPickerView>(R.id.time_picker2)
                 
                 val hours = (hourPicker.value * 60 * 60 * 1000).toLong()
-                WaterPrefs.sleepTime = minutePicker.value * 60 * 1000L + hours
+                WaterPrefs.setSleepTime(minutePicker.value * 60 * 1000L + hours)
                 
                 // Awake hours between wake-up and sleep, wrapping past midnight
-                val wakeUpTime = WaterPrefs.wakeUpTime
-                val sleepTime = WaterPrefs.sleepTime
+                val wakeUpTime = WaterPrefs.getWakeUpTime()
+                val sleepTime = WaterPrefs.getSleepTime()
                 val awakeHours = ceil(
                     ((if (sleepTime <= wakeUpTime) sleepTime + 86400000 else sleepTime) - wakeUpTime).toFloat() / 3600000L
                 ).toInt()
                 // This is the daily target spread over the awake hours. For example, 2000 / 14
                 // gives 142, which rounds up to the 200 ml cup.
-                val amountPerHour = (WaterPrefs.dailyTarget / awakeHours).toInt()
+                val amountPerHour = (WaterPrefs.getDrinkTarget() / awakeHours).toInt()
                 // Round the hourly amount up to the next preset cup size (104 = ml)
-                WaterPrefs.cupSize = if (WaterPrefs.volumeUnit == 104) {
+                WaterPrefs.setUserCupVolume(if (WaterPrefs.getVolumeUnit() == 104) {
                     when {
                         amountPerHour <= 100 -> 100.0f
                         amountPerHour <= 200 -> 200.0f
@@ -385,13 +385,13 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                         amountPerHour <= 410 -> 410.0f
                         else -> 498.0f
                     }
-                }
+                })
                 // The cup size is now derived rather than picked by the user, so the customized
                 // flag is cleared.
-                WaterPrefs.isCupSizeCustomized = false
+                WaterPrefs.setCupCustomized(false)
                 
                 // 79,200,000 ms is 22:00. Any other value counts as a change.
-                if (WaterPrefs.sleepTime != 79200000L) {
+                if (WaterPrefs.getSleepTime() != 79200000L) {
                     MobclickAgent.onEvent(activity, "guide_sleep_changed")
                 }
                 MobclickAgent.onEvent(activity, "guide_sleep_next_clicked")

@@ -19,45 +19,45 @@ public final class GuideNextClickListener2 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        int pageIndex = activity.pageIndex;
+        int pageIndex = activity.getCurrentStep();
         // Acts only while on the welcome page (index 0 or below), so a double tap cannot advance
         // twice.
         if (pageIndex <= 0) {
-            activity.pageIndex = pageIndex + 1;
-            activity.advancePageIndicator();
-            Button nextButton = activity.nextButton;
+            activity.setCurrentStep(pageIndex + 1);
+            if (activity.getSkipView() != null) activity.getSkipView().setVisibility(0);
+            Button nextButton = activity.getBackButton();
             if (nextButton != null) {
                 nextButton.setVisibility(0);
             }
-            Button welcomeButton = activity.welcomeButton;
+            Button welcomeButton = activity.getNextButton();
             if (welcomeButton != null) {
                 welcomeButton.setVisibility(8);
             }
-            View pageContainer = activity.pageContainer;
+            View pageContainer = activity.findViewById(com.torbedor.waterhelper.R.id.guide_page_container);
             if (pageContainer != null) {
                 pageContainer.setVisibility(0);
             }
-            View container = activity.pageContainer;
+            View container = pageContainer;
             if (container != null) {
                 // Posting waits until the container has been laid out, so the page runnable sees
                 // real view sizes.
                 container.post(new GuidePageRunnable(activity));
             }
-            TextView titleText = activity.titleText;
+            TextView titleText = activity.getTitleText();
             if (titleText != null) {
                 titleText.setText(activity.getString(2131755556));
             }
-            TextView title = activity.titleText;
+            TextView title = activity.getTitleText();
             if (title != null) {
                 title.setAlpha(1.0F);
             }
             // Refreshes the page first; the views shown and hidden next belong to the new page.
-            activity.refreshPageViews();
+            activity.hideStepViews();
             activity.findViewById(2131296669).setVisibility(8);
             activity.findViewById(2131296627).setVisibility(0);
             // Stored gender falls back to 200 when unset
-            activity.updateGenderSelection(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
-                    "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200);
+            activity.setGenderSelected(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                    "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) != 200);
             // The option listeners are attached here, so the options do nothing before the welcome
             // page is left.
             activity.findViewById(2131296653).setOnClickListener(new GuideOptionAClickListener(activity));

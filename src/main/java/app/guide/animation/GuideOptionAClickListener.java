@@ -22,15 +22,15 @@ public final class GuideOptionAClickListener implements View.OnClickListener {
         // The weight resets only when the option's text has the given colour, which is assumed to
         // mean it is not already selected.
         if (((TextView) activity.findViewById(2131296655)).getCurrentTextColor() == activity.getResources().getColor(2131099796)) {
-            WaterPrefs.setWeight(60.0F);
+            WaterPrefs.setUserWeight(60.0F);
             NumberPickerView weightPicker = (NumberPickerView) activity.findViewById(2131296974);
             NumberPickerView unitPicker = (NumberPickerView) activity.findViewById(2131296975);
             if (weightPicker != null && unitPicker != null) {
                 // Picker index is the weight minus one, in kg or lbs depending on the unit picker
-                weightPicker.setValue((int) (unitPicker.getValue() == 0 ? WaterPrefs.getWeight() : WaterPrefs.getWeight() * 2.2046225F) - 1);
+                weightPicker.setValue((int) (unitPicker.getValue() == 0 ? WaterPrefs.getUserWeight() : WaterPrefs.getUserWeight() * 2.2046225F) - 1);
             }
         }
         // Marks the selection even when the weight is left unchanged.
-        activity.updateGenderSelection(true);
+        activity.setGenderSelected(false);
     }
 }

@@ -20,15 +20,15 @@ public final class GuideOptionBClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (((TextView) activity.findViewById(2131296658)).getCurrentTextColor() == activity.getResources().getColor(2131099796)) {
-            WaterPrefs.setWeight(70.0F);
+            WaterPrefs.setUserWeight(70.0F);
             NumberPickerView weightPicker = (NumberPickerView) activity.findViewById(2131296974);
             NumberPickerView unitPicker = (NumberPickerView) activity.findViewById(2131296975);
             if (weightPicker != null && unitPicker != null) {
                 // Picker index is the weight minus one, in kg or lbs depending on the unit picker
-                weightPicker.setValue((int) (unitPicker.getValue() == 0 ? WaterPrefs.getWeight() : WaterPrefs.getWeight() * 2.2046225F) - 1);
+                weightPicker.setValue((int) (unitPicker.getValue() == 0 ? WaterPrefs.getUserWeight() : WaterPrefs.getUserWeight() * 2.2046225F) - 1);
             }
         }
         // Marks the selection as the second option even when the weight is not changed.
-        activity.updateGenderSelection(false);
+        activity.setGenderSelected(true);
     }
 }

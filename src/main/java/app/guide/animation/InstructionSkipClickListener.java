@@ -15,12 +15,12 @@ public final class InstructionSkipClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Acts only while a step is pending, so repeated taps advance just once.
-        if (activity.stepPending) {
-            activity.stepPending = false;
+        if (activity.navigationScheduled) {
+            activity.navigationScheduled = false;
             // Clears every queued callback, including the delayed advance, so the step cannot fire
             // twice.
             activity.handler.removeCallbacksAndMessages(null);
-            activity.nextStep();
+            activity.showPage();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class LottieStartRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        InstructionLottieListener lottieListener = new InstructionLottieListener(activity);
+        ShowStartButtonListener lottieListener = new ShowStartButtonListener(activity);
         // Adds the listener straight to the view's animator listener set
         $lottieView.addAnimatorListener(lottieListener);
         try {

@@ -17,12 +17,12 @@ public final class NapEndPickerListener implements NumberPickerView.OnValueChang
 
     @Override
     public final void onValueChange(NumberPickerView numberPickerView, int oldVal, int newVal) {
-        NumberPickerView startHourPicker = alert.startHourPicker;
+        NumberPickerView startHourPicker = alert.getStartHourPicker();
         int startHour = startHourPicker == null ? 0 : startHourPicker.getValue();
-        NumberPickerView endHourPicker = alert.endHourPicker;
+        NumberPickerView endHourPicker = alert.getEndHourPicker();
         // the end hour may not lie before the start hour
         if (startHour > (endHourPicker != null ? endHourPicker.getValue() : 0)) {
-            NumberPickerView picker = alert.endHourPicker;
+            NumberPickerView picker = alert.getEndHourPicker();
             if (picker != null) {
                 picker.smoothScrollToValue(startHour);
             }

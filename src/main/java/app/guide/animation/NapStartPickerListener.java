@@ -16,17 +16,17 @@ public final class NapStartPickerListener implements NumberPickerView.OnValueCha
 
     @Override
     public final void onValueChange(NumberPickerView numberPickerView, int oldVal, int newVal) {
-        NumberPickerView startHourPicker = alert.startHourPicker;
+        NumberPickerView startHourPicker = alert.getStartHourPicker();
         // A missing picker counts as hour 0 on either side.
         int endHour = 0;
         int startHour = startHourPicker == null ? 0 : startHourPicker.getValue();
-        NumberPickerView endHourPicker = alert.endHourPicker;
+        NumberPickerView endHourPicker = alert.getEndHourPicker();
         if (endHourPicker != null) {
             endHour = endHourPicker.getValue();
         }
         // the start hour may not lie after the end hour
         if (startHour > endHour) {
-            NumberPickerView picker = alert.startHourPicker;
+            NumberPickerView picker = alert.getStartHourPicker();
             if (picker != null) {
                 picker.smoothScrollToValue(endHour);
             }

@@ -15,7 +15,7 @@ public final class NapTimeClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        activity.showDialog(activity.new EditNapTimeAlert(activity));
+        activity.new EditNapTimeAlert(activity).show();
         MobclickAgent.onEvent(activity, "guide_sleep_naptime_clicked");
     }
 }

@@ -33,21 +33,21 @@ public final class NapTimeConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NumberPickerView startHourPicker = editAlert.startHourPicker;
+        NumberPickerView startHourPicker = editAlert.getStartHourPicker();
         Integer startHourValue = startHourPicker == null ? null : startHourPicker.getValue();
-        // A missing hour picker falls back to the alert's default hour, and a missing minute
-        // picker to 0.
-        int startHour = startHourValue == null ? editAlert.defaultHour : startHourValue;
-        NumberPickerView startMinutePicker = editAlert.startMinutePicker;
+        // Hour pickers hold the position from minHour; a missing one counts as minHour, a missing minute
+        // picker as 0.
+        int startHour = startHourValue == null ? editAlert.getMinHour() : startHourValue + editAlert.getMinHour();
+        NumberPickerView startMinutePicker = editAlert.getStartMinutePicker();
         int startMinute = startMinutePicker == null ? 0 : startMinutePicker.getValue();
-        NumberPickerView endHourPicker = editAlert.endHourPicker;
+        NumberPickerView endHourPicker = editAlert.getEndHourPicker();
         Integer endHourValue = endHourPicker == null ? null : endHourPicker.getValue();
-        int endHour = endHourValue == null ? editAlert.defaultHour : endHourValue;
-        NumberPickerView endMinutePicker = editAlert.endMinutePicker;
+        int endHour = endHourValue == null ? editAlert.getMinHour() : endHourValue + editAlert.getMinHour();
+        NumberPickerView endMinutePicker = editAlert.getEndMinutePicker();
         int endMinute = endMinutePicker == null ? 0 : endMinutePicker.getValue();
 
         // An equal start and end count as invalid, as does a window that crosses midnight.
-        if (TimeUtils.toTimeOfDay(startHour, startMinute) >= TimeUtils.toTimeOfDay(endHour, endMinute)) {
+        if (TimeUtils.hoursMinutesToMillis(startHour, startMinute) >= TimeUtils.hoursMinutesToMillis(endHour, endMinute)) {
             Toast.makeText(activity, activity.getString(2131755370), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -69,14 +69,14 @@ public final class NapTimeConfirmListener implements View.OnClickListener {
         ContentResolver contentResolver = endContext.getContentResolver();
         AnalyticsHelper.notifyChange(endContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_NAP_END_TIME",
                 contentResolver, null);
-        TextView napStatusView = activity.napStatusView;
+        TextView napStatusView = activity.getFirstTimeLabel();
         if (napStatusView != null) {
             napStatusView.setText(activity.getString(2131755557));
         }
-        TextView napTimeView = activity.napTimeView;
+        TextView napTimeView = activity.getSecondTimeLabel();
         if (napTimeView != null) {
-            napTimeView.setText(activity.getString(2131755462, TimeUtils.formatTime(startHour, startMinute),
-                    TimeUtils.formatTime(endHour, endMinute)));
+            napTimeView.setText(activity.getString(2131755462, TimeUtils.formatHourMinute(startHour, startMinute),
+                    TimeUtils.formatHourMinute(endHour, endMinute)));
         }
         // The alert closes only after a valid window has been stored and shown.
         editAlert.dismiss();

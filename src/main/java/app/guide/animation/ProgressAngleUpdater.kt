@@ -9,6 +9,6 @@ class ProgressAngleUpdater(
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Value must be an Int; it is passed straight through as the ring's progress angle.
-        ring.progressAngle = animation.animatedValue as Int
+        ring.setProgressAngle(animation.animatedValue as Int)
     }
 }

@@ -5,13 +5,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.Toast
+import app.backup.BackgroundExecutor
+import app.backup.BackupStore
 import com.torbedor.waterhelper.R
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity
 import com.umeng.analytics.MobclickAgent
 
 /**
- * Dismisses the restore alert only when a network is reported; otherwise shows a toast and leaves
- * the alert open.
+ * Dismisses the restore alert and restores the kept backup only when a network is reported;
+ * otherwise shows a toast and leaves the alert open.
  */
 internal class RestoreBackupClickListener(private val activity: SettingGuideActivity, private val alert: SettingGuideActivity.RestoreBackupAlert) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -38,6 +40,13 @@ internal class RestoreBackupClickListener(private val activity: SettingGuideActi
         } else {
             //移除警告
             dismissAlert.dismiss()
+            // The backup screen's restore, on its background thread, behind the guide's spinner.
+            jumpToActivity.progressDialog?.show()
+            val context = jumpToActivity.applicationContext
+            BackgroundExecutor.instance.execute {
+                val succeeded = BackupStore.restore(context)
+                jumpToActivity.runOnUiThread { jumpToActivity.onRestoreFinished(succeeded) }
+            }
         }
     }
 }

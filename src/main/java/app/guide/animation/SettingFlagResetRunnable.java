@@ -12,6 +12,6 @@ public final class SettingFlagResetRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        this.activity.backPressedOnce = false;
+        this.activity.setExitHintShown(false);
     }
 }

@@ -22,7 +22,7 @@ public final class WeekendWakeupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads both pickers directly, so neither may be null here, unlike in the save listener.
-        activity.showDialog(activity.new EditWeekendWakeupTimeAlert(activity, $hourPicker.getValue(), $minutePicker.getValue()));
+        activity.new EditWeekendWakeupTimeAlert(activity, $hourPicker.getValue(), $minutePicker.getValue()).show();
         MobclickAgent.onEvent(activity, "guide_wakeup_weekend_clicked");
     }
 }

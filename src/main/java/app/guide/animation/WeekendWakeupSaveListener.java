@@ -52,11 +52,11 @@ public final class WeekendWakeupSaveListener implements View.OnClickListener {
         // Notifies the content resolver under the store and key path, so observers in other
         // processes see the new value.
         AnalyticsHelper.notifyChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEEKEND_WAKE_UP_TIME", contentResolver, null);
-        TextView labelText = $activity.weekendWakeupLabelText;
+        TextView labelText = $activity.getFirstPromptText();
         if (labelText != null) {
             labelText.setText($activity.getString(2131755558));
         }
-        TextView timeText = $activity.weekendWakeupTimeText;
+        TextView timeText = $activity.getSecondPromptText();
         if (timeText != null) {
             StringBuilder builder = new StringBuilder();
             // Pads single-digit hours and minutes, so 7:05 shows as "07:05".

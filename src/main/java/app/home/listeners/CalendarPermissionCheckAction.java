@@ -94,7 +94,7 @@ public final class CalendarPermissionCheckAction extends Lambda implements Funct
                 CommonDialog commonDialog = new CommonDialog(activity, "我们会通过日历向您发送喝水提醒，避免您忘记喝水，此功能需要您授予日历读写权限", "好的", "稍后");
                 // Only the positive button requests the permissions. The other button just closes
                 // the prompt.
-                commonDialog.positiveAction = new RequestCalendarPermissionAction(this.fragment);
+                commonDialog.onPositiveClick = new RequestCalendarPermissionAction(this.fragment);
                 commonDialog.show();
                 return Unit.INSTANCE;
             }

@@ -15,9 +15,8 @@ public final class DrinkRecordTimeComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         DrinkRecord drinkRecord = (DrinkRecord) first;
-        int flag = HomeFragment.RecordEditAlert.DEFAULT_FLAG;
         // The long difference is cast to int, so a gap beyond the int range wraps and can flip the
         // sign of the result.
-        return (int) (((DrinkRecord) second).time - drinkRecord.time);
+        return (int) (((DrinkRecord) second).timestamp - drinkRecord.timestamp);
     }
 }

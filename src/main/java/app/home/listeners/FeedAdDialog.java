@@ -32,14 +32,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FeedAdDialog extends BaseDialog {
 
-    public final Function0<Unit> action;
+    public final Function0<Unit> onConfirm;
 
     @Override
     public void dismiss() {
         // Ads shown in this dialog are destroyed and the list cleared, so each ad is released once
         // and none is reused after the dialog closes.
         super.dismiss();
-        AdConfig adConfig = AdConfig.instance;
+        AdConfig adConfig = AdConfig.INSTANCE;
         if (AdConfig.isAdEnabled()) {
             FeedAdLoader feedAdLoader = FeedAdLoader.instance;
             List<TTFeedAd> list = FeedAdLoader.feedAdList;
@@ -62,7 +62,7 @@ public final class FeedAdDialog extends BaseDialog {
                     !Intrinsics.areEqual(
                             AppHolder.INSTANCE.getChannel(),
                             "huawei"
-                    ) ? "YOUR_FEED_AD_PLACEMENT_ID" : "",
+                    ) ? "PANGLE_FEED_PLACEMENT_ID" : "",
                     (int) (AnalyticsHelper.getDisplayMetrics(
                             AppHolder.INSTANCE,
                             "context"
@@ -80,7 +80,7 @@ public final class FeedAdDialog extends BaseDialog {
         setContentView(R.layout.dialog_congrats);
         ((LottieAnimationView) findViewById(R.id.congrats_animation)).playAnimation();
         ((TypefaceButton) findViewById(R.id.btn_got_it)).setOnClickListener(new CongratsAlertClickListener(this));
-        AdConfig adConfig = AdConfig.instance;
+        AdConfig adConfig = AdConfig.INSTANCE;
         // No ad work at all when ads are disabled.
         if (AdConfig.isAdEnabled()) {
             FeedAdLoader feedAdLoader = FeedAdLoader.instance;
@@ -95,7 +95,7 @@ public final class FeedAdDialog extends BaseDialog {
             String str = Intrinsics.areEqual(
                     AppHolder.INSTANCE.getChannel(),
                     "huawei"
-            ) ? "" : "YOUR_FEED_AD_PLACEMENT_ID";
+            ) ? "" : "PANGLE_FEED_PLACEMENT_ID";
             // Ad width is 300 dp in pixels; at density 3.0 that is 900.
             int f = (int) (AnalyticsHelper.getDisplayMetrics(
                     AppHolder.INSTANCE,
@@ -131,7 +131,7 @@ public final class FeedAdDialog extends BaseDialog {
                 // Only express ads are shown; a non-express cached ad is still tracked so dismiss
                 // destroys it.
                 if (isExpress) {
-                    feedAdLoader.showFeedAd(
+                    feedAdLoader.renderFeedAd(
                             ownerActivity,
                             tTFeedAd,
                             frameLayout,
@@ -174,6 +174,6 @@ public final class FeedAdDialog extends BaseDialog {
                 action,
                 "action"
         );
-        this.action = action;
+        this.onConfirm = action;
     }
 }

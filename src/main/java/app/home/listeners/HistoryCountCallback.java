@@ -36,17 +36,17 @@ public final class HistoryCountCallback implements DrinkDataManager.RecordsListe
                 drinkRecords,
                 "drinkRecords"
         );
-        // The count starts at the later of the first history date and the install date, or the
-        // install date when there is no history.
-        if (!(this.fragment.drinkHistoryDataList.size() > 0)) {
+        // The count starts at the earlier of the first history date and the install date, as in
+        // HistoryFragment, or the install date when there is no history.
+        if (!(this.fragment.drinkHistories.size() > 0)) {
             Calendar calendar = this.fragment.firstInstallCalendar;
             Intrinsics.checkNotNull(calendar);
             jCoerceAtLeast = calendar.getTimeInMillis();
         } else {
-            long j = this.fragment.drinkHistoryDataList.get(0).date;
+            long j = this.fragment.drinkHistories.get(0).date;
             Calendar calendar2 = this.fragment.firstInstallCalendar;
             Intrinsics.checkNotNull(calendar2);
-            jCoerceAtLeast = RangesKt.coerceAtLeast(
+            jCoerceAtLeast = RangesKt.coerceAtMost(
                     j,
                     calendar2.getTimeInMillis()
             );

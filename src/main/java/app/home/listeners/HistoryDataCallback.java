@@ -29,14 +29,14 @@ public final class HistoryDataCallback implements DrinkDataManager.HistoryListen
                 drinkHistories,
                 "drinkHistories"
         );
-        this.fragment.drinkHistoryDataList.clear();
-        this.fragment.drinkHistoryDataList.addAll(drinkHistories);
+        this.fragment.drinkHistories.clear();
+        this.fragment.drinkHistories.addAll(drinkHistories);
         CommonUtils.ErrorUtilsHelper.logHistoryList(drinkHistories);
         // Fresh calendars every load, so an earlier range never carries over.
         this.fragment.startCalendar = Calendar.getInstance();
         this.fragment.endCalendar = Calendar.getInstance();
         // With no history, start and end are both today at midnight, so paging cannot leave today.
-        if (this.fragment.drinkHistoryDataList.size() == 0) {
+        if (this.fragment.drinkHistories.size() == 0) {
             Calendar startCalendar = this.fragment.startCalendar;
             Intrinsics.checkNotNull(startCalendar);
             Calendar startDay = Calendar.getInstance();
@@ -63,22 +63,22 @@ public final class HistoryDataCallback implements DrinkDataManager.HistoryListen
                     0
             ));
         } else {
-            DrinkHistory drinkHistory = (DrinkHistory) this.fragment.drinkHistoryDataList.get(0);
+            DrinkHistory drinkHistory = (DrinkHistory) this.fragment.drinkHistories.get(0);
             Intrinsics.checkNotNullExpressionValue(
                     drinkHistory,
                     "drinkHistoryDataList[0]"
             );
             DrinkHistory drinkHistory2 = drinkHistory;
-            DrinkHistory drinkHistory3 = (DrinkHistory) this.fragment.drinkHistoryDataList.get(0);
+            DrinkHistory drinkHistory3 = (DrinkHistory) this.fragment.drinkHistories.get(0);
             Intrinsics.checkNotNullExpressionValue(
                     drinkHistory3,
                     "drinkHistoryDataList[0]"
             );
             DrinkHistory drinkHistory4 = drinkHistory3;
-            int size = this.fragment.drinkHistoryDataList.size();
+            int size = this.fragment.drinkHistories.size();
             // Find the earliest and the latest entry
             for (int i = 1; i < size; i++) {
-                DrinkHistory drinkHistory5 = (DrinkHistory) this.fragment.drinkHistoryDataList.get(i);
+                DrinkHistory drinkHistory5 = (DrinkHistory) this.fragment.drinkHistories.get(i);
                 Intrinsics.checkNotNullExpressionValue(
                         drinkHistory5,
                         "drinkHistoryDataList[index]"

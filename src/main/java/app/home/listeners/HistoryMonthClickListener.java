@@ -62,7 +62,7 @@ public final class HistoryMonthClickListener implements View.OnClickListener {
         }
         yearButton1.setBackgroundResource(2131230824);
         // Keep the shown month inside the range of recorded data
-        int selectedYear = fragment.selectedCalendar.get(1);
+        int selectedYear = fragment.calendar.get(1);
         Calendar endCalendar = fragment.endCalendar;
         Intrinsics.checkNotNull(endCalendar);
         // In the first or last recorded year, the month snaps to the limit month, so the month
@@ -70,15 +70,15 @@ public final class HistoryMonthClickListener implements View.OnClickListener {
         if (selectedYear == endCalendar.get(1)) {
             Calendar limitCalendar = fragment.endCalendar;
             Intrinsics.checkNotNull(limitCalendar);
-            fragment.selectedCalendar.set(2, limitCalendar.get(2));
+            fragment.calendar.set(2, limitCalendar.get(2));
         } else {
-            int selectedYear1 = fragment.selectedCalendar.get(1);
+            int selectedYear1 = fragment.calendar.get(1);
             Calendar startCalendar = fragment.startCalendar;
             Intrinsics.checkNotNull(startCalendar);
             if (selectedYear1 == startCalendar.get(1)) {
                 Calendar limitCalendar = fragment.startCalendar;
                 Intrinsics.checkNotNull(limitCalendar);
-                fragment.selectedCalendar.set(2, limitCalendar.get(2));
+                fragment.calendar.set(2, limitCalendar.get(2));
             }
         }
         AxisBase xAxis = fragment.xAxis;

@@ -33,7 +33,7 @@ public final class HistoryNextPeriodListener implements View.OnClickListener {
             Calendar endCalendar = fragment.endCalendar;
             Intrinsics.checkNotNull(endCalendar);
             long endMillis = endCalendar.getTimeInMillis();
-            long selectedMillis = fragment.selectedCalendar.getTimeInMillis();
+            long selectedMillis = fragment.calendar.getTimeInMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
             // Comparing the "yyyy-MM" text of both times stops the step once the end month is
             // shown, whatever the day or time.
@@ -41,18 +41,18 @@ public final class HistoryNextPeriodListener implements View.OnClickListener {
                 return;
             }
             // Field 2 is Calendar.MONTH; add rolls into the next year after December.
-            fragment.selectedCalendar.add(2, 1);
+            fragment.calendar.add(2, 1);
         } else {
             Calendar endCalendar = fragment.endCalendar;
             Intrinsics.checkNotNull(endCalendar);
             long endMillis = endCalendar.getTimeInMillis();
-            long selectedMillis = fragment.selectedCalendar.getTimeInMillis();
+            long selectedMillis = fragment.calendar.getTimeInMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.getDefault());
             if (AnalyticsHelper.formatsEqual(selectedMillis, format, format.format(Long.valueOf(endMillis)))) {
                 return;
             }
             // Field 1 is Calendar.YEAR.
-            fragment.selectedCalendar.add(1, 1);
+            fragment.calendar.add(1, 1);
         }
         fragment.updateDateLabel();
         fragment.updateBarChart();

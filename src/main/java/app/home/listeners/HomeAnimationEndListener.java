@@ -23,6 +23,6 @@ public final class HomeAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(@NotNull Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animation");
-        this.fragment.startFlash();
+        this.fragment.punchIn();
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
-import app.ads.InterstitialLoadCallback;
+import app.ads.CachedAdShowListener;
 import core.framework.app.AppHolder;
 import app.remind.RemindManager;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,8 +63,8 @@ implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
-                // Huawei devices use their own placement id.
-                String string2 = Intrinsics.areEqual((Object)AppHolder.instance.getBrand(), (Object)"huawei") ? "YOUR_HUAWEI_PLACEMENT_ID" : "YOUR_PLACEMENT_ID";
+                // The huawei channel uses its own placement id, the one MainActivity preloads.
+                String string2 = Intrinsics.areEqual((Object)AppHolder.INSTANCE.getChannel(), (Object)"huawei") ? "HUAWEI_INTERSTITIAL_PLACEMENT_ID" : "PANGLE_INTERSTITIAL_PLACEMENT_ID";
                 ActionCallbackAdapter callback = new ActionCallbackAdapter(targetAchievedAction);
                 Intrinsics.checkNotNullParameter((Object)activity, (String)"activity");
                 Intrinsics.checkNotNullParameter(string2, (String)"placementId");
@@ -78,7 +78,7 @@ implements Runnable {
                     cachedAd.show(activity);
                     InterstitialAdManager.shownAds.add(cachedAd);
                 } else {
-                    interstitialAdManager.loadInterstitial(activity, string2, new InterstitialLoadCallback(string2, activity, callback));
+                    interstitialAdManager.loadInterstitial(activity, string2, new CachedAdShowListener(string2, activity, callback));
                 }
             } else {
                 targetAchievedAction.invoke();

@@ -14,6 +14,6 @@ public final class HomeResetFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.isFlashing = false;
+        this.fragment.punchedInToday = false;
     }
 }

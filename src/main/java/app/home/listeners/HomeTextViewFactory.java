@@ -40,7 +40,7 @@ public final class HomeTextViewFactory implements ViewSwitcher.ViewFactory {
             throw null;
         }
         // The font comes from FontCache, so all created views share one typeface.
-        view.setTypeface(FontCache.getTypeface(activity1, "fonts/Barlow-Medium.ttf"));
+        view.setTypeface(FontCache.loadTypeface(activity1, "fonts/Barlow-Medium.ttf"));
         view.setLayoutParams(params);
         return view;
     }

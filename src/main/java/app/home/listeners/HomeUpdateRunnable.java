@@ -14,6 +14,6 @@ public final class HomeUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.startFlash();
+        this.fragment.punchIn();
     }
 }

@@ -61,7 +61,7 @@ public final class IntakeTimeClickListener implements View.OnClickListener {
             }
             MainActivity mainActivity = homeFragment.activity;
             if (mainActivity != null) {
-                RemindTimeSetListener timeSetListener = new RemindTimeSetListener(recordEditAlert, textView, button, homeFragment);
+                TimeSetListener timeSetListener = new TimeSetListener(recordEditAlert, textView, button, homeFragment);
                 // The picker is given the fragment's activity, so it depends on that activity
                 // still existing.
                 TimePickerDialog timePickerDialog = new TimePickerDialog(mainActivity, timeSetListener, i, i2, z);

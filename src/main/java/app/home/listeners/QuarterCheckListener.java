@@ -25,7 +25,7 @@ public final class QuarterCheckListener implements CompoundButton.OnCheckedChang
         if (z) {
             recordEditAlert.maxVolume = 0.25f;
             // The checked option's pair comes first, followed by the other three pairs in order.
-            recordEditAlert.bindOptionRadios(R.id.option_radio1, R.id.text_radio1, R.id.option_radio2, R.id.text_radio2, R.id.option_radio3, R.id.text_radio3, R.id.option_radio4, R.id.text_radio4);
+            recordEditAlert.bindOptionRadios(R.id.fractionButton1, R.id.text_level1, R.id.fractionButton2, R.id.text_level2, R.id.fractionButton3, R.id.text_level3, R.id.fractionButton4, R.id.text_level4);
             recordEditAlert.selectedOption = 1;
         }
     }

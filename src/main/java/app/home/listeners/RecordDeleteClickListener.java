@@ -31,20 +31,20 @@ public final class RecordDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment fragment = this.fragment;
         int position = this.position;
-        PopupWindow popupWindow = fragment.popupWindow;
+        PopupWindow popupWindow = fragment.recordPopup;
         if (popupWindow != null) {
             popupWindow.dismiss();
-            fragment.popupWindow = null;
+            fragment.recordPopup = null;
         }
         // The record is read before removal, so its id is still known.
-        DrinkRecord record = (DrinkRecord) fragment.drinkRecordDataList.get(position);
+        DrinkRecord record = (DrinkRecord) fragment.drinkRecords.get(position);
         Intrinsics.checkNotNullExpressionValue(record, "drinkRecordDataList[position]");
         DrinkDataManager dataManager = DrinkDataManager.INSTANCE;
         long recordId = record.id;
         // The database delete runs on the data manager's handler; the list and UI are updated at
         // once without waiting for it.
         DrinkDataManager.handler.post(new DrinkRecordDeleteTask(recordId));
-        fragment.drinkRecordDataList.remove(position);
+        fragment.drinkRecords.remove(position);
         RecyclerView recyclerView = fragment.recyclerView;
         Intrinsics.checkNotNull(recyclerView);
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -58,11 +58,11 @@ public final class RecordDeleteClickListener implements View.OnClickListener {
         adapter1.notifyItemChanged(position - 1, Integer.valueOf(1));
         // Progress and today's records are reloaded after the local removal, so they match the
         // deletion.
-        fragment.refreshDrinkProgress(true);
-        dataManager.loadTodayRecords(new HomeRecordsCallback(fragment), null);
+        fragment.refreshProgress(true);
+        dataManager.loadTodayRecords(new RecordsLoadCallback(fragment), null);
         RemindManager.refreshReminders();
         // 1 is passed as the change code for the records change.
-        fragment.onRecordsChanged(1);
+        fragment.notifyRecordChanged(1);
         MainActivity activity = fragment.activity;
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");

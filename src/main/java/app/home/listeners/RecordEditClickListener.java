@@ -26,19 +26,19 @@ public final class RecordEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment fragment = this.fragment;
         int position = this.position;
-        PopupWindow popupWindow = fragment.popupWindow;
+        PopupWindow popupWindow = fragment.recordPopup;
         // The record's popup menu is closed and cleared first, so it does not stay over the
         // dialog.
         if (popupWindow != null) {
             popupWindow.dismiss();
-            fragment.popupWindow = null;
+            fragment.recordPopup = null;
         }
         MainActivity activity = fragment.activity;
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        Dialog dialog = fragment.new EditRecordAlert(activity, position);
+        Dialog dialog = fragment.new RecordEditAlert(activity, position);
         // Tapping outside does not close the dialog, so an edit is not lost by accident.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

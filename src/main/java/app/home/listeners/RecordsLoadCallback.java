@@ -38,7 +38,7 @@ public final class RecordsLoadCallback implements DrinkDataManager.RecordsListen
             // records start at index 1.
             records.add(new DrinkRecord(nextRemindTime, capacity, capacity, this.fragment.currentCup.isCustom));
             this.fragment.drinkRecords.addAll(list);
-            HomeFragment.refreshAndNotify(this.fragment, false);
+            this.fragment.refreshProgress(false);
             RecyclerView recyclerView = this.fragment.recyclerView;
             Intrinsics.checkNotNull(recyclerView);
             RecyclerView.Adapter adapter = recyclerView.getAdapter();

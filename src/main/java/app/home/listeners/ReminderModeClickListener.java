@@ -74,11 +74,11 @@ public final class ReminderModeClickListener implements View.OnClickListener {
             }
             if (WaterPrefs.getReminderMode() != 300) {
                 Context context = AppHolder.INSTANCE.getContext();
-                CalendarHelper.AlarmListener listener = new CalendarHelper.AlarmListener();
+                CalendarHelper.CalendarAlarmListener listener = new CalendarHelper.CalendarAlarmListener();
                 Handler handler = CalendarHelper.handler;
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(listener, "listener");
-                Handler alarmHandler = AlarmScheduler.handler;
+                Handler alarmHandler = AlarmScheduler.workerHandler;
                 // The alarm handler must already exist here, unlike the calendar handler, which
                 // may be null.
                 Intrinsics.checkNotNull(alarmHandler);

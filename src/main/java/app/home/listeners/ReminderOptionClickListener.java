@@ -20,8 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
- * Click handler shared by the settings dialogs; variant 1 saves the gender choice, and every
- * variant then re-checks the saved reminder interval.
+ * Click handler shared by the settings dialogs; variant 1 saves the gender choice, any other
+ * variant saves the reminder interval and re-checks its radio button.
  */
 public final class ReminderOptionClickListener
 implements View.OnClickListener {
@@ -132,7 +132,18 @@ implements View.OnClickListener {
             Object drinkTargetPosition = settingFragment.itemPositions.get("ITEM_TYPE_DRINK_TARGET");
             Intrinsics.checkNotNull(drinkTargetPosition);
             adapter2.notifyItemChanged(((Number)drinkTargetPosition).intValue());
-        }
+        } else {
+            // the interval variant stores the checked option: 30, 45, 60 or 90 minutes
+            Intrinsics.checkNotNull((Object)radioButton);
+            long interval = radioButton.isChecked() ? 1800000L : radioButton2.isChecked() ? 2700000L : radioButton3.isChecked() ? 3600000L : 5400000L;
+            MMKV.mmkvWithID("hbmmkv_file_default", 2).putLong("MMKV_REMINDER_INTERVAL", interval);
+            Context intervalContext = AnalyticsHelper.checkContextAndKey(AppHolder.instance, "context", "MMKV_REMINDER_INTERVAL", "key");
+            AnalyticsHelper.notifyKeyChanged(intervalContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_INTERVAL",
+                    intervalContext.getContentResolver(), null);
+            Object intervalPosition = settingFragment.itemPositions.get("ITEM_TYPE_REMINDER_INTERVAL");
+            Intrinsics.checkNotNull(intervalPosition);
+            settingFragment.items.get(((Number)intervalPosition).intValue()).content = settingFragment.getIntervalLabel();
+            settingFragment.adapter.notifyItemChanged(((Number)intervalPosition).intValue());
         // check the radio button of the saved reminder interval: 30, 45 or 60 minutes, anything else the fourth one
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_INTERVAL", (String)"key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
@@ -166,6 +177,7 @@ implements View.OnClickListener {
         // Exactly one of the four buttons is checked; any value other than 30, 45 or 60 minutes
         // checks the fourth.
         radioButton.setChecked(true);
+        }
         object.dismiss();
     }
 }

@@ -12,7 +12,7 @@ import com.torbedor.waterhelper.main.SettingFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Saves the reminder time picked in the dialog and updates the settings row at index.
+ * Saves the sleep time picked in the dialog and updates the settings row at index.
  */
 public final class ReminderTimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 
@@ -33,12 +33,12 @@ public final class ReminderTimeSetListener2 implements TimePickerDialog.OnTimeSe
         SettingFragment fragment = this.fragment;
         int index = this.index;
         // The stored value is the time of day alone, from hour n and minute n2.
-        WaterPrefs.setReminderTime(TimeUtils.timeOfDayMillis(n, n2));
-        SettingItem item = fragment.settingItems.get(index);
+        WaterPrefs.setSleepTime(TimeUtils.hoursMinutesToMillis(n, n2));
+        SettingItem item = fragment.items.get(index);
         long todayStart = TimeUtils.startOfToday();
         // The row text adds today's start so the formatter gets a full timestamp; for 8:30 that is
         // today's start plus 8.5 hours.
-        item.value = TimeUtils.formatTime(TimeUtils.timeOfDayMillis(n, n2) + todayStart);
+        item.content = TimeUtils.formatTime(TimeUtils.hoursMinutesToMillis(n, n2) + todayStart);
         RecyclerView.Adapter adapter = fragment.adapter;
         Intrinsics.checkNotNull(adapter);
         // Only the changed row is rebound; adapter must already be set or checkNotNull throws.

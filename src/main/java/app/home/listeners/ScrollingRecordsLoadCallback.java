@@ -38,7 +38,7 @@ public final class ScrollingRecordsLoadCallback implements DrinkDataManager.Reco
             // Index 0 is always the next-reminder row, and loaded records follow it.
             records.add(new DrinkRecord(nextRemindTime, capacity, capacity, this.fragment.currentCup.isCustom));
             this.fragment.drinkRecords.addAll(list);
-            HomeFragment.refreshAndNotify(this.fragment, this.scrollAfterLoad);
+            this.fragment.refreshProgress(this.scrollAfterLoad);
             RecyclerView recyclerView = this.fragment.recyclerView;
             Intrinsics.checkNotNull(recyclerView);
             RecyclerView.Adapter adapter = recyclerView.getAdapter();

@@ -29,7 +29,7 @@ public final class SwitchCupClickListener implements View.OnClickListener {
         }
         Dialog dialog = fragment.new SwitchCupAlert(activity);
         // The dismiss listener is shared and holds no fragment state.
-        dialog.setOnDismissListener(SwitchCupDismissListener.INSTANCE);
+        dialog.setOnDismissListener(app.alarm.animation.DialogDismissListener.INSTANCE);
         // A tap outside does not close the dialog, so the listener runs only on an explicit
         // dismiss.
         dialog.setCanceledOnTouchOutside(false);

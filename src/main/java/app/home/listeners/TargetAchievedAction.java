@@ -33,7 +33,7 @@ public final class TargetAchievedAction extends Lambda implements Function0 {
             throw null;
         }
         // The slot key depends on the distribution channel: "huawei" uses its own slot id.
-        instance.loadInterstitial(context, Intrinsics.areEqual(AppHolder.INSTANCE.getChannel(), "huawei") ? "HUAWEI_AD_SLOT_ID" : "AD_SLOT_ID", null);
+        instance.loadInterstitial(context, Intrinsics.areEqual(AppHolder.INSTANCE.getChannel(), "huawei") ? "HUAWEI_INTERSTITIAL_PLACEMENT_ID" : "PANGLE_INTERSTITIAL_PLACEMENT_ID", null);
         MainActivity currentActivity = this.fragment.activity;
         if (currentActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");

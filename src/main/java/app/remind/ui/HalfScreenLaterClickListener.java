@@ -43,8 +43,7 @@ public final class HalfScreenLaterClickListener implements View.OnClickListener 
         Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(externalHalfScreenRemindActivity, "halfscreenalert_bigone_later_clicked", hashMap);
         Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "context");
-        // This event id is passed exactly as written; changing it makes a separate event.
-        Intrinsics.checkNotNullParameter("halfscreenalert_later_c\u00aclicked", "eventId");
-        MobclickAgent.onEvent(externalHalfScreenRemindActivity, "halfscreenalert_later_c\u00aclicked");
+        Intrinsics.checkNotNullParameter("halfscreenalert_later_clicked", "eventId");
+        MobclickAgent.onEvent(externalHalfScreenRemindActivity, "halfscreenalert_later_clicked");
     }
 }

@@ -16,9 +16,8 @@ public final class WeekDayClickListener implements DaysOfWeekSettingView.OnDayCl
 
     @Override
     public void onDayClick(View daysOfWeekSettingView, int position) {
-        // Positions outside 0..7 are ignored; DAY_BITS must hold an entry for every accepted
-        // index.
-        if (position < 0 || position > 7) {
+        // Positions outside 0..6 are ignored; DAY_BITS holds one entry for each of the 7 days.
+        if (position < 0 || position > 6) {
             return;
         }
         Intrinsics.checkNotNull(settingView.weekInfo);
@@ -38,9 +37,9 @@ public final class WeekDayClickListener implements DaysOfWeekSettingView.OnDayCl
         // step.
         Intrinsics.checkNotNull(settingView.adapter);
         settingView.adapter.notifyItemChanged(position);
-        Intrinsics.checkNotNull(settingView.changedListener);
+        Intrinsics.checkNotNull(settingView.changeListener);
         Intrinsics.checkNotNull(settingView.weekInfo);
-        settingView.changedListener.onDaysChanged(settingView.weekInfo.daysOfWeek);
+        settingView.changeListener.onDaysChanged(settingView.weekInfo.daysOfWeek);
     }
 
     public WeekDayClickListener(DaysOfWeekSettingView daysOfWeekSettingView) {

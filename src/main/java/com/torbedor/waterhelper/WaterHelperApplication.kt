@@ -99,7 +99,7 @@ class WaterHelperApplication : AppHolder() {
             if (mmkv.getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
                 initSdks()
             }
-            AlarmScheduler.initialize("main_process_work_thread")
+            AlarmScheduler.INSTANCE.initialize("main_process_work_thread")
             RemindManager.setRemindStrategy(DrinkRemindScheduler())
 
             val calendarWorkThread = HandlerThread("main_process_calendar_work_thread")
@@ -115,7 +115,7 @@ class WaterHelperApplication : AppHolder() {
 
             registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
         } else if (ProcessUtils.getCurrentProcessName(this).equals("$packageName:work", true)) {
-            AlarmScheduler.initialize("work_process_work_thread")
+            AlarmScheduler.INSTANCE.initialize("work_process_work_thread")
             RemindManager.setRemindStrategy(DrinkRemindScheduler())
         }
     }

@@ -34,7 +34,9 @@ open class AppHolder : Application() {
         val apiPath: String,
         val wxAppId: String,
         val adId: String,
-        private val umengKey: String
+        private val umengKey: String,
+        /** Where the ad config is fetched from: "<adConfigUrl>/<productId>/ad_config/<version>/ad_config.json". */
+        val adConfigUrl: String
     ) {
         fun umengAppKey(): String = umengKey
     }
@@ -76,7 +78,8 @@ open class AppHolder : Application() {
                 apiPath = setting("apiPath", "api"),
                 wxAppId = setting("wxAppId", ""),
                 adId = setting("adId", ""),
-                umengKey = setting("umengAppKey", "")
+                umengKey = setting("umengAppKey", ""),
+                adConfigUrl = setting("adConfigUrl", "http://127.0.0.1:8080")
             )
 
         fun config(): Config = config

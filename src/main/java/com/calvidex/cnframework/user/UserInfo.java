@@ -9,11 +9,6 @@ public class UserInfo {
      */
     public int memberType;
 
-    /**
-     * Set to 1 by a completed payment.
-     */
-    public int memberLevel;
-
     public UserInfo() {
     }
 }

@@ -1,5 +1,7 @@
 package com.calvidex.cnframework.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -7,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HBNoScrollViewPager extends ViewPager {
-    protected HBNoScrollViewPager() {
-        super(null);
+    public HBNoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

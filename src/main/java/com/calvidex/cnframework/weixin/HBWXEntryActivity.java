@@ -64,7 +64,7 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
                     UserSession session = UserSession.INSTANCE;
                     String code = authResp.code;
                     Intrinsics.checkNotNullExpressionValue(code, "baseReq.code");
-                    UserSession.loginApi.wxLogin(code).subscribe(new LoginCallback());
+                    UserSession.api.loginWithCode(code).enqueue(new LoginCallback());
                 }
             } else if (resp instanceof SendMessageToWX.Resp) {
                 String transaction = ((SendMessageToWX.Resp) resp).transaction;

@@ -59,7 +59,7 @@ public class HBWXPayEntryActivity extends HBActivity implements IWXAPIEventHandl
             String eventValue;
             Map<String, String> eventMap;
             if (errCode == 0) {
-                UserSession.currentUser.memberLevel = 1;
+                UserSession.currentUser.memberType = 1;
                 MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_IS_PERMANENT_MEMBER_USER", true);
                 MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_IS_MEMBER_USER", true);
                 EventBus.getDefault().post(new LoginSuccessEvent());

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -80,10 +81,10 @@ public final class HistoryFragment extends Fragment {
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        this.activity = (MainActivity) context;
+        this.activity = (AppCompatActivity) context;
     }
 
-    public MainActivity activity;
+    public AppCompatActivity activity;
     public TextView dateLabel;
     public TextView tipText;
     public ImageView mascotImage;
@@ -186,7 +187,7 @@ public final class HistoryFragment extends Fragment {
 
     public final void logPageViewed() {
         pageViewed = true;
-        MainActivity mainActivity = this.activity;
+        AppCompatActivity mainActivity = this.activity;
         AnalyticsHelper.logEvent(mainActivity, "context", "history_page_viewed", "eventId", mainActivity, "history_page_viewed");
     }
 
@@ -305,13 +306,13 @@ public final class HistoryFragment extends Fragment {
                 }
             }
 
-            // Turns each month's sum into a rate by dividing by a day count, and clamps the result
-            // to 1.0. For example, 15 full days divided by 30 days gives 0.5, shown as 50.
+            // Turns each month's sum into a rate by dividing by that month's day count, and clamps
+            // the result to 1.0. For example, 15 full days divided by 30 days gives 0.5, shown as 50.
             for (int month = 1; month < 13; month++) {
                 float completionPercent = completionRates[month];
 
                 int year = calendar.get(Calendar.YEAR);
-                int curMonth = 1 + calendar.get(Calendar.MONTH);
+                int curMonth = month - 1;
                 Calendar dayCalendar = Calendar.getInstance();
                 dayCalendar.clear();
                 dayCalendar.set(Calendar.YEAR, year);
@@ -322,7 +323,7 @@ public final class HistoryFragment extends Fragment {
                     dayCalendar = Calendar.getInstance();
                     dayCalendar.clear();
                     dayCalendar.set(Calendar.YEAR, year);
-                    dayCalendar.set(Calendar.MONTH, month);
+                    dayCalendar.set(Calendar.MONTH, curMonth);
 
                     completionPercent = completionPercent / dayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -745,7 +746,7 @@ public final class HistoryFragment extends Fragment {
         // A change of volume unit only needs the statistics text redone, because the chart uses
         // unit-free percentages.
         if (this.volumeObserver == null) {
-            MainActivity mainActivity = this.activity;
+            AppCompatActivity mainActivity = this.activity;
             volumeObserver = new ContentObserver(this.handler) {
                 @Override
                 public void onChange(boolean selfChange) {
@@ -760,7 +761,7 @@ public final class HistoryFragment extends Fragment {
         }
         // Gender and weight changes reload the history through DrinkDataManager.
         if (this.genderObserver == null) {
-            MainActivity mainActivity2 = this.activity;
+            AppCompatActivity mainActivity2 = this.activity;
             this.genderObserver = new ContentObserver(handler) {
                 @Override
                 public void onChange(boolean selfChange) {
@@ -940,21 +941,21 @@ public final class HistoryFragment extends Fragment {
         DrinkDataManager.listeners.remove(this.drinkDataListener);
         this.drinkDataListener = null;
 
-        MainActivity mainActivity = this.activity;
+        AppCompatActivity mainActivity = this.activity;
         ContentObserver contentObserver = this.volumeObserver;
         Intrinsics.checkNotNull(contentObserver);
         Intrinsics.checkNotNullParameter(mainActivity, "context");
         Intrinsics.checkNotNullParameter(contentObserver, "contentObserver");
         mainActivity.getContentResolver().unregisterContentObserver(contentObserver);
 
-        MainActivity mainActivity2 = this.activity;
+        AppCompatActivity mainActivity2 = this.activity;
         ContentObserver contentObserver2 = this.genderObserver;
         Intrinsics.checkNotNull(contentObserver2);
         Intrinsics.checkNotNullParameter(mainActivity2, "context");
         Intrinsics.checkNotNullParameter(contentObserver2, "contentObserver");
         mainActivity2.getContentResolver().unregisterContentObserver(contentObserver2);
 
-        MainActivity mainActivity3 = this.activity;
+        AppCompatActivity mainActivity3 = this.activity;
         ContentObserver contentObserver3 = this.weightObserver;
         Intrinsics.checkNotNull(contentObserver3);
         Intrinsics.checkNotNullParameter(mainActivity3, "context");

@@ -50,10 +50,12 @@ import androidx.recyclerview.widget.RecyclerView
 import core.framework.app.AppHolder as HBApplication
 import dalnodor.storage.MmkvStore
 import app.data.FontCache
-import app.framework.schedule.PunchSchedule
-import app.water.helper.main.ResetDialog
-import app.water.helper.modules.common.WaterUtils
-import app.water.helper.modules.water.data.DrinkRecordRepository
+import app.remind.RemindManager
+import app.alarm.animation.WaterPrefs
+import app.home.listeners.FeedAdDialog
+import app.home.listeners.HomePresentRemindRunnable
+import app.home.listeners.ScrollingRecordsLoadCallback
+import app.database2.DrinkDataManager as DrinkRecordRepository
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.torbedor.waterhelper.R
@@ -78,11 +80,15 @@ import kotlin.math.roundToInt
  */
 class HomeFragment : Fragment() {
 
-    private lateinit var activity: MainActivity
+    // Public for the listeners, which read the field; the getter is renamed because Fragment's
+    // getActivity() is final.
+    lateinit var activity: MainActivity
+        @JvmName("getMainActivity") get
 
-    private var scrollView: NestedScrollView? = null
+    var scrollView: NestedScrollView? = null
 
-    private var recyclerView: RecyclerView? = null
+    @JvmField
+    var recyclerView: RecyclerView? = null
 
     private var progressView: DrinkProgress? = null
 
@@ -93,31 +99,41 @@ class HomeFragment : Fragment() {
     private var progressText: TextView? = null
     private var cupNameText: TextView? = null
 
-    private var summaryText: TextView? = null
+    @JvmField
+    var summaryText: TextView? = null
 
     private var progressAnimator: ValueAnimator? = null
-    private var progressUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
+    @JvmField
+    var progressUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 
-    private var recordPopup: PopupWindow? = null
+    @JvmField
+    var recordPopup: PopupWindow? = null
 
     private var lastTotal = 0f
 
-    private val currentCup: CupType = CupType(
+    @JvmField
+    val currentCup: CupType = CupType(
             MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getFloat("MMKV_USER_CUP_VOLUME",
                     if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_VOLUME_UNIT", 104) == 104) 200f else 205f),
             MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_USER_CUP_IS_CUSTOMIZE", false))
 
-    private var resetDialog: ResetDialog? = null
+    @JvmField
+    var resetDialog: FeedAdDialog? = null
 
-    private val drinkRecords = ArrayList<DrinkRecord>()
+    @JvmField
+    val drinkRecords = ArrayList<DrinkRecord>()
 
-    private val mainHandler = Handler()
+    @JvmField
+    val mainHandler = Handler()
 
-    private var lastRefreshTime: Long = 0
+    @JvmField
+    var lastRefreshTime: Long = 0
 
-    private var pendingRefresh = false
+    @JvmField
+    var pendingRefresh = false
 
-    private var punchedInToday = false
+    @JvmField
+    var punchedInToday = false
 
     private var unitListener: DrinkRecordRepository.OnDataChangedListener? = null
 
@@ -131,7 +147,7 @@ class HomeFragment : Fragment() {
     private var reminderObserver: ContentObserver? = null
     private var cupVolumeObserver: ContentObserver? = null
 
-    private fun punchIn() {
+    fun punchIn() {
         if (punchedInToday) {
             return
         }
@@ -155,8 +171,8 @@ class HomeFragment : Fragment() {
         activity.punchInCountSinceUpgrade = punchInCount
         refreshProgress(true)
         // The placeholder row refreshes after 680 ms, once the 480 ms insert animation has had
-        // time to finish.
-        mainHandler.postDelayed({ notifyRecordChanged(1) }, 680L)
+        // time to finish; the same runnable then brings the rate prompt, ad or target dialog.
+        mainHandler.postDelayed(HomePresentRemindRunnable(this), 680L)
 
         val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // A punch-in clears the notification with id 10000, so a pending drink reminder does not
@@ -173,7 +189,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun calculateTotal(): Float {
+    fun calculateTotal(): Float {
         val size = drinkRecords.size
         var total = 0f
 
@@ -213,11 +229,11 @@ class HomeFragment : Fragment() {
         return result
     }
 
-    private fun updateProgress(animate: Boolean) {
-        val target = WaterUtils.formatVolume(WaterUtils.getDrinkTarget())
-        val goal = WaterUtils.convertVolume(WaterUtils.getDrinkTarget())
+    fun updateProgress(animate: Boolean) {
+        val target = WaterPrefs.formatVolumeDefault(WaterPrefs.getDrinkTarget())
+        val goal = WaterPrefs.toDisplayVolume(WaterPrefs.getDrinkTarget())
         val total = calculateTotal()
-        val unit = WaterUtils.getVolumeUnit()
+        val unit = WaterPrefs.getVolumeUnit()
         progressAnimator?.cancel()
         val progressView = progressView ?: return
         if (animate) {
@@ -234,7 +250,7 @@ class HomeFragment : Fragment() {
                 progressTextSpannable.append(SpannableString(totalText).apply {
                     setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.color_main)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }).append("/").append(target).append(
-                        SpannableString(WaterUtils.getVolumeUnitText(activity)).apply {
+                        SpannableString(WaterPrefs.getVolumeUnitName(activity)).apply {
                             // The unit suffix is set to 28 dp, scaled by display density, so it
                             // renders at the same physical size on every screen.
                             setSpan(AbsoluteSizeSpan(
@@ -263,7 +279,7 @@ class HomeFragment : Fragment() {
                 progressTextSpannable.append(SpannableString(if (total == total.roundToInt().toFloat()) total.roundToInt().toString() else total.toString()).apply {
                     setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.color_main)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }).append("/").append(target).append(
-                        SpannableString(WaterUtils.getVolumeUnitText(activity)).apply {
+                        SpannableString(WaterPrefs.getVolumeUnitName(activity)).apply {
                             setSpan(AbsoluteSizeSpan(
                                     (28f * activity.resources.displayMetrics.density).toInt()),
                                     0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -276,7 +292,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun refreshProgress(animate: Boolean) {
+    fun refreshProgress(animate: Boolean) {
         updateProgress(animate)
         // The statistics summary comes from a repository callback, so it may update after the
         // progress text has already changed.
@@ -286,7 +302,7 @@ class HomeFragment : Fragment() {
     /**
      * @param flag use for adapter's notifyItemChanged
      */
-    private fun notifyRecordChanged(flag: Int) {
+    fun notifyRecordChanged(flag: Int) {
         if (drinkRecords.isEmpty()) {
             return
         }
@@ -298,7 +314,7 @@ class HomeFragment : Fragment() {
             setHasFixedSize(true)
             // Row 0 is rewritten in place with the next punch time and the current cup capacity,
             // so it always reflects the present schedule and cup.
-            drinkRecords[0].timestamp = PunchSchedule.getPunchTime()
+            drinkRecords[0].timestamp = RemindManager.nextRemindTime
             drinkRecords[0].volume = currentCup.capacity
             recyclerView!!.adapter!!.notifyItemChanged(0, flag)
             setHasFixedSize(false)
@@ -309,7 +325,7 @@ class HomeFragment : Fragment() {
      * Cup settings are reread from storage every time, because the switch-cup dialog and other
      * processes write them directly.
      */
-    private fun refreshCupSettings() {
+    fun refreshCupSettings() {
         currentCup.isCustom = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_USER_CUP_IS_CUSTOMIZE", false)
         currentCup.capacity = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getFloat("MMKV_USER_CUP_VOLUME",
                 if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_VOLUME_UNIT", 104) == 104) 200f else 205f)
@@ -371,9 +387,9 @@ class HomeFragment : Fragment() {
         recyclerView!!.adapter = adapter
         adapter.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                // This rejects positions outside the list, which can arrive when a click lands
-                // while the list is changing.
-                if (position < 0 || position > drinkRecords.size - 1) return
+                // This rejects the placeholder row 0 and positions outside the list, which can
+                // arrive when a click lands while the list is changing.
+                if (position < 1 || position > drinkRecords.size - 1) return
 
                 recordPopup?.dismiss()
                 recordPopup = null
@@ -412,7 +428,7 @@ class HomeFragment : Fragment() {
         }
 
         val intent = activity.intent
-        if (intent != null) {
+        if (intent != null && intent.hasExtra("EXTRA_KEY_DRINK_RECORD_DATA")) {
             // Records handed over in the launching intent skip the database query; the extra is
             // then removed, so a recreated view queries again.
             val drinkRecordData = intent.getParcelableArrayListExtra<DrinkRecord>("EXTRA_KEY_DRINK_RECORD_DATA")
@@ -420,7 +436,7 @@ class HomeFragment : Fragment() {
                 intent.removeExtra("EXTRA_KEY_DRINK_RECORD_DATA")
                 // The placeholder row is always added first, before the real records, to keep the
                 // index-0 rule that the rest of the class relies on.
-                drinkRecords.add(DrinkRecord(PunchSchedule.getPunchTime(), currentCup.capacity, currentCup.capacity, currentCup.isCustom))
+                drinkRecords.add(DrinkRecord(RemindManager.nextRemindTime, currentCup.capacity, currentCup.capacity, currentCup.isCustom))
                 drinkRecords.addAll(drinkRecordData)
                 refreshProgress(false)
                 recyclerView!!.adapter!!.notifyDataSetChanged()
@@ -434,15 +450,8 @@ class HomeFragment : Fragment() {
                 }
             }
         } else {
-            // 查询饮水记录
-            DrinkRecordRepository.queryTodayRecords({ records ->
-                drinkRecords.clear()
-                drinkRecords.add(DrinkRecord(PunchSchedule.getPunchTime(), currentCup.capacity, currentCup.capacity, currentCup.isCustom))
-                drinkRecords.addAll(records)
-                refreshProgress(false)
-                recyclerView?.adapter?.notifyDataSetChanged()
-                lastRefreshTime = System.currentTimeMillis()
-            }, null)
+            // 查询饮水记录 (the callback also runs a pulse that setHomeMessage held back meanwhile)
+            DrinkRecordRepository.loadTodayRecords(ScrollingRecordsLoadCallback(this, false), null)
         }
 
         if (unitListener == null) {
@@ -452,7 +461,7 @@ class HomeFragment : Fragment() {
                     if (type == 101) {
                         DrinkRecordRepository.queryTodayRecords({ records ->
                             drinkRecords.clear()
-                            drinkRecords.add(DrinkRecord(PunchSchedule.getPunchTime(), currentCup.capacity, currentCup.capacity, currentCup.isCustom))
+                            drinkRecords.add(DrinkRecord(RemindManager.nextRemindTime, currentCup.capacity, currentCup.capacity, currentCup.isCustom))
                             drinkRecords.addAll(records)
                             recyclerView?.adapter?.notifyDataSetChanged()
                             refreshProgress(false)
@@ -473,7 +482,7 @@ class HomeFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                    PunchSchedule.uri, false, punchInObserver!!)
+                    RemindManager.uriAlarmSucceed, false, punchInObserver!!)
         }
 
         // 监听水量显示的单位变更
@@ -589,7 +598,7 @@ class HomeFragment : Fragment() {
 
         // The repository listener is removed here, and the field cleared, so the next onCreateView
         // registers a fresh one.
-        DrinkRecordRepository.listeners.remove(unitListener)
+        DrinkRecordRepository.listeners.remove(unitListener!!)
         unitListener = null
 
         volumeObserver = null
@@ -622,7 +631,7 @@ class HomeFragment : Fragment() {
         // placeholder alone, dropping yesterday's rows.
         if (format.format(now) != format.format(lastTime)) {
             drinkRecords.clear()
-            drinkRecords.add(DrinkRecord(PunchSchedule.getPunchTime(), currentCup.capacity, currentCup.capacity, currentCup.isCustom))
+            drinkRecords.add(DrinkRecord(RemindManager.nextRemindTime, currentCup.capacity, currentCup.capacity, currentCup.isCustom))
             recyclerView!!.adapter!!.notifyDataSetChanged()
             lastRefreshTime = System.currentTimeMillis()
 
@@ -639,7 +648,8 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private var eventSource: String = ""
+    @JvmField
+    var eventSource: String = ""
 
     interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
@@ -649,12 +659,15 @@ class HomeFragment : Fragment() {
      * The dialog edits the record at a fixed position, so that position must still be valid when
      * the dialog is created.
      */
-    inner class RecordEditAlert(context: Context, private val recordPosition: Int) :
+    inner class RecordEditAlert(context: Context, @JvmField val recordPosition: Int) :
         AlertDialog(context) {
 
-        private var selectedOption = 0
-        private var recordTime: Long = 0
-        private var recordVolume: Float = 0f
+        @JvmField
+        var selectedOption = 0
+        @JvmField
+        var recordTime: Long = 0
+        @JvmField
+        var recordVolume: Float = 0f
 
         private var cupView: CupView? = null
         private var cupType: CupType? = null
@@ -662,7 +675,8 @@ class HomeFragment : Fragment() {
         /**
          * maxVolume is the chosen fraction of the cup, not a volume: 0.25, 0.5, 0.75 or 1.
          */
-        private var maxVolume = 1f
+        @JvmField
+        var maxVolume = 1f
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -686,10 +700,10 @@ class HomeFragment : Fragment() {
 
             val cupVolume = record.getCupVolume()
 
-            findViewById<TextView>(R.id.text_level1)!!.text = WaterUtils.formatVolumeWithUnit(activity, cupVolume / 4)
-            findViewById<TextView>(R.id.text_level2)!!.text = WaterUtils.formatVolumeWithUnit(activity, cupVolume / 2)
-            findViewById<TextView>(R.id.text_level3)!!.text = WaterUtils.formatVolumeWithUnit(activity, 3 * (cupVolume / 4))
-            findViewById<TextView>(R.id.text_level4)!!.text = WaterUtils.formatVolumeWithUnit(activity, cupVolume)
+            findViewById<TextView>(R.id.text_level1)!!.text = WaterPrefs.formatVolumeWithUnit(activity, cupVolume / 4)
+            findViewById<TextView>(R.id.text_level2)!!.text = WaterPrefs.formatVolumeWithUnit(activity, cupVolume / 2)
+            findViewById<TextView>(R.id.text_level3)!!.text = WaterPrefs.formatVolumeWithUnit(activity, 3 * (cupVolume / 4))
+            findViewById<TextView>(R.id.text_level4)!!.text = WaterPrefs.formatVolumeWithUnit(activity, cupVolume)
 
             val fraction1 = findViewById<RadioButton>(R.id.fractionButton1)!!
             fraction1.setOnCheckedChangeListener { _, isChecked: Boolean ->
@@ -841,7 +855,7 @@ class HomeFragment : Fragment() {
             window?.setBackgroundDrawable(BitmapDrawable())
         }
 
-        private fun bindOptionRadios(@IdRes case1Icon: Int, @IdRes case1Text: Int,
+        fun bindOptionRadios(@IdRes case1Icon: Int, @IdRes case1Text: Int,
                                      @IdRes case2Icon: Int, @IdRes case2Text: Int,
                                      @IdRes case3Icon: Int, @IdRes case3Text: Int,
                                      @IdRes case4Icon: Int, @IdRes case4Text: Int) {
@@ -870,11 +884,13 @@ class HomeFragment : Fragment() {
     inner class SwitchCupAlert(context: Context) : AlertDialog(context) {
 
         private var cupAdapter: SwitchCupAdapter? = null
-        private var cupList: MutableList<CupType>? = null
+        @JvmField
+        var cupList: MutableList<CupType>? = null
 
         private val PAYLOAD_SELECT = 100
         private val PAYLOAD_DESELECT = 101
-        private var selectedIndex = -1
+        @JvmField
+        var selectedIndex = -1
         private var previousIndex = -1
 
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -1231,7 +1247,7 @@ class HomeFragment : Fragment() {
                 recordHolder.chevron.visibility = View.INVISIBLE
                 recordHolder.descText.visibility = View.VISIBLE
                 // Reminder state 300 replaces the placeholder's time with a descriptive label.
-                if (WaterUtils.getReminderState() == 300) {
+                if (WaterPrefs.getReminderMode() == 300) {
                     recordHolder.timeText.text =
                         activity.getString(R.string.partial_middle_style_item_punch_in_desc)
                 } else {

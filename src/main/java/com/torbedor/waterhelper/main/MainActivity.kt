@@ -55,6 +55,7 @@ import app.home.listeners.MaskTextLayoutRunnable
 import app.home.listeners.PunchInClickListener
 import app.home.listeners.MainActionClickListener
 import app.home.listeners.RecordsLoadCallback
+import app.home.listeners.HomePresentRemindRunnable
 import app.main.ui.rate.RateDialog
 import app.alarm.animation.WaterPrefs
 import app.database2.DrinkDataManager
@@ -146,14 +147,26 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun getPunchInCountSinceUpgrade(): Int {
-        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
-                .getInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", 0)
-    }
+    var punchInCountSinceUpgrade: Int
+        get() {
+            return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+                    .getInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", 0)
+        }
+        set(value) {
+            MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+                    .putInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", value)
+        }
 
     fun handleStartFrom(intent: Intent?) {
         if (intent == null) {
             return
+        }
+        // A drink added outside (the add-drink screen) gets the same follow-up as a punch-in on
+        // Home: rate prompt or ad, then the target-reached or congrats dialog.
+        if (intent.getBooleanExtra("EXTRA_SHOW_PUNCH_IN_AD_AND_CONTENT", false)) {
+            intent.removeExtra("EXTRA_SHOW_PUNCH_IN_AD_AND_CONTENT")
+            val homeFragment = fragments[HOME_PAGE_INDEX] as HomeFragment
+            homeFragment.mainHandler.postDelayed(HomePresentRemindRunnable(homeFragment), 680L)
         }
         val startFrom = intent.getStringExtra("EXTRA_KEY_START_FROM")
         if (TextUtils.isEmpty(startFrom)) {
@@ -268,7 +281,7 @@ class MainActivity : BaseActivity() {
         DrinkDataManager.database = WaterDatabaseHelper(AppHolder.context)
         // The alarm provider is told to rebuild its own DB helper, then the reminder alarms are
         // rescheduled, so both use the new database.
-        ProviderCaller.call(AlarmDataProvider.URI_ALARM, "METHOD_UPDATE_ALARMS_DB_HELPER", null, null)
+        ProviderCaller.INSTANCE.call(AlarmDataProvider.alarmUri, "METHOD_UPDATE_ALARMS_DB_HELPER", null, null)
         RemindManager.updateRemindAlarm()
 
         val homeFragment = fragments[HOME_PAGE_INDEX] as HomeFragment
@@ -285,9 +298,9 @@ class MainActivity : BaseActivity() {
         //更新相关设置项的展示
         val genderItem = items[settingFragment.itemPositions["ITEM_TYPE_GENDER"]!!]
         genderItem.content = when (WaterPrefs.getUserGender()) {
-            // Gender code 200 is shown as male, and every other value falls back to female.
-            200 -> baseContext.getString(R.string.gender_male)
-            else -> baseContext.getString(R.string.gender_female)
+            // Gender code 200 is female (as everywhere else), and every other value is male.
+            200 -> baseContext.getString(R.string.gender_female)
+            else -> baseContext.getString(R.string.gender_male)
         }
 
         val weightItem = items[settingFragment.itemPositions["ITEM_TYPE_WEIGHT"]!!]
@@ -660,7 +673,7 @@ class MainActivity : BaseActivity() {
             } else {
                 "PANGLE_INTERSTITIAL_PLACEMENT_ID"
             }
-            InterstitialAdManager.loadInterstitial(this, interstitialAdId, null)
+            InterstitialAdManager.INSTANCE.loadInterstitial(this, interstitialAdId, null)
 
             // The empty feed id on the huawei channel is passed through unchanged.
             val feedAdId = if (assistant.channel == "huawei") {
@@ -671,15 +684,15 @@ class MainActivity : BaseActivity() {
             // The express feed ad is 300 dp wide, which is 900 px at density 3.0. A height of 0 is
             // passed as given.
             val adWidth = (assistant.context.resources.displayMetrics.density * 300).toInt()
-            FeedAdLoader.loadExpressAd(this, feedAdId, adWidth, 0)
+            FeedAdLoader.instance.loadExpressAd(this, feedAdId, adWidth, 0, null)
         } else {
             val splashView = findViewById<SplashView>(R.id.huaweiSplashAdView)
             val splashAdContainer = findViewById<FrameLayout>(R.id.splashAdContainer)
             val splashProgress = findViewById<ProgressBar>(R.id.progressBar)
-            // splashAdCleanedUp keeps this teardown to once until onDestroy resets it. Without
+            // The dismissed flag keeps this teardown to once until onDestroy resets it. Without
             // ads, the start source is handled here right away.
-            if (!SplashAdManager.splashAdCleanedUp) {
-                SplashAdManager.splashAdCleanedUp = true
+            if (!SplashAdManager.dismissed) {
+                SplashAdManager.dismissed = true
                 SplashAdManager.animator?.removeAllUpdateListeners()
                 SplashAdManager.animator?.removeAllListeners()
                 SplashAdManager.animator?.cancel()
@@ -687,8 +700,8 @@ class MainActivity : BaseActivity() {
                 splashAdContainer.visibility = View.GONE
                 splashProgress.visibility = View.GONE
                 handleStartFrom(intent)
-                SplashAdManager.splashAd?.mediationManager?.destroy()
-                SplashAdManager.splashAd = null
+                SplashAdManager.appOpenAd?.mediationManager?.destroy()
+                SplashAdManager.appOpenAd = null
             }
         }
         // Notification 10000 is the reminder cancelled when a reminder is clicked. It is also
@@ -701,9 +714,9 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         // Resetting the flag lets the next MainActivity run its splash teardown again. The shared
         // splash ad is destroyed with this activity.
-        SplashAdManager.splashAdCleanedUp = false
-        SplashAdManager.splashAd?.mediationManager?.destroy()
-        SplashAdManager.splashAd = null
+        SplashAdManager.dismissed = false
+        SplashAdManager.appOpenAd?.mediationManager?.destroy()
+        SplashAdManager.appOpenAd = null
         unregisterReceiver(homeKeyReceiver)
         findViewById<LottieAnimationView>(R.id.lv_evaluate).cancelAnimation()
     }
@@ -719,8 +732,8 @@ class MainActivity : BaseActivity() {
         if (requestCode != 1000) {
             return
         }
-        val resultKey = if (CalendarHelper.hasCalendarPermissions()) {
-            CalendarHelper.refreshAlarms()
+        val resultKey = if (CalendarHelper.INSTANCE.hasCalendarPermissions()) {
+            CalendarHelper.INSTANCE.refreshAlarms()
             Toast.makeText(this, getString(R.string.calendar_open_success), Toast.LENGTH_SHORT).show()
             "opened"
         } else {
@@ -751,10 +764,10 @@ class MainActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         findViewById<ViewPager>(R.id.view_pager).currentItem = HOME_PAGE_INDEX
-        // getIntent() is still the launch intent because setIntent is not called here. Only an
-        // EXTRA_KEY_START_FROM left on that intent is handled, and handleStartFrom removes it
-        // after one use.
+        // The new intent's EXTRA_KEY_START_FROM is handled, and handleStartFrom removes it after
+        // one use.
         handleStartFrom(getIntent())
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.chart.DrinkProgressUpdater;
 import core.framework.app.AppHolder;
 
 import com.torbedor.waterhelper.R;
@@ -91,5 +92,18 @@ public final class DrinkProgress extends View {
         // Values above 1 are clamped; negatives pass through unchanged.
         this.progress = mProgress > 1.0f ? 1.0f : mProgress;
         invalidate();
+    }
+
+    /**
+     * Moves the arc from its current progress to the given one (capped at 1) over 480 ms.
+     */
+    public final void setProgressAnimated(float progress) {
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
+        this.animator = ValueAnimator.ofFloat(this.progress, Math.min(progress, 1.0f));
+        this.animator.setDuration(480L);
+        this.animator.addUpdateListener(new DrinkProgressUpdater(this));
+        this.animator.start();
     }
 }

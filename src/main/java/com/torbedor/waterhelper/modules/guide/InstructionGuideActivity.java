@@ -106,22 +106,22 @@ public final class InstructionGuideActivity extends BaseActivity {
         if (this.pageIndex == 0) {
             final ProgressRing progressRing = (ProgressRing) findViewById(R.id.circleProgress);
             final ImageView imageSign = (ImageView) findViewById(R.id.ivPortrait);
-            // A stored gender value of 200 picks the male portrait, and any other value picks the
-            // female one. The default passed in is 200, so the male portrait shows when nothing
+            // A stored gender value of 200 (female) picks the female portrait, and any other value
+            // the male one. The default passed in is 200, so the female portrait shows when nothing
             // has been stored.
             imageSign.setImageResource(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200
-                    ? R.drawable.ic_male_big : R.drawable.ic_female_big);
+                    ? R.drawable.ic_female_big : R.drawable.ic_male_big);
             final WaveView waveView = (WaveView) findViewById(R.id.waveView);
             waveView.setWaveLevelRatio(0.05f);
             int waveColor = getResources().getColor(R.color.bgGuideWave);
             int deepWaveColor = getResources().getColor(R.color.bgGuideWaveDeep);
-            waveView.waveColor = waveColor;
-            waveView.deepWaveColor = deepWaveColor;
+            waveView.frontColor = waveColor;
+            waveView.backColor = deepWaveColor;
             // Rebuild the wave shader so the new colors take effect
             if (waveView.getWidth() > 0 && waveView.getHeight() > 0) {
                 waveView.waveShader = null;
-                waveView.createShader(waveView.getWidth(), waveView.getHeight());
+                waveView.buildWaveShader(waveView.getWidth(), waveView.getHeight());
                 waveView.invalidate();
             }
             this.animatorSet = new AnimatorSet();

@@ -24,11 +24,13 @@ import com.torbedor.waterhelper.analytics.AnalyticsHelper
 
 import app.database.WindowFocusListener
 
+import app.backup.BackupStore
+
 import app.data.FontCache
 
 import app.guide.animation.GuideFadeListener
 import app.guide.animation.GuideNextClickListener
-import app.water.core.guide.listener.GuideStartClickListener
+import app.guide.animation.GuideNextClickListener2
 import app.guide.animation.NapDialogDismissListener
 import app.guide.animation.NapEndPickerListener
 import app.guide.animation.NapStartPickerListener
@@ -122,7 +124,7 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         descriptionText = findViewById(R.id.tv_description)
 
         nextButton = findViewById(R.id.btn_next)
-        nextButton?.setOnClickListener(GuideStartClickListener(this))
+        nextButton?.setOnClickListener(GuideNextClickListener2(this))
 
         // The spinner cannot be dismissed by a touch outside it; the failure path in
         // onActivityResult closes it.
@@ -150,6 +152,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         findViewById<View>(R.id.setting_guide_page1).visibility = View.VISIBLE
 
         MobclickAgent.onEvent(this, "guide_welcome_page_viewed")
+        // A backup kept by the backup screen is offered for restore on the welcome page.
+        if (BackupStore.hasBackup(this)) RestoreBackupAlert(this).show()
     }
 
     // Back steps to the previous guide page; on the first page a second press within 3 s leaves the guide.
@@ -507,16 +511,16 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         stub.inflate()
     }
 
-    inner class RestoreBackupAlert protected constructor() : androidx.appcompat.app.AlertDialog(null) {
+    inner class RestoreBackupAlert(context: android.content.Context) : androidx.appcompat.app.AlertDialog(context) {
         override fun onCreate(savedInstanceState: android.os.Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.setting_guide_page_alert_restore)
             window?.setBackgroundDrawable(android.graphics.drawable.BitmapDrawable())
             val restoreButton = findViewById<View>(R.id.alert_restore)
-            restoreButton?.setOnClickListener(RestoreBackupClickListener(null, this))
+            restoreButton?.setOnClickListener(RestoreBackupClickListener(this@SettingGuideActivity, this))
             val dismissButton = findViewById<View>(R.id.alert_cancel)
             dismissButton?.setOnClickListener(RestoreBackupDismissListener(this))
-            MobclickAgent.onEvent(null, "guide_welcome_page_restore_alert_show")
+            MobclickAgent.onEvent(context, "guide_welcome_page_restore_alert_show")
         }
     }
 
@@ -679,8 +683,20 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         }
     }
 
+    /** The end of the restore RestoreBackupClickListener started: its result for request 200. */
+    fun onRestoreFinished(succeeded: Boolean) {
+        onActivityResult(200, if (succeeded) Activity.RESULT_OK else Activity.RESULT_CANCELED, if (succeeded) android.content.Intent() else null)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // A restored backup opens the main screen, which then knows the data came from a backup.
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK && data != null) {
+            progressDialog?.dismiss()
+            startActivity(SingleTopIntent(this, com.torbedor.waterhelper.main.MainActivity::class.java)
+                .putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_GUIDE_RESTORED_BACKUP_DATA"))
+            finish()
+        }
         // For request 200, a result other than OK or one without data counts as a failure of the
         // restore.
         if (requestCode == 200 && (resultCode != Activity.RESULT_OK || data == null)) {

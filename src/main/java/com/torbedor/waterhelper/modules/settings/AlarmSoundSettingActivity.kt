@@ -42,6 +42,8 @@ import com.torbedor.waterhelper.BaseActivity
 import com.torbedor.waterhelper.R
 import com.tencent.mmkv.MMKV
 import app.system.bars.StatusBarHeight
+import app.alarm.animation.AlarmSoundDismissCallback
+import app.alarm.animation.AlarmSoundDismissListener
 import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.util.HashMap
@@ -308,7 +310,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
             override fun onItemClick(view: View, position: Int) {
                 // A click plays a preview and moves the selection to this row, then clears any
                 // system selection so that only one list shows a check mark.
-                if (position >= 0 && position <= reminderSounds.size) {
+                if (position >= 0 && position < reminderSounds.size) {
                     try {
                         val mediaPlayer = MediaPlayer()
                         // The preview plays on the notification stream at the user's notification
@@ -357,7 +359,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                 // If a system sound cannot be read because the storage permission is missing, a
                 // flag is stored, a permission dialog is shown, and the selection falls back to
                 // the first bundled sound.
-                if (position >= 0 && position <= systemSounds.size) {
+                if (position >= 0 && position < systemSounds.size) {
                     try {
                         val mediaPlayer = MediaPlayer()
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION)

@@ -40,7 +40,9 @@ import com.torbedor.waterhelper.modules.settings.view.DaysOfWeekSettingView
 import com.torbedor.waterhelper.modules.settings.view.SmoothScrollGridLayoutManager
 import app.calendar.CalendarHelper
 import alarm.data.AlarmDeleteTask
+import alarm.data.AlarmListener
 import alarm.data.AlarmLoadTask
+import alarm.data.AlarmRefreshTask
 import alarm.data.AlarmScheduler
 import alarm.data.AlarmUpdateTask
 import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm
@@ -52,6 +54,14 @@ import com.framework.core.dialog.PermissionRationaleDialog
 import dalnodor.permission.PermissionUtils
 import app.remind.RemindManager
 import app.system.bars.StatusBarHeight
+import app.alarm.animation.AlarmColorAnimationListener
+import app.alarm.animation.BackgroundColorListener
+import app.alarm.animation.FadeContainerListener
+import app.alarm.animation.FadeGroupListener
+import app.alarm.animation.FadeLabelsAltListener
+import app.alarm.animation.FadeLabelsListener
+import app.alarm.animation.SlideIconLayoutAltListener
+import app.alarm.animation.SlideIconLayoutListener
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -107,7 +117,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         appBarLayout.setPadding(0, StatusBarHeight(this).height, 0, 0)
 
-        val listener = object : AlarmScheduler.AlarmListener {
+        val listener = object : AlarmListener {
             override fun onAlarmsLoaded(alarms: List<Alarm>) {
                 // The load finishes on the worker thread's schedule and may arrive after the user
                 // has left, so the adapter is not touched then.
@@ -131,9 +141,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
         val itemClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, action: Int, position: Int) {
                 // The header at position 0 and stale positions past the last alarm are ignored.
-                // The upper bound allows alarms.size + 1, so it is one wider than the last real
-                // row.
-                if (position < 1 || position > alarms.size + 1) {
+                if (position < 1 || position > alarms.size) {
                     return
                 }
 
@@ -156,14 +164,14 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     }
 
                     1 -> {
-                        AlarmScheduler.onAlarmsEdited()
-                        alarms[position - 1].isEnable = (!alarms[position - 1].isEnable)
+                        AlarmScheduler.INSTANCE.markDrinkAlarmAdjusted()
+                        alarms[position - 1].enabled = (!alarms[position - 1].enabled)
                         adapter!!.notifyItemChanged(position, 102)
 
                         // The old-record argument is a fresh Alarm with the same hour and minute.
                         // The record is matched by time, not by identity, and only the enable flag
                         // changed.
-                        AlarmScheduler.updateAlarmRecord(
+                        AlarmScheduler.INSTANCE.updateAlarmRecord(
                             this@AlarmTimeSettingActivity,
                             alarms[position - 1],
                             Alarm(alarms[position - 1].hour, alarms[position - 1].minute)
@@ -172,7 +180,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         MobclickAgent.onEvent(
                             this@AlarmTimeSettingActivity, "reminder_schedule_time_modified",
                             HashMap<String?, String?>().apply {
-                                if (alarms[position - 1].isEnable) {
+                                if (alarms[position - 1].enabled) {
                                     this["type"] = "open"
                                 } else {
                                     this["type"] = "close"
@@ -254,18 +262,19 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                         if (k != index && alarms.get(k).hour == hour && alarms.get(k)
                                                 .minute == minute
                                         ) {
-                                            val isEnable = alarms.get(index).isEnable
+                                            val isEnable = alarms.get(index).enabled
                                             val weekInfo = alarms.get(index).weekInfo
 
                                             // k + 1 converts the list index to an adapter position
-                                            // because of the header.
-                                            selectedPosition = k + 1
+                                            // because of the header; once the edited row (index)
+                                            // is removed, a row after it moves up by one.
+                                            selectedPosition = if (index < k) k else k + 1
                                             val moveToPositionValue = selectedPosition
                                             val alarm = alarms.get(k)
                                             // Builds the update under the AlarmScheduler lock so
                                             // the values and the task post stay together relative
                                             // to other writers that lock the same object.
-                                            synchronized(AlarmScheduler) {
+                                            synchronized(AlarmScheduler.INSTANCE) {
                                                 val values = ContentValues()
                                                 values.put("Enable", if (isEnable) 1 else 0)
                                                 values.put("Hour", hour)
@@ -282,21 +291,20 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                                     )
                                                 )
                                             }
-                                            // Reschedules using the edited alarm's data before
-                                            // that entry is dropped from the list two steps below.
-                                            AlarmScheduler.postAlarm(
+                                            // Deletes the edited alarm's row, keyed by its old hour
+                                            // and minute, before that entry is dropped from the list
+                                            // two steps below.
+                                            AlarmScheduler.INSTANCE.postAlarm(
                                                 activity,
                                                 alarms.get(index)
                                             )
-                                            alarms.get(k).isEnable = alarms.get(index).isEnable
+                                            alarms.get(k).enabled = alarms.get(index).enabled
                                             alarms.get(k).weekInfo = alarms.get(index).weekInfo
-                                            // If index < k, removing it shifts alarm k to index k
-                                            // - 1. selectedPosition stays k + 1, which then points
-                                            // at the row after the merged one. The scroll uses the
-                                            // same value.
+                                            // The removal is announced first, so selectedPosition is
+                                            // read after it. The scroll uses the same value.
                                             alarms.removeAt(index)
-                                            adapter!!.notifyItemChanged(selectedPosition, 100)
                                             adapter!!.notifyItemRemoved(position)
+                                            adapter!!.notifyItemChanged(selectedPosition, 100)
                                             recyclerView!!.post(
                                                 ScrollToPositionRunnable(
                                                     activity,
@@ -312,14 +320,14 @@ class AlarmTimeSettingActivity : BaseActivity() {
 
                                     // 复制原闹钟
                                     val oldAlarm = Alarm(alarms.get(position - 1).timeMillis)
-                                    oldAlarm.isEnable = alarms.get(position - 1).isEnable
+                                    oldAlarm.enabled = alarms.get(position - 1).enabled
                                     oldAlarm.weekInfo = alarms.get(position - 1).weekInfo
                                     // 更新闹钟
                                     alarms.get(position - 1).hour = hour
                                     alarms.get(position - 1).minute = minute
 
                                     // 更新数据库
-                                    AlarmScheduler.updateAlarmRecord(
+                                    AlarmScheduler.INSTANCE.updateAlarmRecord(
                                         activity,
                                         alarms.get(position - 1),
                                         oldAlarm
@@ -366,9 +374,8 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                         if (alarms.get(0).compareTo(alarms.get(1)) > 0) {
                                             alarms.sort()
                                             selectedPosition = 1
-                                            // Item 0 is the header, so this move notification does
-                                            // not match the swap of rows 1 and 2.
-                                            adapter!!.notifyItemMoved(0, 1)
+                                            // Item 0 is the header: rows 1 and 2 swap.
+                                            adapter!!.notifyItemMoved(2, 1)
                                             adapter!!.notifyItemRangeChanged(1, 2)
                                         } else {
                                             // Payload 103 rebinds the text without running any
@@ -436,7 +443,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
         adapter!!.setItemClickListener(itemClickListener)
         recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView?.setAdapter(adapter)
-        recyclerView?.setLayoutManager(SmoothScrollGridLayoutManager(this, 1))
+        recyclerView?.setLayoutManager(SmoothScrollGridLayoutManager(this, 1, RecyclerView.VERTICAL, false, 0))
 
         findViewById<FloatingActionButton>(R.id.addFab).setOnClickListener(
             OpenTimePickerListener(this)
@@ -524,8 +531,8 @@ class AlarmTimeSettingActivity : BaseActivity() {
                 // Runs only for request code 1000, which is assumed to be the code
                 // PermissionUtils.requestPermissions uses. The result is read back from
                 // CalendarHelper, not from grantResults.
-                val result = if (CalendarHelper.hasCalendarPermissions()) {
-                    CalendarHelper.refreshAlarms()
+                val result = if (CalendarHelper.INSTANCE.hasCalendarPermissions()) {
+                    CalendarHelper.INSTANCE.refreshAlarms()
                     Toast.makeText(this, this.getString(R.string.read_calendar_permission_opened), Toast.LENGTH_SHORT).show()
                     "opened"
                 } else {
@@ -546,10 +553,10 @@ class AlarmTimeSettingActivity : BaseActivity() {
     fun reloadAlarms() {
         AlarmScheduler.workerHandler!!.post(
             AlarmLoadTask(
-                null, object : AlarmScheduler.AlarmListener {
+                null, object : AlarmListener {
                     override fun onAlarmsLoaded(alarms: List<Alarm>) {
                         if (alarms.isEmpty()) {
-                            AlarmScheduler.workerHandler!!.post(AlarmScheduler.AlarmRefreshTask())
+                            AlarmScheduler.workerHandler!!.post(AlarmRefreshTask())
                         }
                     }
                 })
@@ -626,7 +633,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
             val adjustedPosition = position - 1
 
             alarmViewHolder.daysOfWeekView.setWeekInfo(alarms[adjustedPosition].weekInfo)
-            alarmViewHolder.switchButton.isChecked = alarms[adjustedPosition].isEnable
+            alarmViewHolder.switchButton.isChecked = alarms[adjustedPosition].enabled
 
             val calendar = Calendar.getInstance()
             calendar[Calendar.HOUR_OF_DAY] = 0
@@ -702,13 +709,13 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     val alarm = alarms[alarmViewHolder.adapterPosition - 1]
                     alarm.weekInfo!!.daysOfWeek = daysOfWeek
 
-                    AlarmScheduler.updateAlarmRecord(
+                    AlarmScheduler.INSTANCE.updateAlarmRecord(
                         this@AlarmTimeSettingActivity,
                         alarm,
                         Alarm(alarm.hour, alarm.minute)
                     )
 
-                    AlarmScheduler.onAlarmsEdited()
+                    AlarmScheduler.INSTANCE.markDrinkAlarmAdjusted()
 
                     MobclickAgent.onEvent(
                         this@AlarmTimeSettingActivity,

@@ -93,9 +93,9 @@ public final class DaysOfWeekSettingView extends FrameLayout {
 
         @Override
         public void onBindViewHolder(@NonNull DaysOfWeekViewHolder holder, int position) {
-            // The view type always has 7 items, so positions are 0 to 6; the check lets 7 through,
-            // and DAY_BITS and the days_of_week array are indexed by the same position.
-            if (position < 0 || position > 7)
+            // The view type always has 7 items, so positions are 0 to 6; DAY_BITS and the
+            // days_of_week array are indexed by the same position.
+            if (position < 0 || position > 6)
                 return;
 
             // A day counts as selected when its bit from DAY_BITS appears in the selected days.

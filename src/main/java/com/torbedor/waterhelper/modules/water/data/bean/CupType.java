@@ -210,6 +210,85 @@ public final class CupType implements Parcelable {
         }
     }
 
+    /**
+     * The cup icon of the home list and the switch-cup grid (CupView), by the same capacity groups.
+     */
+    @DrawableRes
+    public final int getCupIconResId(){
+        if(isCustom){
+            return R.drawable.ic_cup_custom;
+        }
+        switch (CommonUtils.ErrorUtilsHelper.roundToInt(capacity)){
+            case 200, 205 -> {
+                return R.drawable.ic_cup_200;
+            }
+            case 300, 293 -> {
+                return R.drawable.ic_cup_300;
+            }
+            case 410, 400 -> {
+                return R.drawable.ic_cup_400;
+            }
+            case 500, 498 -> {
+                return R.drawable.ic_cup_500;
+            }
+            default -> {
+                return R.drawable.ic_cup_100;
+            }
+        }
+    }
+
+    /**
+     * CupView's water shape when the cup is empty; it has the same nodes as getFullWaterPath.
+     */
+    public final String getEmptyWaterPath(){
+        if(isCustom){
+            return "M113.2,185 L30.8,185 L30.8,185 L113.2,185 Z";
+        }
+        switch (CommonUtils.ErrorUtilsHelper.roundToInt(capacity)){
+            case 200, 205 -> {
+                return "M99.2,190 L30.8,190 L30.8,188 L99.2,188 Z";
+            }
+            case 300, 293 -> {
+                return "M100.2,184.1 L50.8,184.1 L44.8,183.8 L106.2,183.8 Z";
+            }
+            case 410, 400 -> {
+                return "M100.5,185.8 L50,185.8 L50.5,123.1 L50,185.8 L93,185.8 L101,185.8 Z";
+            }
+            case 500, 498 -> {
+                return "M119.2,185 L30.8,185 L30.8,185 L119.2,185 Z";
+            }
+            default -> {
+                return "M100.2,180 L50.8,180 L44.8,180.8 L106.2,180.8 Z";
+            }
+        }
+    }
+
+    /**
+     * CupView's water shape when the cup is full.
+     */
+    public final String getFullWaterPath(){
+        if(isCustom){
+            return "M113.2,185 L30.8,185 L30.8,95 L113.2,95 Z";
+        }
+        switch (CommonUtils.ErrorUtilsHelper.roundToInt(capacity)){
+            case 200, 205 -> {
+                return "M99.2,190 L30.8,190 L30.8,130 L99.2,130 Z";
+            }
+            case 300, 293 -> {
+                return "M100.2,184.1 L50.8,184.1 L44.8,127.8 L106.2,127.8 Z";
+            }
+            case 410, 400 -> {
+                return "M100.5,185.8 L50,185.8 L50.5,123.1 L50,80.8 L93,80.8 L101,80.8 Z";
+            }
+            case 500, 498 -> {
+                return "M119.2,185 L30.8,185 L30.8,70 L119.2,70 Z";
+            }
+            default -> {
+                return "M100.2,180 L50.8,180 L44.8,147.8 L106.2,147.8 Z";
+            }
+        }
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -42,7 +42,7 @@ import app.remind.ui.DrinkAddClickListener;
 import app.remind.ui.GotItClickListener;
 import app.remind.ui.PopupShowClickListener;
 import app.remind.ui.ReportDismissListener;
-import app.water.core.modules.drink.remind.view.PercentageMarkerView;
+import app.remind.chart.WeekRateMarkerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -277,7 +277,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                 Resources resources = ExternalDrinkReportActivity.this.getResources();
                 entries.add(new Entry(x, floatValue, resources.getDrawable(drawableId)));
             }
-            this.chart.setMarker(new PercentageMarkerView(getContext(), this.percentages));
+            this.chart.setMarker(new WeekRateMarkerView(getContext(), this.percentages));
             this.chart.setDrawMarkers(true);
             LineDataSet lineDataSet = new LineDataSet(entries, "");
             lineDataSet.enableDashedLine(10.0f, 0.0f, 0.0f);
@@ -318,20 +318,20 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                 this.statusIcon.setImageResource(2131230902);
                 this.statusText.setText(2131755095);
             } else {
-                // Compare today's value with the sum of all values divided by (count - 1).
+                // Compare the newest day's value with the average of the days before it.
                 boolean atLeastAverage = false;
                 // With a single day under 50%, atLeastAverage stays false. With a single day at
-                // 50% or more, the divisor is 0, so the result comes from Infinity. That gives
-                // true whenever the value is positive.
+                // 50% or more, there is no earlier day: 0 / 0 is NaN, the comparison below is
+                // false, so the day counts as at least average.
                 if (this.percentages.size() != 1 || !(latestPercent < 50.0f)) {
                     float sum = 0.0f;
                     for (Number number : this.percentages) {
                         sum += number.floatValue();
                     }
-                    // The sum includes the newest day itself but is divided by count - 1. For
-                    // example, values 40, 60, 50 give sum 150 / 2 = 75, so a 50 counts as below
+                    // The newest day is taken out of the sum, leaving the count - 1 earlier days. For
+                    // example, values 40, 60, 50 give (150 - 50) / 2 = 50, so a 50 is at least
                     // that figure.
-                    atLeastAverage = !(latestPercent < sum / (this.percentages.size() - 1));
+                    atLeastAverage = !(latestPercent < (sum - latestPercent) / (this.percentages.size() - 1));
                 }
                 this.statusIcon.setImageResource(2131230906);
                 this.statusText.setText(atLeastAverage ? 2131755097 : 2131755098);

@@ -1,0 +1,22 @@
+package core.water.app.modules.guide.anim;
+
+import android.view.animation.Interpolator;
+
+import androidx.core.view.animation.PathInterpolatorCompat;
+
+/**
+ * Easing along the cubic Bezier curve from (0, 0) to (1, 1) with control points (x1, y1) and
+ * (x2, y2); (0.4, 0, 0.2, 1) is the guide's ease-in-out.
+ */
+public final class CubicBezierInterpolator implements Interpolator {
+    private final Interpolator curve;
+
+    public CubicBezierInterpolator(float x1, float y1, float x2, float y2) {
+        this.curve = PathInterpolatorCompat.create(x1, y1, x2, y2);
+    }
+
+    @Override
+    public float getInterpolation(float input) {
+        return curve.getInterpolation(input);
+    }
+}
