@@ -472,8 +472,8 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     drawLabel(c, label, monthX, pos, anchor, labelRotationAngleDegrees);
                 }
 
-                // Index (month + 1) % 12 names the following month (January after December). The name
-                // sits three Y offsets below the day labels.
+                // Index (month + 1) % 12 names the following month, January after December. The
+                // name sits three Y offsets below the day labels.
                 monthLabel = dateFormatSymbols.getMonths()[(this.month + 1) % 12];
                 monthY = this.mXAxis.getYOffset() * 3 + pos;
             } else {

@@ -5,19 +5,25 @@ import android.app.PendingIntent
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.database.ContentObserver
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import app.alarm.animation.WaterPrefs
 import app.data.TimeUtils
 import app.database2.DrinkDataManager
 import app.presence.UserPresenceMonitor
 import app.remind.RemindCallback
+import app.remind.RemindManager
 import app.remind.RemindStrategy
 import com.tencent.mmkv.MMKV
 import com.torbedor.waterhelper.R
 import com.torbedor.waterhelper.modules.water.remind.NotificationCancelReceiver
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider
 import com.torbedor.waterhelper.modules.water.remind.data.bean.WeekInfo
+import com.torbedor.waterhelper.modules.water.remind.ui.ExternalHalfScreenRemindActivity
+import com.torbedor.waterhelper.modules.water.remind.ui.ExternalUserPresentRemindActivity
 import core.framework.app.AppHolder
 import core.framework.app.util.UserPresentHelper
 import java.util.Calendar
@@ -28,6 +34,17 @@ import java.util.Calendar
  * reminders are switched off, the rest of the day is skipped.
  */
 class DrinkRemindScheduler : RemindStrategy {
+
+    init {
+        // A change of the stored times moves the alarm to the new next time.
+        AppHolder.context.contentResolver.registerContentObserver(
+            AlarmDataProvider.alarmUri, true,
+            object : ContentObserver(Handler(Looper.getMainLooper())) {
+                override fun onChange(selfChange: Boolean) {
+                    RemindManager.scheduleRemindAlarm()
+                }
+            })
+    }
 
     override fun isRemindEnabled(): Boolean = WaterPrefs.getReminderMode() != 300
 
@@ -87,8 +104,8 @@ class DrinkRemindScheduler : RemindStrategy {
         val userPresent = UserPresenceMonitor.isScreenOn() && !UserPresenceMonitor.isKeyguardLocked()
         if (userPresent) {
             // In use: the half-screen popup, with its own drink action on the notification.
-            val popup = Intent().setClassName(context, HALF_SCREEN_REMIND_ACTIVITY)
-            popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            val popup = Intent(context, ExternalHalfScreenRemindActivity::class.java)
+            popup.addFlags(ExternalHalfScreenRemindActivity.DEFAULT_FLAG)
             context.startActivity(popup)
             postNotification(context, mode, ACTION_SENT_BY_HALF_SCREEN_DRINK_CLICKED)
         } else {
@@ -186,7 +203,7 @@ class DrinkRemindScheduler : RemindStrategy {
                 val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val pending = manager.activeNotifications.any { it.id == NOTIFICATION_ID }
                 if (UserPresentHelper.isEnabled() && System.currentTimeMillis() >= allowedTime && pending) {
-                    val alert = Intent().setClassName(context, USER_PRESENT_REMIND_ACTIVITY)
+                    val alert = Intent(context, ExternalUserPresentRemindActivity::class.java)
                     alert.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(alert)
                 }
@@ -200,12 +217,6 @@ class DrinkRemindScheduler : RemindStrategy {
         const val REMIND_MODE_DRINK = 1000
 
         const val NOTIFICATION_ID = 10000
-
-        // The reminder screens, named by class: they lead on to the main screen's classes.
-        const val HALF_SCREEN_REMIND_ACTIVITY =
-            "com.torbedor.waterhelper.modules.water.remind.ui.ExternalHalfScreenRemindActivity"
-        const val USER_PRESENT_REMIND_ACTIVITY =
-            "com.torbedor.waterhelper.modules.water.remind.ui.ExternalUserPresentRemindActivity"
 
         const val ACTION_BACKGROUND_CLICKED =
             "com.torbedor.waterhelper.remind.DRINK_REMIND_NOTIFICATION_BACKGROUND_CLICKED"

@@ -99,8 +99,9 @@ public class DrinkDataManagerTest {
         settle();
         assertTrue(newId[0] > record.id);
         assertEquals(List.of(100, 102, 103, 101), codes);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .getNotifiedUris().stream().allMatch(u -> u.uri.equals(DrinkDataProvider.CONTENT_URI)));
+        // Each write also notified the drink_data URI that DrinkDataProvider serves.
+        assertEquals(4, shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getNotifiedUris().stream().filter(u -> u.uri.equals(DrinkDataProvider.CONTENT_URI)).count());
     }
 
     @Test

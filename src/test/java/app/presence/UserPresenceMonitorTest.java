@@ -66,6 +66,8 @@ public class UserPresenceMonitorTest {
             }
         };
         UserPresenceMonitor.listeners.add(listener);
+        // Screen off at first (the monitor is one per process, whatever ran before).
+        UserPresenceMonitor.state = 0;
         assertEquals(true, UserPresentPlacementProvider.registerDynamicContent(new Content()));
 
         new ScreenStateTask(new Intent(Intent.ACTION_USER_PRESENT)).run();

@@ -17,6 +17,7 @@ import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import com.torbedor.waterhelper.modules.water.remind.NotificationCancelReceiver;
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
+import com.torbedor.waterhelper.modules.water.remind.ui.ExternalHalfScreenRemindActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +105,14 @@ public class DrinkRemindSchedulerTest {
         assertEquals(first, RemindManager.getNextRemindTime());
         assertEquals(first, MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 .getLong("MMKV_EXPECTED_NEXT_REMIND_TIME", 0L));
+
+        // A time stored later moves the alarm.
+        Calendar earlier = Calendar.getInstance();
+        earlier.setTimeInMillis(first);
+        earlier.add(Calendar.MINUTE, -5);
+        addTime(earlier, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(earlier.getTimeInMillis(), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
@@ -142,7 +151,7 @@ public class DrinkRemindSchedulerTest {
     public void inUseTheHalfScreenPopupComesWithItsOwnDrinkAction() throws Exception {
         fire();
         Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DrinkRemindScheduler.HALF_SCREEN_REMIND_ACTIVITY, popup.getComponent().getClassName());
+        assertEquals(ExternalHalfScreenRemindActivity.class.getName(), popup.getComponent().getClassName());
         Notification notification = shadowOf(notifications).getNotification(10000);
         assertEquals(DrinkRemindScheduler.ACTION_SENT_BY_HALF_SCREEN_DRINK_CLICKED,
                 action(notification.actions[0].actionIntent));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.torbedor.waterhelper.main.HistoryFragment;
-import androidx.appcompat.app.AppCompatActivity;
+import com.torbedor.waterhelper.main.MainActivity;
 
 import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +53,7 @@ implements View.OnTouchListener {
                 if (scrollY == measuredHeight - scrollView3.getHeight()) {
                     // The flag is cleared before logging so later move events do not log again.
                     historyFragment.pageViewed = false;
-                    AppCompatActivity activity = historyFragment.activity;
+                    MainActivity activity = historyFragment.activity;
                     if (activity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                         throw null;

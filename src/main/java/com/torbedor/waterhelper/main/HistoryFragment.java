@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -81,10 +80,10 @@ public final class HistoryFragment extends Fragment {
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        this.activity = (AppCompatActivity) context;
+        this.activity = (MainActivity) context;
     }
 
-    public AppCompatActivity activity;
+    public MainActivity activity;
     public TextView dateLabel;
     public TextView tipText;
     public ImageView mascotImage;
@@ -187,7 +186,7 @@ public final class HistoryFragment extends Fragment {
 
     public final void logPageViewed() {
         pageViewed = true;
-        AppCompatActivity mainActivity = this.activity;
+        MainActivity mainActivity = this.activity;
         AnalyticsHelper.logEvent(mainActivity, "context", "history_page_viewed", "eventId", mainActivity, "history_page_viewed");
     }
 
@@ -746,7 +745,7 @@ public final class HistoryFragment extends Fragment {
         // A change of volume unit only needs the statistics text redone, because the chart uses
         // unit-free percentages.
         if (this.volumeObserver == null) {
-            AppCompatActivity mainActivity = this.activity;
+            MainActivity mainActivity = this.activity;
             volumeObserver = new ContentObserver(this.handler) {
                 @Override
                 public void onChange(boolean selfChange) {
@@ -761,7 +760,7 @@ public final class HistoryFragment extends Fragment {
         }
         // Gender and weight changes reload the history through DrinkDataManager.
         if (this.genderObserver == null) {
-            AppCompatActivity mainActivity2 = this.activity;
+            MainActivity mainActivity2 = this.activity;
             this.genderObserver = new ContentObserver(handler) {
                 @Override
                 public void onChange(boolean selfChange) {
@@ -941,21 +940,21 @@ public final class HistoryFragment extends Fragment {
         DrinkDataManager.listeners.remove(this.drinkDataListener);
         this.drinkDataListener = null;
 
-        AppCompatActivity mainActivity = this.activity;
+        MainActivity mainActivity = this.activity;
         ContentObserver contentObserver = this.volumeObserver;
         Intrinsics.checkNotNull(contentObserver);
         Intrinsics.checkNotNullParameter(mainActivity, "context");
         Intrinsics.checkNotNullParameter(contentObserver, "contentObserver");
         mainActivity.getContentResolver().unregisterContentObserver(contentObserver);
 
-        AppCompatActivity mainActivity2 = this.activity;
+        MainActivity mainActivity2 = this.activity;
         ContentObserver contentObserver2 = this.genderObserver;
         Intrinsics.checkNotNull(contentObserver2);
         Intrinsics.checkNotNullParameter(mainActivity2, "context");
         Intrinsics.checkNotNullParameter(contentObserver2, "contentObserver");
         mainActivity2.getContentResolver().unregisterContentObserver(contentObserver2);
 
-        AppCompatActivity mainActivity3 = this.activity;
+        MainActivity mainActivity3 = this.activity;
         ContentObserver contentObserver3 = this.weightObserver;
         Intrinsics.checkNotNull(contentObserver3);
         Intrinsics.checkNotNullParameter(mainActivity3, "context");

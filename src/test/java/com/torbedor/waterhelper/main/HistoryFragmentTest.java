@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.tencent.mmkv.MMKV;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import com.umeng.analytics.MobclickAgent;
@@ -41,10 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The History tab over drinks of several days (target 2000 ml, 500 ml cups), hosted in a plain
- * activity until MainActivity builds.
- */
+/** The History tab from the app's main screen, over drinks of several days (target 2000 ml, 500 ml cups). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHolder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,9 +134,11 @@ public class HistoryFragmentTest {
         drink(daysAgo(1), 3);
         settle();
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HistoryFragment fragment = new HistoryFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // A returning user: no first-run guide over the screen.
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_IS_MAIN_FIRST_SHOWN", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        HistoryFragment fragment = (HistoryFragment) activity.getFragments().get(1);
         settle();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         View root = fragment.getView();
@@ -170,8 +170,9 @@ public class HistoryFragmentTest {
         drink(TimeUtils.startOfToday(), 1);
         settle();
         assertMonthBars(fragment);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("/tmp/h6-history.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
