@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,26 +22,26 @@ import java.util.List;
 
 import app.alarm.animation.WaterPrefs;
 import app.calendar.CalendarHelper;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The reminder table that AlarmRefreshTask builds from the wake-up, sleep, nap and weekend settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class AlarmSchedulerTest {
     public static final long H = 3600000L;
     public static final long M = 60000L;
 
-    /** Starts the scheduler as the ":work" process's Application does; only there do the settings observers rebuild. */
-    public static void startWorkProcess() {
+    /**
+     * The app started (WaterHelperApplication, main process: scheduler, first build, calendar copy); from here on
+     * the process answers as ":work", where the AlarmDataProvider lives and the settings observers rebuild.
+     */
+    public static void actAsWorkProcess() {
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo work = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName() + ":work", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(work));
-        AlarmScheduler.INSTANCE.initialize("work_process_work_thread");
     }
 
     /** Runs the alarm worker, the calendar handler and the main looper until all are idle. */
@@ -82,7 +81,7 @@ public class AlarmSchedulerTest {
 
     @Test
     public void hourlyRemindersSkipTheNapAndSpareWeekendMornings() {
-        startWorkProcess();
+        actAsWorkProcess();
         storeGuideTimes(7 * H, 23 * H, 13 * H, 14 * H, 9 * H + 30 * M);
         // 13:00 is the nap start: moved 10 min earlier; 14:00 falls in the nap; 14:10 follows it.
         // Before the weekend wake-up (9:30) Saturday (32) and Sunday (64) are off: 127 - 96 = 31.
@@ -93,7 +92,7 @@ public class AlarmSchedulerTest {
 
     @Test
     public void acrossMidnightTheWeekendWakeUpAndTheNapEndAfterMidnightApply() {
-        startWorkProcess();
+        actAsWorkProcess();
         storeGuideTimes(10 * H, 2 * H, 23 * H + 30 * M, 20 * M, H);
         List<String> expected = new ArrayList<>(Arrays.asList("0:00 31", "0:30 127", "1:00 127"));
         for (int hour = 10; hour <= 23; hour++) {

@@ -9,8 +9,12 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.tencent.mmkv.MMKV;
+import com.torbedor.waterhelper.R;
 import com.umeng.analytics.MobclickAgent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import java.net.InetAddress;
 import java.net.URL;
 
 import app.home.listeners.ActionCallbackAdapter;
+import app.home.listeners.FeedAdDialog;
 import core.framework.app.AppHolder;
 import kotlin.Unit;
 import okhttp3.mockwebserver.MockResponse;
@@ -95,15 +100,23 @@ public class InterstitialAndFeedTest {
         assertFalse(InterstitialAdManager.cachedAds.containsKey(id));
     }
 
-    /** The feed ad under the congrats dialog, as FeedAdDialog asks for it: no ad leaves the box empty. */
+    /** The congrats dialog with ads on: no feed ad leaves its box empty, and "got it" still works. */
     @Test
-    public void noFeedAdLeavesTheContainerEmpty() {
-        FrameLayout container = new FrameLayout(activity);
-        FeedAdLoader.instance.loadExpressAd(activity, "PANGLE_FEED_PLACEMENT_ID", 900, 0,
-                new FeedAdShowTask("PANGLE_FEED_PLACEMENT_ID", activity, container, null));
+    public void noFeedAdLeavesTheDialogWorking() throws Exception {
+        AdConfig.adConfig = new JSONObject("{\"ad_enable\":true}");
+        Activity owner = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FeedAdDialog dialog = new FeedAdDialog(owner, () -> {
+            actionRuns++;
+            return Unit.INSTANCE;
+        });
+        dialog.setOwnerActivity(owner);
+        dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, container.getChildCount());
+        assertEquals(0, ((FrameLayout) dialog.findViewById(R.id.adContainer)).getChildCount());
         assertTrue(MobclickAgent.recordedEvents.toString().contains("ad {express=start_load}, ad {express=load_fail}"));
+        dialog.findViewById(R.id.btn_got_it).performClick();
+        assertEquals(1, actionRuns);
+        assertFalse(dialog.isShowing());
     }
 
     /** The fetched config decides (a channel entry over the top level); members never see ads. */

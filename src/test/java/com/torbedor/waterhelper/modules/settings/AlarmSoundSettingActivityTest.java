@@ -19,21 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import core.framework.app.AppHolder;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The sound screen: bundled and system sounds, a preview on tap, the choice stored on back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class AlarmSoundSettingActivityTest {
 
     /** Robolectric has no media provider: two internal notification sounds, in the columns RingtoneManager asks for. */

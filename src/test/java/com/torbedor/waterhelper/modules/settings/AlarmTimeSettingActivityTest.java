@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.MMKV;
 import com.torbedor.waterhelper.R;
-import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +42,6 @@ import alarm.data.AlarmScheduler;
 import alarm.data.AlarmSchedulerTest;
 import app.alarm.animation.WaterPrefs;
 import app.calendar.CalendarHelper;
-import app.calendar.CalendarObserver;
-import core.framework.app.AppHolder;
 
 import static alarm.data.AlarmSchedulerTest.H;
 import static alarm.data.AlarmSchedulerTest.settle;
@@ -56,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The reminder-times screen over the Alarms table, and the calendar copy of the enabled times. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class, qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h1600dp")
 public class AlarmTimeSettingActivityTest {
 
     /** Robolectric has no calendar provider: a small one over SQLite, with the columns CalendarHelper writes. */
@@ -112,19 +108,19 @@ public class AlarmTimeSettingActivityTest {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarStore.class, "com.android.calendar");
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-        AlarmSchedulerTest.startWorkProcess();
-        // the main process's calendar copy, as WaterHelperApplication sets it up
-        HandlerThread calendarThread = new HandlerThread("main_process_calendar_work_thread");
-        calendarThread.start();
-        CalendarHelper.handler = new Handler(calendarThread.getLooper());
-        app.getContentResolver().registerContentObserver(AlarmDataProvider.alarmUri, true,
-                new CalendarObserver(CalendarHelper.handler));
+        AlarmSchedulerTest.actAsWorkProcess();
         // both worker threads run only when the test idles them, so the order of their tasks is fixed
         shadowOf(AlarmScheduler.workerHandler.getLooper()).pause();
         shadowOf(CalendarHelper.handler.getLooper()).pause();
         WaterPrefs.setWakeUpTime(8 * H);
         WaterPrefs.setSleepTime(12 * H);
         settle();
+    }
+
+    @After
+    public void release() {
+        shadowOf(AlarmScheduler.workerHandler.getLooper()).unPause();
+        shadowOf(CalendarHelper.handler.getLooper()).unPause();
     }
 
     private static RecyclerView.ViewHolder row(AlarmTimeSettingActivity activity, int position) {
