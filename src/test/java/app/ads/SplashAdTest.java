@@ -22,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-import core.framework.app.AppHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -42,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  * where onHide stands for handleStartFrom.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class SplashAdTest {
     private Activity activity;
     private SplashView splashView;

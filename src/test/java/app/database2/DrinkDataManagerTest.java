@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,6 @@ import app.data.TimeUtils;
 import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkHistory;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The drink store as HomeFragment (DrinkRecordRepository) and the app's Java callers use it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class DrinkDataManagerTest {
     private final List<Integer> codes = new ArrayList<>();
     private final DrinkDataManager.IntListener listener = codes::add;

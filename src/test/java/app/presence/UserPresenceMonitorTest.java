@@ -10,18 +10,15 @@ import com.torbedor.waterhelper.modules.userpresent.UserPresentPlacementProvider
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 
 /** Screen broadcasts as the monitor's receiver hands them on, and content waiting for the unlock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class UserPresenceMonitorTest {
     private static final List<String> calls = new ArrayList<>();
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,7 +33,6 @@ import app.alarm.animation.WaterPrefs;
 import app.database2.DrinkDataManager;
 import app.database2.WaterDatabaseHelper;
 import app.remind.RemindManager;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Reminder times stored, the strategy set as the Application sets it, then the alarm fired. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class DrinkRemindSchedulerTest {
     private Context app;
     private AlarmManager alarms;

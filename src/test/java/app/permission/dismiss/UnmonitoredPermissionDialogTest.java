@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The unmonitored-apps prompt: opens on its screen, "go" opens the system page, both buttons close it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class UnmonitoredPermissionDialogTest {
     private static final String ACTION = "com.samsung.android.sm.ACTION_APP_OPTIMIZATION_VIEW";
 

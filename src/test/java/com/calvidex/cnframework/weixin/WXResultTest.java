@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * which the JVM's verifier wants: Robolectric's instrumentation adds them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class WXResultTest {
 
     private static boolean mainThreadAnswers;

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,7 +34,6 @@ import app.alarm.animation.WaterPrefs;
 import app.data.TimeUtils;
 import app.database2.DrinkDataManager;
 import app.database2.WaterDatabaseHelper;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -44,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The History tab from the app's main screen, over drinks of several days (target 2000 ml, 500 ml cups). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryFragmentTest {
     private final Map<Long, Float> volumes = new HashMap<>();

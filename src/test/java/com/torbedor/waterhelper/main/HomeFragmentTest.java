@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +40,6 @@ import app.database2.WaterDatabaseHelper;
 import app.home.listeners.FeedAdDialog;
 import app.main.ui.rate.RateDialog;
 import app.water.core.modules.target.TargetAchievedDialog;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's Home tab, driven through its views as a user would. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class HomeFragmentTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

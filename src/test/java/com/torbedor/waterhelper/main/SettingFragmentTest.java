@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.alarm.animation.WaterPrefs;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Settings tab of MainActivity: rows, their dialogs and screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class, qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp")
 public class SettingFragmentTest {
     private MainActivity activity;
     private SettingFragment fragment;

@@ -25,20 +25,17 @@ import com.torbedor.waterhelper.main.MainActivity;
 import app.alarm.animation.WaterPrefs;
 import app.backup.BackgroundExecutor;
 import app.backup.BackupStore;
-import core.framework.app.AppHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class SettingGuideActivityTest {
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

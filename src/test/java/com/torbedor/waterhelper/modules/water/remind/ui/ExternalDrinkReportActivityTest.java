@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -20,14 +19,12 @@ import app.alarm.animation.WaterPrefs;
 import app.data.TimeUtils;
 import app.database2.DrinkDataManager;
 import app.database2.WaterDatabaseHelper;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class ExternalDrinkReportActivityTest {
 
     private static long daysAgo(int days) {

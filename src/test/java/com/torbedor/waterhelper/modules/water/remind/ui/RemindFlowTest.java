@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ import app.database2.WaterDatabaseHelper;
 import app.presence.ScreenStateTask;
 import app.reminder.DrinkRemindScheduler;
 import app.remind.RemindManager;
-import core.framework.app.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** From the reminder's notification or popups to Home with the new drink. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
 public class RemindFlowTest {
     private Context app;
     private KeyguardManager keyguard;
