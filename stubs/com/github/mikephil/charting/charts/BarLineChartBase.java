@@ -37,9 +37,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected boolean mDrawBorders;
     protected Paint mBorderPaint;
     protected float mMinOffset;
-    protected boolean mScaleEnabled;
-    protected boolean mDragEnabled;
-    protected boolean mPinchZoom;
     private Paint mMeasurePaint;
     private Paint mDescPaint;
 
@@ -76,8 +73,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mDescPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mDescPaint.setTextAlign(Paint.Align.RIGHT);
         mMinOffset = Utils.convertDpToPixel(15f);
-        mScaleEnabled = true;
-        mDragEnabled = true;
     }
 
     @Override
@@ -257,16 +252,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     /** Kept for the caller: this chart does not zoom or drag. */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     /** Kept for the caller: this chart does not zoom or drag. */
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     /** Kept for the caller: this chart does not zoom or drag. */
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 }
