@@ -1,8 +1,6 @@
 package com.torbedor.waterhelper.main;
 
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -167,12 +164,6 @@ public class HistoryFragmentTest {
         drink(TimeUtils.startOfToday(), 1);
         settle();
         assertMonthBars(fragment);
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/h6-history.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         // Back to the oldest month, one month per click, then no further.
         String current = text(root, R.id.date_text_view);
