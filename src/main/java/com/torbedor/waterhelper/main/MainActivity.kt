@@ -188,14 +188,15 @@ class MainActivity : BaseActivity() {
                 findViewById<ViewPager>(R.id.view_pager).setCurrentItem(2, false)
                 val settingFragment = fragments[2] as SettingFragment
                 settingFragment.fromUnlockAlert = true
-                settingFragment.handler.post(ScrollToReminderRunnable(settingFragment))
+                // The pager runs it after its first layout, once the Settings tab's list exists.
+                findViewById<ViewPager>(R.id.view_pager).post(ScrollToReminderRunnable(settingFragment))
                 "unlock_reminder"
             }
             "EXTRA_VALUE_START_FROM_DRINK_REPORT_CLICKED_SETTING" -> {
                 findViewById<ViewPager>(R.id.view_pager).setCurrentItem(2, false)
                 val settingFragment = fragments[2] as SettingFragment
                 settingFragment.fromUnlockAlert = true
-                settingFragment.handler.post(ScrollToReminderRunnable(settingFragment))
+                findViewById<ViewPager>(R.id.view_pager).post(ScrollToReminderRunnable(settingFragment))
                 ""
             }
             "EXTRA_VALUE_START_FROM_NORMAL_NOTIFICATION_REMIND_CLICKED_DRINK",

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +65,6 @@ public final class SettingFragment extends Fragment {
     public static final int VIEW_TYPE_ITEM = 1;
 
     public MainActivity activity;
-    public final Handler handler = new Handler(Looper.getMainLooper());
     /** Set by MainActivity when an unlock alert or the drink report opened this tab. */
     public boolean fromUnlockAlert;
     public RecyclerView recyclerView;

@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
 import com.tencent.mmkv.MMKV;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.MainActivity;
+import com.torbedor.waterhelper.main.SettingFragment;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider;
 
@@ -29,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import app.ads.SplashAdManager;
 import app.database2.DrinkDataManager;
 import app.database2.WaterDatabaseHelper;
 import app.presence.ScreenStateTask;
@@ -147,6 +152,24 @@ public class RemindFlowTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_KEY_START_FROM"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** With ads off, "Reminder settings" opens the Settings tab scrolled to "Reminder times". */
+    @Test
+    public void alertReminderSettingsOpensTheSettingsTabAtReminderTimes() {
+        // as after the last main screen's onDestroy, which an earlier test's screen did not reach
+        SplashAdManager.dismissed = false;
+        ExternalUserPresentRemindActivity alert = Robolectric.setupActivity(ExternalUserPresentRemindActivity.class);
+        alert.dialog.findViewById(R.id.user_present_settings).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(alert).getNextStartedActivity())
+                .setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        SettingFragment settings = (SettingFragment) main.getFragments().get(2);
+        assertTrue(settings.fromUnlockAlert);
+        int reminderTimes = settings.itemPositions.get("ITEM_TYPE_REMINDER_SETTING");
+        assertTrue(((LinearLayoutManager) settings.recyclerView.getLayoutManager())
+                .findLastCompletelyVisibleItemPosition() >= reminderTimes);
     }
 
     @Test
