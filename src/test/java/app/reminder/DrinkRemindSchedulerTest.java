@@ -54,6 +54,8 @@ public class DrinkRemindSchedulerTest {
         app = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // only the times stored here: the reminder times that the Application made at its start could come first
+        app.getContentResolver().delete(AlarmDataProvider.alarmUri, null, null);
         Calendar time = Calendar.getInstance();
         time.set(Calendar.SECOND, 0);
         time.set(Calendar.MILLISECOND, 0);
