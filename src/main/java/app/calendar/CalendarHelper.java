@@ -221,9 +221,9 @@ public final class CalendarHelper {
                 long x = todayStart.getTimeInMillis();
                 // The alarm's time of day is added to today's midnight to get today's occurrence.
                 instance.setTimeInMillis(x + alarm.getTimeMillis());
-                // Note: this formats in the default time zone but appends a literal Z, so UNTIL
-                // carries local wall time marked as UTC.
+                // UNTIL is written in UTC, as its trailing Z says.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 WeekInfo weekInfo = alarm.weekInfo;
                 boolean z = weekInfo != null && weekInfo.daysOfWeek == 127;
                 if (z) {
@@ -275,13 +275,17 @@ public final class CalendarHelper {
                             z2 = true;
                         }
                     }
+                    // With no day selected there is no start: the provider refuses such an event,
+                    // so this alarm gets none and the others still get theirs.
+                    if (!z2) {
+                        return;
+                    }
                     StringBuilder rrule = new StringBuilder("FREQ=WEEKLY;");
                     rrule.append("UNTIL=");
                     rrule.append(simpleDateFormat.format(Long.valueOf(timeInMillis)));
                     rrule.append(";WKST=SU;");
                     rrule.append("BYDAY=");
-                    // The BYDAY list keeps a trailing comma. With no days selected, the list is
-                    // empty and no dtstart is set.
+                    // The BYDAY list keeps a trailing comma.
                     rrule.append(sb);
                     str4 = rrule.toString();
                 }

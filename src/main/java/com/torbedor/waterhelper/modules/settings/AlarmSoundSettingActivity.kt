@@ -311,8 +311,8 @@ class AlarmSoundSettingActivity : BaseActivity() {
                 // A click plays a preview and moves the selection to this row, then clears any
                 // system selection so that only one list shows a check mark.
                 if (position >= 0 && position < reminderSounds.size) {
+                    val mediaPlayer = MediaPlayer()
                     try {
-                        val mediaPlayer = MediaPlayer()
                         // The preview plays on the notification stream at the user's notification
                         // volume. For example, a stream volume of 5 with a maximum of 7 gives a
                         // player volume of about 0.71.
@@ -329,8 +329,10 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         mediaPlayer.start()
                     } catch (ignore: IOException) {
                         ignore.printStackTrace()
+                        mediaPlayer.release()
                     } catch (ignore: SecurityException) {
                         ignore.printStackTrace()
+                        mediaPlayer.release()
                     }
                     // The old row is refreshed before the index changes, so that its check mark is
                     // cleared.
@@ -360,8 +362,8 @@ class AlarmSoundSettingActivity : BaseActivity() {
                 // flag is stored, a permission dialog is shown, and the selection falls back to
                 // the first bundled sound.
                 if (position >= 0 && position < systemSounds.size) {
+                    val mediaPlayer = MediaPlayer()
                     try {
-                        val mediaPlayer = MediaPlayer()
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION)
                         mediaPlayer.setDataSource(this@AlarmSoundSettingActivity, Uri.parse(systemSounds[position].uri))
                         mediaPlayer.prepare()
@@ -373,6 +375,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         mediaPlayer.start()
                     } catch (ignore: IOException) {
                         ignore.printStackTrace()
+                        mediaPlayer.release()
                         if (ignore is SecurityException) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (!hasStoragePermission()) {
@@ -396,6 +399,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         }
                     } catch (ignore: SecurityException) {
                         ignore.printStackTrace()
+                        mediaPlayer.release()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!hasStoragePermission()) {
                                 val kv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
@@ -593,6 +597,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
         // Pending poll messages are dropped so that the handler does not relaunch the activity
         // after it is destroyed.
         permissionHandler.removeCallbacksAndMessages(null)
+        workThread?.quitSafely()
     }
 
     inner class SoundItem(val name: String, val uri: String)

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The sound screen: bundled and system sounds, a preview on tap, the choice stored on back. */
@@ -122,5 +123,15 @@ public class AlarmSoundSettingActivityTest {
         activity = open();
         assertEquals(1, activity.getSelectedSystemSound());
         assertEquals(1, activity.getPager().getCurrentItem());
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsLoadThread() throws InterruptedException {
+        ActivityController<AlarmSoundSettingActivity> controller =
+                Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup();
+        Thread thread = controller.get().getWorkThread();
+        controller.pause().stop().destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

@@ -42,6 +42,8 @@ import alarm.data.AlarmScheduler;
 import alarm.data.AlarmSchedulerTest;
 import app.alarm.animation.WaterPrefs;
 import app.calendar.CalendarHelper;
+import com.torbedor.waterhelper.modules.water.remind.data.bean.Alarm;
+import com.torbedor.waterhelper.modules.water.remind.data.bean.WeekInfo;
 
 import static alarm.data.AlarmSchedulerTest.H;
 import static alarm.data.AlarmSchedulerTest.settle;
@@ -79,6 +81,9 @@ public class AlarmTimeSettingActivityTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             String table = uri.getPathSegments().get(0);
+            if (table.equals("events") && values.get("dtstart") == null) {
+                throw new IllegalArgumentException("DTSTART cannot be empty."); // as the real provider answers
+            }
             return ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/" + table),
                     db.insert(table, null, values));
         }
@@ -210,5 +215,14 @@ public class AlarmTimeSettingActivityTest {
         WaterPrefs.setWakeUpTime(6 * H);
         settle();
         assertEquals(Arrays.asList("9:00 127", "10:00 127 off", "11:00 1"), storedAlarms());
+    }
+
+    @Test
+    public void anAlarmWithNoDaysGetsNoEventAndTheLaterOnesStillDo() {
+        Alarm noDays = new Alarm(7, 0);
+        noDays.weekInfo = new WeekInfo(0);
+        new CalendarHelper.CalendarAlarmListener().onAlarmsLoaded(
+                new ArrayList<>(Arrays.asList(noDays, new Alarm(8, 0))));
+        assertEquals(Collections.singletonList("8 FREQ=DAILY"), calendarEvents());
     }
 }

@@ -128,6 +128,7 @@ public final class AlarmDataProvider extends ContentProvider {
             AppHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         } else if (Intrinsics.areEqual(method, "METHOD_UPDATE_ALARMS_DB_HELPER")) {
             // Rebuilds the helper so later operations open the database afresh.
+            dbHelper.close();
             dbHelper = new AlarmDatabaseHelper(getContext());
         }
         return resultBundle;
