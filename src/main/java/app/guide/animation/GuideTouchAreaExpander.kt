@@ -26,6 +26,6 @@ internal class GuideTouchAreaExpander(private val activity: SettingGuideActivity
             -(24.0f * activity.getResources().getDisplayMetrics().density).toInt(),
             -(24.0f * activity.getResources().getDisplayMetrics().density).toInt()
         )
-        parent.touchDelegate = TouchDelegate(bounds, activity.skipView)
+        (parent.parent as View).touchDelegate = TouchDelegate(bounds, activity.skipView)
     }
 }

@@ -27,9 +27,10 @@ class TouchAreaExpander(
             (-expandDp * activity.resources.displayMetrics.density).toInt()
         )
 
-        // Replaces any touch delegate the parent already had; run it after layout so the hit rect
-        // is non-empty.
-        parent.touchDelegate = TouchDelegate(
+        // The rect is now in the grandparent's coordinates, so the grandparent takes the delegate.
+        // Replaces any touch delegate it already had; run it after layout so the hit rect is
+        // non-empty.
+        (parent.parent as View).touchDelegate = TouchDelegate(
             hitRect,
             target
         )

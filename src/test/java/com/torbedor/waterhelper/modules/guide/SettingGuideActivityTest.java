@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.torbedor.waterhelper.SplashActivity;
 import com.torbedor.waterhelper.main.MainActivity;
 
 import app.alarm.animation.WaterPrefs;
+import app.guide.animation.GuideTouchAreaExpander;
 import app.backup.BackgroundExecutor;
 import app.backup.BackupStore;
 
@@ -158,6 +160,26 @@ public class SettingGuideActivityTest {
         Intent home = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("EXTRA_VALUE_START_FROM_GUIDE_RESTORED_BACKUP_DATA", home.getStringExtra("EXTRA_KEY_START_FROM"));
+    }
+
+    @Test
+    public void skipTakesATapJustAboveItWhenItsBarIsOffset() {
+        SettingGuideActivity guide = Robolectric.buildActivity(SettingGuideActivity.class).setup().get();
+        View skip = guide.getSkipView();
+        boolean[] clicked = {false};
+        skip.setOnClickListener(v -> clicked[0] = true);
+        skip.setVisibility(View.VISIBLE);
+        idle(100);
+        ((View) skip.getParent()).offsetTopAndBottom(40);
+        new GuideTouchAreaExpander(guide).run();
+        int[] at = new int[2];
+        skip.getLocationInWindow(at);
+        View decor = guide.getWindow().getDecorView();
+        float x = at[0] + skip.getWidth() / 2f, y = at[1] - 8;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        assertTrue(clicked[0]);
     }
 
     @Test
