@@ -32,10 +32,10 @@ internal class GuideFadeListener(
             lowerPicker.translationY = (1.0f - progress) * upperOffset
             lowerPicker.alpha = progress
         }
-        // The icon finishes first, at 280; past that value its block stops running and it keeps
-        // the last values set.
-        if (animation.animatedValue as Float <= GUIDE_ICON_MOVE_TIME) {
-            val progress = animation.animatedValue as Float / GUIDE_ICON_MOVE_TIME.toLong()
+        // The icon finishes first, at 280; past that value its progress is held at 1, so it ends
+        // fully shown and in place.
+        run {
+            val progress = minOf(animation.animatedValue as Float / GUIDE_ICON_MOVE_TIME.toLong(), 1f)
             iconView.translationX = (1.0f - progress) * iconOffset
             iconView.alpha = progress
         }

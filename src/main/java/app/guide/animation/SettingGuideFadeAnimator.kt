@@ -32,10 +32,10 @@ internal class SettingGuideFadeAnimator(private val image: ImageView, private va
         }
 
         val valueB = (animation.animatedValue as Float)
-        if (valueB > 200 && valueB <= 560) {
-            // Rescales 200 to 560 into 0 to 1; at 380 the pickers are half way in. Past 560 no
-            // update runs, so they keep the last frame's values.
-            val valueSecond = (animation.animatedValue as Float - 200) / 360f
+        if (valueB > 200) {
+            // Rescales 200 to 560 into 0 to 1; at 380 the pickers are half way in. Past 560 they
+            // are held at full alpha and zero offset.
+            val valueSecond = minOf((animation.animatedValue as Float - 200) / 360f, 1f)
             val currentOffset = (1 - valueSecond) * pickerOffset
             pickerA.translationX = currentOffset
             pickerA.alpha = valueSecond
