@@ -77,11 +77,11 @@ public final class WaveView extends View {
         // Draw default waves into the bitmap
         int endX = width + 1;
         float endY = height + 1f;
-        // Front wave heights are kept so the back wave can reuse them shifted instead of
+        // Back wave heights are kept so the front wave can reuse them shifted instead of
         // recomputing the sine.
         float[] waveY = new float[endX];
 
-        wavePaint.setColor(frontColor);
+        wavePaint.setColor(backColor);
         for (int beginX = 0; beginX < endX; beginX++) {
             double wx = beginX * defaultAngularFrequency;
             float beginY = (float) AnalyticsHelper.calculateWaveY(wx, defaultAmplitude, waveCenterY);
@@ -89,13 +89,13 @@ public final class WaveView extends View {
             waveY[beginX] = beginY;
         }
 
-        wavePaint.setColor(backColor);
-        // A quarter-width shift puts the back wave a quarter period out of phase, e.g. width 400
+        wavePaint.setColor(frontColor);
+        // A quarter-width shift puts the front wave a quarter period out of phase, e.g. width 400
         // gives shift 100.
         final int wave2Shift = width / 4;
         for (int beginX = 0; beginX < endX; beginX++) {
-            // The back wave is drawn after the front one, so where they overlap its color covers
-            // the front color.
+            // The front wave is drawn after the back one, so where they overlap its color covers
+            // the back color.
             canvas.drawLine(beginX, waveY[(beginX + wave2Shift) % endX], beginX, endY, wavePaint);
         }
 
@@ -173,6 +173,7 @@ public final class WaveView extends View {
 
     public final void setWaveLengthRatio(float waveLengthRatio) {
         this.waveLengthRatio = waveLengthRatio;
+        invalidate();
     }
 
     public final void setWaveLevelRatio(float levelRatio) {
