@@ -124,6 +124,10 @@ public final class InstructionGuideActivity extends BaseActivity {
                 waveView.buildWaveShader(waveView.getWidth(), waveView.getHeight());
                 waveView.invalidate();
             }
+            // A set left from an earlier resume is cancelled before it is replaced.
+            if (this.animatorSet != null) {
+                this.animatorSet.cancel();
+            }
             this.animatorSet = new AnimatorSet();
             // Both wave animators repeat forever. onDestroy cancels only this set, so
             // this.animatorSet must keep holding it.
