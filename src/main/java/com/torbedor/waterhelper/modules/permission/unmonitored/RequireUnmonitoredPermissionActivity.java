@@ -14,13 +14,14 @@ import app.permission.dismiss.UnmonitoredPermissionDialog;
 public final class RequireUnmonitoredPermissionActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
+    private AlertDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Shows the dialog as the only content; the listener reacts when it is dismissed.
-        AlertDialog dialog = new UnmonitoredPermissionDialog(this, false);
+        dialog = new UnmonitoredPermissionDialog(this, false);
         dialog.setOnDismissListener(new DialogDismissListener(this));
         dialog.show();
     }
@@ -33,6 +34,16 @@ public final class RequireUnmonitoredPermissionActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         finish();
+    }
+
+    /**
+     * A dialog still showing when the screen goes is dismissed with it, so its window is not
+     * leaked.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dialog.dismiss();
     }
 
 }
