@@ -24,13 +24,16 @@ public final class ThrottleInterceptor implements Interceptor {
         Intrinsics.checkNotNullParameter(chain, "chain");
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         Request request = realChain.request();
-        Long lastRequestTime = (Long) this.lastRequestTimes.get(request.url().toString());
-        long lastRequestTimeValue = lastRequestTime != null ? lastRequestTime.longValue() : 0L;
-        // 同一地址10毫秒内的重复请求会被取消
-        if (System.currentTimeMillis() - lastRequestTimeValue < 10L) {
-            realChain.call().cancel();
-        } else {
-            this.lastRequestTimes.put(request.url().toString(), System.currentTimeMillis());
+        // Dispatcher threads share the map, so the check and the update run under its lock.
+        synchronized (this.lastRequestTimes) {
+            Long lastRequestTime = (Long) this.lastRequestTimes.get(request.url().toString());
+            long lastRequestTimeValue = lastRequestTime != null ? lastRequestTime.longValue() : 0L;
+            // 同一地址10毫秒内的重复请求会被取消
+            if (System.currentTimeMillis() - lastRequestTimeValue < 10L) {
+                realChain.call().cancel();
+            } else {
+                this.lastRequestTimes.put(request.url().toString(), System.currentTimeMillis());
+            }
         }
 
         return realChain.proceed(request);
