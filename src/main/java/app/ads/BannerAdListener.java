@@ -56,6 +56,10 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
             // Only the first ad is used. It is stored globally so the show callback can read its
             // mediation data.
             TTNativeExpressAd ad = (TTNativeExpressAd) CollectionsKt.first(ads);
+            // The ad it replaces is destroyed first.
+            if (BannerAdHolder.currentExpressAd != null) {
+                BannerAdHolder.currentExpressAd.destroy();
+            }
             BannerAdHolder.currentExpressAd = ad;
             Activity bindActivity = this.activity;
             ViewGroup bindContainer = this.container;

@@ -29,4 +29,6 @@ public interface TTNativeExpressAd {
     void render();
 
     MediationBaseManager getMediationManager();
+
+    void destroy();
 }
