@@ -72,11 +72,11 @@ public final class InterstitialAdManager {
     }
 
     /**
-     * Which listener is attached follows the current ad-settings switch, not which ad the holder
-     * holds, so an ad loaded under the other setting gets no listener.
+     * Which listener is attached follows which ad the holder holds, the full-screen one first as in
+     * show, so an ad loaded before the ad-settings switch changed still gets its listener.
      */
     public final void attachShowListener(Activity activity, CachedAd cachedAds2, AdCloseListener adCloseListener) {
-        if (AppHolder.instance.getAdSettings().useCsjAds()) {
+        if (cachedAds2.fullScreenAd != null) {
             TTFullScreenVideoAd ttFullScreenVideoAd = cachedAds2.fullScreenAd;
             if (ttFullScreenVideoAd != null) {
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(adCloseListener, activity, cachedAds2));
