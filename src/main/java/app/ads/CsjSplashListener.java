@@ -96,8 +96,8 @@ public final class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
   public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
     // hide the splash views only once
     if (!SplashAdManager.dismissed) {
-      // Same one-time teardown as a load failure. Only the ad held in SplashAdManager.appOpenAd is
-      // destroyed here.
+      // Same one-time teardown as a load failure. The failed ad passed in is destroyed here; it was
+      // never stored in SplashAdManager.appOpenAd.
       SplashAdManager.dismissed = true;
       ValueAnimator animator = SplashAdManager.animator;
       if (animator != null) {
@@ -115,7 +115,7 @@ public final class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
       this.container.setVisibility(8);
       this.progressBar.setVisibility(8);
       this.hiddenListener.invoke();
-      CSJSplashAd splashAd = SplashAdManager.appOpenAd;
+      CSJSplashAd splashAd = ad;
       if (splashAd != null) {
         MediationSplashManager mediationManager = splashAd.getMediationManager();
         if (mediationManager != null) {
