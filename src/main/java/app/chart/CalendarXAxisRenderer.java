@@ -742,8 +742,8 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                         this.drawGridLine(c, positions[i], positions[i + 1], gridLinePath);
                     }
                 } else if (this.mXAxis.getLabelCount() == 7) {
-                    if (this.mRenderGridLinesBuffer.length != 5) {
-                        this.mRenderGridLinesBuffer = new float[5];
+                    if (this.mRenderGridLinesBuffer.length != 6) {
+                        this.mRenderGridLinesBuffer = new float[6];
                     }
 
                     float[] positions = this.mRenderGridLinesBuffer;

@@ -117,9 +117,9 @@ public class CustomBarRenderer extends BarLineScatterCandleBubbleRenderer {
                             break;
                         }
                         if (this.mViewPortHandler.isInBoundsY(stackedBarBuffer.buffer[i2 + 1]) && this.mViewPortHandler.isInBoundsLeft(centerX)) {
-                            // Looking up the entry as i2/4 matches buffer slots to entries one to
-                            // one only when each entry has a single bar.
-                            BarEntry barEntry = (BarEntry) iBarDataSet.getEntryForIndex(i2 / 4);
+                            // A stacked set holds stack-size bars per entry, so the bar index i2/4
+                            // is divided by the stack size to find the entry.
+                            BarEntry barEntry = (BarEntry) iBarDataSet.getEntryForIndex(i2 / 4 / (iBarDataSet.isStacked() ? iBarDataSet.getStackSize() : 1));
                             float y = barEntry.getY();
                             if (barEntry.getIcon() != null && iBarDataSet.isDrawIconsEnabled()) {
                                 Drawable icon = barEntry.getIcon();

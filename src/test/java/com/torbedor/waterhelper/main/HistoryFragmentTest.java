@@ -1,6 +1,8 @@
 package com.torbedor.waterhelper.main;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.tencent.mmkv.MMKV;
 import com.torbedor.waterhelper.R;
@@ -22,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -191,5 +198,12 @@ public class HistoryFragmentTest {
         assertEquals(String.valueOf(old.get(Calendar.YEAR)), text(root, R.id.date_text_view));
         assertYearBars(fragment);
         assertNotEquals(0f, fragment.chart.getData().getDataSetByIndex(0).getEntryForXValue(2).getY());
+
+        // A weekday axis (seven labels) with grid lines, over stacked bars, draws.
+        fragment.xAxis.setLabelCount(7, true);
+        BarDataSet stacked = new BarDataSet(Arrays.asList(new BarEntry(1, new float[]{40f, 50f}), new BarEntry(2, new float[]{20f, 30f})), "");
+        fragment.chart.setData(new BarData(Collections.singletonList(stacked)));
+        assertTrue(fragment.chart.getWidth() > 0);
+        fragment.chart.draw(new Canvas(Bitmap.createBitmap(fragment.chart.getWidth(), fragment.chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
