@@ -1132,8 +1132,9 @@ public final class HistoryFragment extends Fragment {
                 imageView.setImageResource(R.drawable.history_weekday_round);
 
                 Calendar thisWeekCalendar = Calendar.getInstance();
-                // Weeks start on Monday, so Sunday belongs to the week that ends on it. Only
-                // WEEK_OF_YEAR is compared.
+                // Weeks start on Monday for both calendars, so Sunday belongs to the week that
+                // ends on it. A record matches when it has this week's number and lies less than
+                // seven days away, which keeps out the same week of other years.
                 thisWeekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
                 thisWeekCalendar.setTimeInMillis(AnalyticsHelper.millisWith(AnalyticsHelper.calendarWith(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0));
 
@@ -1141,9 +1142,11 @@ public final class HistoryFragment extends Fragment {
 
                 for (int j = HistoryFragment.this.drinkHistories.size(); i4 < j; ++i4) {
                     Calendar historyCalendar = Calendar.getInstance();
+                    historyCalendar.setFirstDayOfWeek(Calendar.MONDAY);
                     historyCalendar.setTimeInMillis(HistoryFragment.this.drinkHistories.get(i4).date);
 
-                    if (thisWeekCalendar.get(Calendar.WEEK_OF_YEAR) == historyCalendar.get(Calendar.WEEK_OF_YEAR)) {
+                    if (thisWeekCalendar.get(Calendar.WEEK_OF_YEAR) == historyCalendar.get(Calendar.WEEK_OF_YEAR)
+                            && Math.abs(thisWeekCalendar.getTimeInMillis() - historyCalendar.getTimeInMillis()) < 7 * 86400000L) {
                         int statusImageId;
 
                         float volumePercent = HistoryFragment.this.drinkHistories.get(i4).totalVolume / HistoryFragment.this.drinkHistories.get(i4).targetVolume;

@@ -206,4 +206,37 @@ public class HistoryFragmentTest {
         assertTrue(fragment.chart.getWidth() > 0);
         fragment.chart.draw(new Canvas(Bitmap.createBitmap(fragment.chart.getWidth(), fragment.chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }
+
+    /** The week row, Monday first, shows this week's days only: not last week's Sunday, nor this week's number last year. */
+    @Test
+    public void weekRowShowsThisWeekOnly() {
+        DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
+        WaterPrefs.setDrinkTarget(2000f);
+        Calendar day = Calendar.getInstance();
+        day.setFirstDayOfWeek(Calendar.MONDAY);
+        day.setTimeInMillis(TimeUtils.startOfToday());
+        int today = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int week = day.get(Calendar.WEEK_OF_YEAR);
+        drink(day.getTimeInMillis(), 1);
+        day.add(Calendar.DAY_OF_MONTH, -today - 1);
+        drink(day.getTimeInMillis(), 4);
+        // last year, the day after today's weekday in a week of the same number
+        day.add(Calendar.YEAR, -1);
+        day.set(Calendar.WEEK_OF_YEAR, week);
+        day.set(Calendar.DAY_OF_WEEK, (today + 2) % 7 + 1);
+        drink(day.getTimeInMillis(), 4);
+        settle();
+
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_IS_MAIN_FIRST_SHOWN", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        settle();
+        View root = activity.getFragments().get(1).getView();
+        int[] weekdayViews = {R.id.monday_value, R.id.tuesday_value, R.id.wednesday_value, R.id.thursday_value,
+                R.id.friday_value, R.id.saturday_value, R.id.sunday_value};
+        for (int i = 0; i < 7; i++) {
+            assertEquals("weekday " + i, i == today ? R.drawable.history_gray : R.drawable.history_weekday_round,
+                    shadowOf(((ImageView) root.findViewById(weekdayViews[i])).getDrawable()).getCreatedFromResId());
+        }
+    }
 }
