@@ -1054,7 +1054,7 @@ public final class HistoryFragment extends Fragment {
                 HistoryFragment.this.drinkHistories.clear();
                 HistoryFragment.this.drinkHistories.addAll(list);
 
-                CommonUtils.ErrorUtilsHelper.sortList(list);
+                CommonUtils.ErrorUtilsHelper.sortList(HistoryFragment.this.drinkHistories);
                 HistoryFragment.this.startCalendar = Calendar.getInstance();
                 HistoryFragment.this.endCalendar = Calendar.getInstance();
 
