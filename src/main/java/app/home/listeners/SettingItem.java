@@ -31,10 +31,10 @@ public final class SettingItem {
         this.checked = checked;
     }
 
-    // Constructor with a defaults mask; the subtitle is always passed on as null
+    // Constructor with a defaults mask; each set bit (8 subtitle, 16 content, 32 switch, 64
+    // checked) puts that field's default in place of the passed value
     public SettingItem(int viewType, String itemType, String title, String subtitle, String content, boolean hasSwitchButton, boolean checked, int mask) {
-        this(viewType, itemType, title, null, (mask & 16) != 0 ? null : content, (mask & 32) != 0 ? false : hasSwitchButton, (mask & 64) != 0 ? false : checked);
-        int subtitleBit = mask & 8;
+        this(viewType, itemType, title, (mask & 8) != 0 ? null : subtitle, (mask & 16) != 0 ? null : content, (mask & 32) != 0 ? false : hasSwitchButton, (mask & 64) != 0 ? false : checked);
     }
 
     @Override

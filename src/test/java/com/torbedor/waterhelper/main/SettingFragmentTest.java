@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.alarm.animation.WaterPrefs;
+import app.home.listeners.SettingItem;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +72,12 @@ public class SettingFragmentTest {
     private static void press(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         settle();
+    }
+
+    @Test
+    public void maskedRowKeepsItsSubtitleUnlessTheSubtitleBitIsSet() {
+        assertEquals("sub", new SettingItem(1, "ITEM_TYPE_WEIGHT", "Weight", "sub", "70 kg", false, false, 16).subtitle);
+        assertEquals(null, new SettingItem(1, "ITEM_TYPE_WEIGHT", "Weight", "sub", "70 kg", false, false, 8).subtitle);
     }
 
     @Test
