@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.mmkv.MMKV;
 import com.torbedor.waterhelper.R;
+import com.torbedor.waterhelper.main.rate.StarView;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 import com.umeng.analytics.MobclickAgent;
 
@@ -206,6 +208,10 @@ public class HomeFragmentTest {
         punchIn();
         RateDialog rate = (RateDialog) ShadowDialog.getLatestDialog();
         settle(1000);
+        // a star laid out larger than its bitmap draws the whole bitmap, scaled
+        StarView star = rate.firstStar;
+        assertTrue(star.getWidth() > star.starBitmap.getWidth());
+        assertEquals(new Rect(0, 0, star.starBitmap.getWidth(), star.starBitmap.getHeight()), star.starRect);
         rate.firstStar.performClick();
         settle(500);
         assertEquals(View.VISIBLE, rate.findViewById(R.id.rate_dialog).getVisibility());

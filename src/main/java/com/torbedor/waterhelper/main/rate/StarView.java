@@ -150,20 +150,14 @@ public final class StarView extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.bounds = new Rect(0, 0, w, h);
-        Bitmap bitmap = this.starBitmap;
-        Intrinsics.checkNotNull(bitmap);
-        // Offsets centre the star bitmap in the view; right and bottom are the bitmap size, not
-        // left plus size.
-        int left = (w - bitmap.getWidth()) / 2;
-        Bitmap bitmap2 = this.starBitmap;
-        Intrinsics.checkNotNull(bitmap2);
-        int top = (h - bitmap2.getHeight()) / 2;
+        // The source is the whole star bitmap, which onDraw scales onto the view's bounds, where
+        // the circle and the mask are drawn too.
         Bitmap bitmap3 = this.starBitmap;
         Intrinsics.checkNotNull(bitmap3);
         int right = bitmap3.getWidth();
         Bitmap bitmap4 = this.starBitmap;
         Intrinsics.checkNotNull(bitmap4);
-        this.starRect = new Rect(left, top, right, bitmap4.getHeight());
+        this.starRect = new Rect(0, 0, right, bitmap4.getHeight());
         // width and height feed setRadius and the circle centre, so setRadius before the first
         // layout gives radius 0.
         this.height = h;
