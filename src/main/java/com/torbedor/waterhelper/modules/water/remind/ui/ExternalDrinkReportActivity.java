@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.common.CommonUtils;
 import app.data.FontCache;
+import app.data.TimeUtils;
 import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 import app.database2.DrinkDataManager;
 import app.remind.ui.DrinkAddClickListener;
@@ -48,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Activity that hosts only the drinking report dialog; it loads the history first and builds the
@@ -154,10 +154,10 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             );
             // Drop the newest records until only days up to yesterday remain.
             while (true) {
-                // This relies on the history being sorted oldest first, with dates at local
-                // midnight. Any record for today is dropped, so only finished days are charted.
+                // This relies on the history being sorted oldest first. Any record for today is
+                // dropped, so only finished days are charted.
                 if (this.drinkHistories.size() <= 0 || this.drinkHistories.
-                    get(this.drinkHistories.size() - 1).date <= zeroedTimeMillis - TimeUnit.DAYS.toMillis(1L)) {
+                    get(this.drinkHistories.size() - 1).date < zeroedTimeMillis) {
                     break;
                 }
                 ArrayList<DrinkHistory> historyList = this.drinkHistories;
@@ -176,12 +176,16 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                     } else {
                         DrinkHistory drinkHistory = this.drinkHistories.get(this.drinkHistories.size() - 1);
                         long date = drinkHistory.date;
-                        TimeUnit timeUnit = TimeUnit.DAYS;
-                        // If a record is newer than the day being checked but not on it, that slot
-                        // is left null. That can happen with a record whose date is not at
-                        // midnight, and a null slot would make the later floatValue calls fail.
-                        if (date >= zeroedTimeMillis - timeUnit.toMillis((long) i2)) {
-                            if (drinkHistory.date == zeroedTimeMillis - timeUnit.toMillis((long) i2)) {
+                        // Midnight i2 days ago, counted in calendar days, so a day that a
+                        // daylight-saving change makes 23 or 25 hours long still starts on time.
+                        Calendar dayCalendar = Calendar.getInstance();
+                        dayCalendar.setTimeInMillis(zeroedTimeMillis);
+                        dayCalendar.add(5, -i2);
+                        // A record newer than the day being checked is on that day, as the newer
+                        // days' records have been used already. A slot left null would make the
+                        // later floatValue calls fail.
+                        if (date >= dayCalendar.getTimeInMillis()) {
+                            if (TimeUtils.isSameDay(drinkHistory.date, dayCalendar.getTimeInMillis())) {
                                 // Volume over target as a percentage, capped at 100. For example,
                                 // 1500 / 2000 * 100 = 75. A zero target gives Infinity, which the
                                 // cap turns into 100, or NaN when nothing was drunk.

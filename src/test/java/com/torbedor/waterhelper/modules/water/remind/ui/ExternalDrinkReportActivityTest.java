@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.water.data.bean.DrinkRecord;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.alarm.animation.WaterPrefs;
 import app.data.TimeUtils;
@@ -45,8 +48,20 @@ public class ExternalDrinkReportActivityTest {
         }
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void reportShowsTheLastSevenDaysAndComparesYesterdayWithTheDaysBefore() {
+        // Clocks went forward an hour three days ago, so the week has a 23-hour day.
+        Calendar change = Calendar.getInstance();
+        change.add(Calendar.DAY_OF_MONTH, -3);
+        TimeZone.setDefault(new SimpleTimeZone(0, "DST", change.get(Calendar.MONTH), change.get(Calendar.DAY_OF_MONTH), 0,
+                3600_000, (change.get(Calendar.MONTH) + 6) % 12, 1, 0, 3600_000));
         DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
         WaterPrefs.setDrinkTarget(2000f);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
