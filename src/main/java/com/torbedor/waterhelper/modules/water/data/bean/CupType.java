@@ -309,6 +309,12 @@ public final class CupType implements Parcelable {
         return false;
     }
 
+    // Equal cup types hash alike, from the same two fields that equals compares.
+    @Override
+    public int hashCode() {
+        return Float.floatToIntBits(this.capacity) * 31 + (this.isCustom ? 1 : 0);
+    }
+
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
         // The field order here must match the Parcel constructor below.
