@@ -120,12 +120,6 @@ public class HistoryFragmentTest {
         Calendar old = Calendar.getInstance();
         old.clear();
         old.set(Calendar.getInstance().get(Calendar.YEAR) - 1, Calendar.FEBRUARY, 15);
-        Calendar thisWeek = Calendar.getInstance();
-        thisWeek.setFirstDayOfWeek(Calendar.MONDAY);
-        if (old.get(Calendar.WEEK_OF_YEAR) == thisWeek.get(Calendar.WEEK_OF_YEAR)) {
-            // The week row compares week numbers only; keep last year's record out of it.
-            old.set(Calendar.DAY_OF_MONTH, 1);
-        }
         drink(old.getTimeInMillis(), 4);
         drink(daysAgo(40), 4);
         drink(daysAgo(10), 3);
