@@ -1,7 +1,5 @@
 package app.database2;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -13,11 +11,7 @@ public final class DrinkHistoryResultTask implements Runnable {
 
     @Override
     public final void run() {
-        DrinkDataManager.HistoryListener listener = this.listener;
-        List histories = this.drinkHistories;
-        Intrinsics.checkNotNullParameter(listener, "$listener");
-        Intrinsics.checkNotNullParameter(histories, "$drinkHistories");
-        listener.onHistoryLoaded(histories);
+        listener.onHistoryLoaded(drinkHistories);
     }
 
     public DrinkHistoryResultTask(DrinkDataManager.HistoryListener listener, List histories) {

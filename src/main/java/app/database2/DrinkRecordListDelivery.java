@@ -1,7 +1,5 @@
 package app.database2;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -13,11 +11,7 @@ public final class DrinkRecordListDelivery implements Runnable {
 
     @Override
     final public void run() {
-        DrinkDataManager.RecordsListener listener = this.listener;
-        List drinkRecordList = this.drinkRecords;
-        Intrinsics.checkNotNullParameter(listener, "$listener");
-        Intrinsics.checkNotNullParameter(drinkRecordList, "$drinkRecordList");
-        listener.onRecordsLoaded(drinkRecordList);
+        listener.onRecordsLoaded(drinkRecords);
     }
 
     public DrinkRecordListDelivery(DrinkDataManager.RecordsListener recordsListener, List drinkRecords) {
