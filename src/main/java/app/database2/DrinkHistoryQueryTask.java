@@ -18,9 +18,6 @@ public final class DrinkHistoryQueryTask implements Runnable {
 
     @Override
     final public void run() {
-        Handler handler = this.handler;
-        DrinkDataManager.HistoryListener listener = this.listener;
-        Intrinsics.checkNotNullParameter(listener, "$listener");
         ArrayList arrayList = new ArrayList<DrinkHistory>();
         Boolean bool = null;
         Cursor cursor = null;
@@ -28,7 +25,6 @@ public final class DrinkHistoryQueryTask implements Runnable {
         try {
             // Per-day drink totals joined with that day's target and wake-up time
             String rawSql = "select * from (select sum(DrinkVolume) as DrinkVolumeSum, count(DrinkVolume) as DrinkCount, DateId from DrinkRecords group by DateId) as SumTable inner join DrinkDailySubRecords on SumTable.DateId = DrinkDailySubRecords.DateId order by DrinkDailySubRecords.Date asc";
-            Intrinsics.stringPlus("drink history query sql: ", rawSql);
             cursor = DrinkDataManager.database.rawQuery(rawSql, null);
             while (true) {
                 Intrinsics.checkNotNull(cursor);

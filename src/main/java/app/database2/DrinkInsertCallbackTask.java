@@ -11,21 +11,18 @@ public final class DrinkInsertCallbackTask implements Runnable {
 
     @Override
     final public void run() {
-        DrinkDataManager.LongListener longListener = callback;
-        long j = recordId;
-        boolean z = notify;
-        if (longListener != null) {
-            longListener.onLongResult(j);
+        if (callback != null) {
+            callback.onLongResult(recordId);
         }
         for (DrinkDataManager.IntListener listener: DrinkDataManager.listeners) {
             // 101 when the insert asked for notification, otherwise 100.
-            listener.onIntResult(z ? 101 : 100);
+            listener.onIntResult(notify ? 101 : 100);
         }
     }
 
-    public DrinkInsertCallbackTask(DrinkDataManager.LongListener longListener, long j, boolean z) {
-        this.callback = longListener;
-        this.recordId = j;
-        this.notify = z;
+    public DrinkInsertCallbackTask(DrinkDataManager.LongListener callback, long recordId, boolean notify) {
+        this.callback = callback;
+        this.recordId = recordId;
+        this.notify = notify;
     }
 }

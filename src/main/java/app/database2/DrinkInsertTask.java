@@ -25,30 +25,22 @@ public final class DrinkInsertTask implements Runnable {
 
     @Override
     final public void run() {
-        ContentValues contentValues = this.values;
-        DrinkDataManager.LongListener longListener = this.callback;
-        boolean z = this.notifyListeners;
-        Intrinsics.checkNotNullParameter(contentValues, "$values");
-
         // DrinkTime is required; a missing value throws here before anything is written.
-        Number asLong = contentValues.getAsLong("DrinkTime");
-        Intrinsics.checkNotNullExpressionValue(asLong, "values.getAsLong(DrinkDa…Helper.COLUMN_DRINK_TIME)");
-        long longValue = asLong.longValue();
+        long drinkTime = values.getAsLong("DrinkTime");
         // Start of the day the drink belongs to
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(longValue);
-        // Fields 11-14 are hour of day, minute, second and millisecond, so e.g. 14:35 becomes
-        // 00:00 of the same local day.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        long timeInMillis = instance.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(drinkTime);
+        // E.g. 14:35 becomes 00:00 of the same local day.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long timeInMillis = calendar.getTimeInMillis();
         Cursor query = null;
         // -1 marks that no daily row exists yet.
         long containDate = -1;
         try {
-            query = DrinkDataManager.database.rawQuery(Intrinsics.stringPlus("select DateId from DrinkDailySubRecords where Date = ", Long.valueOf(timeInMillis)), null);
+            query = DrinkDataManager.database.rawQuery("select DateId from DrinkDailySubRecords where Date = " + timeInMillis, null);
             Intrinsics.checkNotNull(query);
             if (query.moveToNext()) {
                 containDate = query.getLong(query.getColumnIndex("DateId"));
@@ -71,20 +63,20 @@ public final class DrinkInsertTask implements Runnable {
             dailyContentValues.put("WakeUpTime", Long.valueOf(wakeUpTime));
             containDate = DrinkDataManager.database.insert("DrinkDailySubRecords", null, dailyContentValues);
         }
-        contentValues.put("DateId", Long.valueOf(containDate));
+        values.put("DateId", containDate);
         // The result id is -1 if the insert fails, and is still reported to the callback.
-        long insert = DrinkDataManager.database.insert("DrinkRecords", null, contentValues);
+        long recordId = DrinkDataManager.database.insert("DrinkRecords", null, values);
         Context context = AppHolder.INSTANCE.getContext();
         ContentResolver contentResolver = context.getContentResolver();
         // Content observers are told before in-process listeners, which are notified on the main
         // thread.
         contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
-        DrinkDataManager.mainHandler.post(new DrinkInsertCallbackTask(longListener, insert, z));
+        DrinkDataManager.mainHandler.post(new DrinkInsertCallbackTask(callback, recordId, notifyListeners));
     }
 
-    public DrinkInsertTask(ContentValues values, DrinkDataManager.LongListener longListener, boolean z) {
+    public DrinkInsertTask(ContentValues values, DrinkDataManager.LongListener callback, boolean notifyListeners) {
         this.values = values;
-        this.callback = longListener;
-        this.notifyListeners = z;
+        this.callback = callback;
+        this.notifyListeners = notifyListeners;
     }
 }

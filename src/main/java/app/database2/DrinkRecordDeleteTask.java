@@ -16,16 +16,15 @@ public final class DrinkRecordDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        long j = recordId;
         // Deleting the last drink of a day leaves that day's DrinkDailySubRecords row in place.
-        DrinkDataManager.database.delete("DrinkRecords", "Id = ?", new String[]{String.valueOf(j)});
+        DrinkDataManager.database.delete("DrinkRecords", "Id = ?", new String[]{String.valueOf(recordId)});
         Context context = AppHolder.INSTANCE.getContext();
         ContentResolver contentResolver = context.getContentResolver();
         contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
         DrinkDataManager.mainHandler.post(DrinkDeleteNotifier.instance);
     }
 
-    public DrinkRecordDeleteTask(long j) {
-        this.recordId = j;
+    public DrinkRecordDeleteTask(long recordId) {
+        this.recordId = recordId;
     }
 }

@@ -8,8 +8,6 @@ import com.torbedor.waterhelper.modules.water.data.DrinkDataProvider;
 
 import core.framework.app.AppHolder;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Updates records matched by DrinkTime rather than Id, so every record sharing that timestamp
  * changes.
@@ -20,10 +18,7 @@ public final class DrinkRecordUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ContentValues values = this.values;
-        long j = this.recordTime;
-        Intrinsics.checkNotNullParameter(values, "$values");
-        DrinkDataManager.database.update("DrinkRecords", values, "DrinkTime = ?", new String[]{String.valueOf(j)});
+        DrinkDataManager.database.update("DrinkRecords", values, "DrinkTime = ?", new String[]{String.valueOf(recordTime)});
         Context context = AppHolder.INSTANCE.getContext();
         ContentResolver contentResolver = context.getContentResolver();
         contentResolver.notifyChange(DrinkDataProvider.CONTENT_URI, null);
@@ -31,8 +26,8 @@ public final class DrinkRecordUpdateTask implements Runnable {
         DrinkDataManager.mainHandler.post(DrinkUpdateNotifier.instance);
     }
 
-    public DrinkRecordUpdateTask(ContentValues contentValues, long j) {
-        this.values = contentValues;
-        this.recordTime = j;
+    public DrinkRecordUpdateTask(ContentValues values, long recordTime) {
+        this.values = values;
+        this.recordTime = recordTime;
     }
 }

@@ -9,8 +9,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import core.framework.app.AppHolder;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 
 /**
@@ -25,24 +23,17 @@ public final class DrinkRecordsQueryTask implements Runnable {
 
     @Override
     public final void run() {
-        long j = this.startTime;
-        long j2 = this.endTime;
-        Handler handler = this.handler;
-        DrinkDataManager.RecordsListener listener = this.listener;
-        Intrinsics.checkNotNullParameter(listener, "$listener");
         ArrayList arrayList = new ArrayList<DrinkRecord>();
         Boolean valueOf = null;
         Cursor cursor = null;
 
         try {
             // The range is half-open, so adjacent day ranges never share a record.
-            cursor = DrinkDataManager.database.rawQuery("select * from DrinkRecords where DrinkTime >= " + j + " and DrinkTime < " + j2 + " order by Id desc", null);
+            cursor = DrinkDataManager.database.rawQuery("select * from DrinkRecords where DrinkTime >= " + startTime + " and DrinkTime < " + endTime + " order by Id desc", null);
             // A null cursor is reported as an analytics event and an empty list is still
             // delivered.
             if (cursor == null) {
                 Context context = AppHolder.INSTANCE.getContext();
-                Intrinsics.checkNotNullParameter(context, "context");
-                Intrinsics.checkNotNullParameter("QueryDrinkRecordsCursorNull", "eventId");
                 MobclickAgent.onEvent(context, "QueryDrinkRecordsCursorNull");
             } else {
                 while (cursor.moveToNext()) {
@@ -51,8 +42,8 @@ public final class DrinkRecordsQueryTask implements Runnable {
                     float drinkVolume = cursor.getFloat(cursor.getColumnIndex("DrinkVolume"));
                     float cupVolume = cursor.getFloat(cursor.getColumnIndex("CupVolume"));
                     // IsCustomizeVolume is stored as an integer; only 1 means true.
-                    boolean z = cursor.getInt(cursor.getColumnIndex("IsCustomizeVolume")) == 1;
-                    DrinkRecord drinkRecord = new DrinkRecord(id, drinkTime, drinkVolume, cupVolume, z);
+                    boolean isCustomVolume = cursor.getInt(cursor.getColumnIndex("IsCustomizeVolume")) == 1;
+                    DrinkRecord drinkRecord = new DrinkRecord(id, drinkTime, drinkVolume, cupVolume, isCustomVolume);
                     arrayList.add(drinkRecord);
                 }
             }
@@ -77,10 +68,10 @@ public final class DrinkRecordsQueryTask implements Runnable {
         }
     }
 
-    public DrinkRecordsQueryTask(long j, long j2, Handler handler, DrinkDataManager.RecordsListener recordsListener) {
-        this.startTime = j;
-        this.endTime = j2;
+    public DrinkRecordsQueryTask(long startTime, long endTime, Handler handler, DrinkDataManager.RecordsListener listener) {
+        this.startTime = startTime;
+        this.endTime = endTime;
         this.handler = handler;
-        this.listener = recordsListener;
+        this.listener = listener;
     }
 }
