@@ -63,20 +63,20 @@ public final class TimeUtils  {
         Calendar ca = Calendar.getInstance();
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, giving 23:59:59.999 of
         // the current day.
-        ca.set(11, 23);
-        ca.set(12, 59);
-        ca.set(13, 59);
-        ca.set(14, 999);
+        ca.set(Calendar.HOUR_OF_DAY, 23);
+        ca.set(Calendar.MINUTE, 59);
+        ca.set(Calendar.SECOND, 59);
+        ca.set(Calendar.MILLISECOND, 999);
         return ca.getTimeInMillis();
     }
 
     public static final long startOfToday() {
         Calendar ca = Calendar.getInstance();
         // Same fields set to zero give local midnight at the start of the day.
-        ca.set(11, 0);
-        ca.set(12, 0);
-        ca.set(13, 0);
-        ca.set(14, 0);
+        ca.set(Calendar.HOUR_OF_DAY, 0);
+        ca.set(Calendar.MINUTE, 0);
+        ca.set(Calendar.SECOND, 0);
+        ca.set(Calendar.MILLISECOND, 0);
         return ca.getTimeInMillis();
     }
 
@@ -97,15 +97,15 @@ public final class TimeUtils  {
 
         // Field 6 is DAY_OF_YEAR; across years, each earlier year's length is added. E.g. Dec 31
         // to Jan 1 gives 1 - 365 + 365 = 1.
-        int days = calst.get(6) - caled.get(6);
-        int year = calst.get(1);
-        if (caled.get(1) != year) {
+        int days = calst.get(Calendar.DAY_OF_YEAR) - caled.get(Calendar.DAY_OF_YEAR);
+        int year = calst.get(Calendar.YEAR);
+        if (caled.get(Calendar.YEAR) != year) {
             // Clones so stepping the year does not change the swapped-in Calendar.
             caled = (Calendar)caled.clone();
             do {
-                days += caled.getActualMaximum(6);
-                caled.add(1, 1);
-            } while(caled.get(1) != year);
+                days += caled.getActualMaximum(Calendar.DAY_OF_YEAR);
+                caled.add(Calendar.YEAR, 1);
+            } while(caled.get(Calendar.YEAR) != year);
         }
 
         return days;
@@ -116,9 +116,9 @@ public final class TimeUtils  {
         // Clears first so the current day cannot push a short month into the next; month is
         // 0-based.
         ca.clear();
-        ca.set(1, year);
-        ca.set(2, month);
-        return ca.getActualMaximum(5);
+        ca.set(Calendar.YEAR, year);
+        ca.set(Calendar.MONTH, month);
+        return ca.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static final boolean isToday(long timestamp) {

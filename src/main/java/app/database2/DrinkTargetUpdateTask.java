@@ -18,24 +18,23 @@ public final class DrinkTargetUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        DrinkDataManager drinkDataManager = DrinkDataManager.INSTANCE;
         long timeInMillis;
         long currentTimeMillis = System.currentTimeMillis();
         // Start of today
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(currentTimeMillis);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTimeMillis);
         // Truncates now to local midnight, matching the Date key written by DrinkInsertTask.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        timeInMillis = instance.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        timeInMillis = calendar.getTimeInMillis();
         Cursor allItem = null;
 
         long containDate;
 
         try {
-            allItem = DrinkDataManager.database.rawQuery(Intrinsics.stringPlus("select DateId from DrinkDailySubRecords where Date = ", timeInMillis), null);
+            allItem = DrinkDataManager.database.rawQuery("select DateId from DrinkDailySubRecords where Date = " + timeInMillis, null);
             Intrinsics.checkNotNull(allItem);
             containDate = allItem.moveToNext()? allItem.getLong(allItem.getColumnIndex("DateId")): -1;
         } finally {
