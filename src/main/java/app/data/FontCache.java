@@ -10,11 +10,6 @@ import java.util.Map;
  * Utility class for loading typefaces at most once into memory.
  */
 public final class FontCache  {
-   /**
-    * Never assigned, so it stays null; use the static members directly.
-    */
-   public static final FontCache INSTANCE = null;
-
     public static final Map<String, Typeface> typefaceCache = new HashMap<>();
 
     /**

@@ -24,14 +24,13 @@ public final class TypefaceButton extends AppCompatButton {
         if (!isInEditMode() && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypefaceStyle);
             Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr….styleable.TypefaceStyle)");
-            String typefaceName = typedArray.getString(0);
+            String typefaceName = typedArray.getString(R.styleable.TypefaceStyle_typefaceName);
             // Recycled right after reading the one value; the array must not be used afterwards.
             typedArray.recycle();
             // With no typeface attribute the inherited typeface is kept.
             if (typefaceName != null) {
-                FontCache fontCache = FontCache.INSTANCE;
                 // The attribute names a file under the fonts/ asset folder.
-                setTypeface(fontCache.loadTypeface(context, Intrinsics.stringPlus("fonts/", typefaceName)));
+                setTypeface(FontCache.loadTypeface(context, "fonts/" + typefaceName));
             }
         }
     }
