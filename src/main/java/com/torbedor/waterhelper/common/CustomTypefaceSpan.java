@@ -28,36 +28,36 @@ public final class CustomTypefaceSpan extends TypefaceSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         Intrinsics.checkNotNullParameter(ds, "ds");
-        Typeface oldStyle = this.typeface;
+        Typeface newTypeface = this.typeface;
         Typeface typeface = ds.getTypeface();
-        int oldStyle2 = typeface == null ? 0 : typeface.getStyle();
+        int oldStyle = typeface == null ? 0 : typeface.getStyle();
         // Style bits the current typeface has but the new one lacks are faked
-        int fake = (oldStyle2 & this.typeface.getStyle()) ^ oldStyle2;
-        if ((fake & 1) != 0) {
+        int fake = (oldStyle & this.typeface.getStyle()) ^ oldStyle;
+        if ((fake & Typeface.BOLD) != 0) {
             ds.setFakeBoldText(true);
         }
-        if ((fake & 2) != 0) {
+        if ((fake & Typeface.ITALIC) != 0) {
             // Style bit 1 is bold, 2 is italic; italic is faked by a negative horizontal skew.
             ds.setTextSkewX(-0.25f);
         }
         // The typeface is set last, after the fake flags are computed from the paint's previous
         // typeface.
-        ds.setTypeface(oldStyle);
+        ds.setTypeface(newTypeface);
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
         Intrinsics.checkNotNullParameter(paint, "paint");
-        Typeface oldStyle = this.typeface;
+        Typeface newTypeface = this.typeface;
         Typeface typeface = paint.getTypeface();
-        int oldStyle2 = typeface == null ? 0 : typeface.getStyle();
-        int fake = (oldStyle2 & this.typeface.getStyle()) ^ oldStyle2;
-        if ((fake & 1) != 0) {
+        int oldStyle = typeface == null ? 0 : typeface.getStyle();
+        int fake = (oldStyle & this.typeface.getStyle()) ^ oldStyle;
+        if ((fake & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
-        if ((fake & 2) != 0) {
+        if ((fake & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25f);
         }
-        paint.setTypeface(oldStyle);
+        paint.setTypeface(newTypeface);
     }
 }
