@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import core.framework.app.AppHolder;
+import com.torbedor.waterhelper.R;
 import app.login.LoginCallback;
 import app.login.ShareSuccessEvent;
 import app.login.UserSession;
@@ -28,8 +29,6 @@ import kotlin.text.StringsKt;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 // 自定义微信分享，登录回调页面
 public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler {
@@ -61,7 +60,6 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
             if (resp instanceof SendAuth.Resp) {
                 SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 if (Intrinsics.areEqual(authResp.state, "")) {
-                    UserSession session = UserSession.INSTANCE;
                     String code = authResp.code;
                     Intrinsics.checkNotNullExpressionValue(code, "baseReq.code");
                     UserSession.api.loginWithCode(code).enqueue(new LoginCallback());
@@ -70,7 +68,7 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
                 String transaction = ((SendMessageToWX.Resp) resp).transaction;
                 Intrinsics.checkNotNullExpressionValue(transaction, "baseReq.transaction");
                 if (StringsKt.startsWith(transaction, "101", false)) {
-                    Toast.makeText(this, AppHolder.instance.getContext().getString(2131755549), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, AppHolder.instance.getContext().getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new ShareSuccessEvent());
                 }
             }
@@ -78,7 +76,7 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
             if (resp instanceof SendAuth.Resp) {
                 String state = ((SendAuth.Resp) resp).state;
                 if (Intrinsics.areEqual(state, "")) {
-                    Toast.makeText(this, AppHolder.instance.getContext().getString(2131755544), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppHolder.instance.getContext().getString(R.string.login_failed), Toast.LENGTH_LONG).show();
                     HashMap<String, String> eventMap = new HashMap<>();
                     eventMap.put("login", "failed_enter_activity");
                     MobclickAgent.onEvent(this, "weixin", eventMap);
@@ -89,7 +87,7 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
                 String transaction = ((SendMessageToWX.Resp) resp).transaction;
                 Intrinsics.checkNotNullExpressionValue(transaction, "baseReq.transaction");
                 if (StringsKt.startsWith(transaction, "101", false)) {
-                    Toast.makeText(this, AppHolder.instance.getContext().getString(2131755548), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppHolder.instance.getContext().getString(R.string.share_failed), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -98,7 +96,6 @@ public class HBWXEntryActivity extends HBActivity implements IWXAPIEventHandler 
 
         this.finish();
     }
-    private Map _$_findViewCache = (Map) (new LinkedHashMap());
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
