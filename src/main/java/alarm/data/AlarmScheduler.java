@@ -179,9 +179,9 @@ public final class AlarmScheduler {
         workerHandler = new Handler(thread.getLooper());
         // The first refresh is queued only on the first run. The flag is set right after posting,
         // not after the refresh finishes.
-        if (!MmkvStore.getBoolean2("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", false)) {
+        if (!MmkvStore.getBoolean("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", false)) {
             requestRefresh();
-            MmkvStore.putBoolean2("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", true);
+            MmkvStore.putBoolean("MMKV_HAS_AUTO_GENERATED_DRINK_ALARM", true);
         }
         AppHolder.Companion appHolder = AppHolder.INSTANCE;
         // The observers run on the worker handler, so any refresh they request is queued behind

@@ -30,8 +30,7 @@ public final class PermissionUtils {
      */
     public static final void requestPermissions(@NotNull Activity activity, @NotNull String[] permissions) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        int SKD = Build.VERSION.SDK_INT;
-        if (SKD < Build.VERSION_CODES.M) {//6.0以下不需要动态申请权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0以下不需要动态申请权限
             return;
         }
         for (String permission : permissions) {
@@ -39,7 +38,7 @@ public final class PermissionUtils {
             boolean has = hasAllPermissions(elements);
             if (!has && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 String requestKey = "requested." + permission;
-                boolean request = MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean(requestKey, false);
+                boolean request = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean(requestKey, false);
                 if (request) {
                     String textHint = "请在系统设置中授予APP权限";
                     Toast.makeText(activity, textHint, Toast.LENGTH_LONG).show();
@@ -61,7 +60,7 @@ public final class PermissionUtils {
         activity.requestPermissions(permissions, permissionRequestCode);
         for (String permission : permissions) {
             String requestKey = "requested." + permission;
-            MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean(requestKey, true);
+            MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(requestKey, true);
         }
     }
 

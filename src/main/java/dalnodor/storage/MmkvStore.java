@@ -19,26 +19,26 @@ public final class MmkvStore {
      * default获取mmkv默认对象
      */
     public static final MMKV getDefaultMmkv() {
-        // 2: 多进程模式
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        // 多进程模式
+        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     }
  
-    public static final void putLong2(@NotNull String key, long value) {
+    public static final void putLong(@NotNull String key, long value) {
         Intrinsics.checkNotNullParameter(key, "key");
         getDefaultMmkv().putLong(key, value);
     }
 
-    public static final long getLong2(@NotNull String key, long defValue) {
+    public static final long getLong(@NotNull String key, long defValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getDefaultMmkv().getLong(key, defValue);
     }
 
-    public static final void putBoolean2(@NotNull String key, boolean value) {
+    public static final void putBoolean(@NotNull String key, boolean value) {
         Intrinsics.checkNotNullParameter(key, "key");
         getDefaultMmkv().putBoolean(key, value);
     }
 
-    public static final boolean getBoolean2(@NotNull String key, boolean defValue) {
+    public static final boolean getBoolean(@NotNull String key, boolean defValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getDefaultMmkv().getBoolean(key, defValue);
     }
