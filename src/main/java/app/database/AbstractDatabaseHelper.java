@@ -21,14 +21,14 @@ extends SQLiteOpenHelper {
     public SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase sQLiteDatabase = super.getReadableDatabase();
         // Fails fast here if the platform ever returns null, rather than handing null to callers.
-        Intrinsics.checkNotNullExpressionValue((Object)sQLiteDatabase, (String)"super.getReadableDatabase()");
+        Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "super.getReadableDatabase()");
         return sQLiteDatabase;
     }
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase sQLiteDatabase = super.getWritableDatabase();
-        Intrinsics.checkNotNullExpressionValue((Object)sQLiteDatabase, (String)"super.getWritableDatabase()");
+        Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "super.getWritableDatabase()");
         return sQLiteDatabase;
     }
 }

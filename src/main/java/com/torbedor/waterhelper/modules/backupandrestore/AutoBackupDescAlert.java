@@ -26,9 +26,9 @@ public final class AutoBackupDescAlert extends AlertDialog {
     public static final int DEFAULT_FLAG = 0;
     public final Account account;
 
-    public AutoBackupDescAlert(Context context, Account account2) {
+    public AutoBackupDescAlert(Context context, Account account) {
         super(context);
-        this.account = account2;
+        this.account = account;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
@@ -45,7 +45,7 @@ public final class AutoBackupDescAlert extends AlertDialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.dialog_auto_backup_desc);
+        setContentView(R.layout.dialog_auto_backup_desc);
         View findViewById = findViewById(R.id.btnConfirm);
         Intrinsics.checkNotNull(findViewById);
         findViewById.setOnClickListener(new AutoBackupConfirmListener(this));
