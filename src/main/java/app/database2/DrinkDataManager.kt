@@ -17,18 +17,14 @@ import core.framework.app.AppHolder
 import java.util.Calendar
 
 /**
- * The drink store. Every read and write runs in order on one worker thread ([handler], also
- * named [workHandler]); results come back on the caller's handler or else on [mainHandler], and
- * each write tells [listeners] on the main thread: 100 insert, 101 insert that asked to notify,
- * 102 update, 103 delete. It starts itself (thread and database) on first use.
+ * The drink store. Every read and write runs in order on one worker thread ([handler]); results
+ * come back on the caller's handler or else on [mainHandler], and each write tells [listeners]
+ * on the main thread: 100 insert, 101 insert that asked to notify, 102 update, 103 delete. It starts itself (thread and database) on first use.
  */
 object DrinkDataManager {
     /** Replaced by MainActivity after a restore, so the tasks read it at run time. */
     @JvmField
     var database: WaterDatabaseHelper = WaterDatabaseHelper(AppHolder.context)
-
-    @JvmField
-    val workHandler: Handler
 
     @JvmField
     val handler: Handler
@@ -42,8 +38,7 @@ object DrinkDataManager {
     init {
         val thread = HandlerThread("DrinkDataManager")
         thread.start()
-        workHandler = Handler(thread.looper)
-        handler = workHandler
+        handler = Handler(thread.looper)
     }
 
     fun interface IntListener {

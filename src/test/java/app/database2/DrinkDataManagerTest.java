@@ -135,7 +135,7 @@ public class DrinkDataManagerTest {
         ContentValues values = new ContentValues();
         values.put("DrinkTime", now - 1);
         values.put("DrinkVolume", 50f);
-        DrinkDataManager.workHandler.post(new DrinkRecordUpdateTask(values, now));
+        DrinkDataManager.handler.post(new DrinkRecordUpdateTask(values, now));
         settle();
         DrinkRecord edited = today().get(0);
         assertEquals(now - 1, edited.timestamp);

@@ -174,7 +174,7 @@ public final class DrinkRecordEditListener implements View.OnClickListener {
             contentValues.put("CupVolume", Float.valueOf(this.drinkRecord.getCupVolume()));
             contentValues.put("IsCustomizeVolume", Integer.valueOf(this.drinkRecord.isCupCustom() ? 1 : 0));
             // The update runs on the data worker thread, keyed by the old timestamp.
-            DrinkDataManager.workHandler.post(new DrinkRecordUpdateTask(contentValues, oldTimestamp));
+            DrinkDataManager.handler.post(new DrinkRecordUpdateTask(contentValues, oldTimestamp));
             this.fragment.updateProgress(true);
             // Progress, history, alarms and the record-change notice are refreshed only after the
             // update is queued.
