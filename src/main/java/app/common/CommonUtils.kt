@@ -75,8 +75,5 @@ class CommonUtils {
         fun sortList(list: List<DrinkHistory>) {
             java.util.Collections.sort(list)
         }
-
-        @JvmStatic
-        fun logHistoryList(list: List<DrinkHistory>) = sortList(list)
     }
 }

@@ -61,7 +61,7 @@ public final class NapTimeConfirmListener implements View.OnClickListener {
         // Both keys are announced to observers of the shared store, each right after its own
         // write.
         context.getContentResolver()
-                .notifyChange(Uri.parse(HBMMKVProvider.getBaseUri(context) + "/hbmmkv_file_default/MMKV_NAP_START_TIME"),
+                .notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_NAP_START_TIME"),
                         null);
         MMKV endMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         endMmkv.putLong("MMKV_NAP_END_TIME", endMinute * 60 * 1000L + endHour * 60 * 60 * 1000);

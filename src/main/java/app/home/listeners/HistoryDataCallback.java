@@ -31,7 +31,7 @@ public final class HistoryDataCallback implements DrinkDataManager.HistoryListen
         );
         this.fragment.drinkHistories.clear();
         this.fragment.drinkHistories.addAll(drinkHistories);
-        CommonUtils.ErrorUtilsHelper.logHistoryList(drinkHistories);
+        CommonUtils.ErrorUtilsHelper.sortList(drinkHistories);
         // Fresh calendars every load, so an earlier range never carries over.
         this.fragment.startCalendar = Calendar.getInstance();
         this.fragment.endCalendar = Calendar.getInstance();

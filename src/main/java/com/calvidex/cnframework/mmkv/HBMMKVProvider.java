@@ -15,8 +15,4 @@ public final class HBMMKVProvider {
     public static String getProviderUri(Context context) {
         return "content://" + context.getPackageName();
     }
-
-    public static String getBaseUri(Context context) {
-        return getProviderUri(context);
-    }
 }
