@@ -1,6 +1,5 @@
 package app.home.listeners;
 
-import app.common.util.text.StringBuilderHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -99,7 +98,7 @@ public final class SettingItem {
     public String toString() {
         // Prints the label "SettingItemData", not the class name, so log searches must use that
         // text.
-        StringBuilder builder = StringBuilderHelper.newBuilder("SettingItemData(viewType=");
+        StringBuilder builder = new StringBuilder("SettingItemData(viewType=");
         builder.append(this.viewType);
         builder.append(", itemType=");
         builder.append(this.itemType);
