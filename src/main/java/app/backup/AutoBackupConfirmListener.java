@@ -41,7 +41,7 @@ public final class AutoBackupConfirmListener implements View.OnClickListener {
         if (account != null) {
             // Stored as "name, type", for example "someone, com.google".
             String accountInfo = account.name + ", " + account.type;
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             mmkv.putString("MMKV_KEY_ACCOUNT_INFO", accountInfo);
             Context accountContext = appHolder.getContext();
             ContentResolver accountResolver = accountContext.getContentResolver();

@@ -18,9 +18,8 @@ public final class ProviderCaller  {
      */
     public final Bundle call ( Context context, Class<?> contentProviderClass, String method,  String arg,
                                Bundle extras) {
-        String contentPrivider = "content://";
         String parsed = context.getPackageName() + '.' + contentProviderClass.getName();
-        Uri uri = Uri.parse(contentPrivider + parsed);
+        Uri uri = Uri.parse("content://" + parsed);
         return call(context, uri, method, arg, extras);
     }
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.database.AbstractDatabaseHelper;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The drink database: one row per drink in DrinkRecords, one row per day with drinks in
@@ -22,7 +21,6 @@ public final class WaterDatabaseHelper extends AbstractDatabaseHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Intrinsics.checkNotNullParameter(db, "db");
         // DrinkTime is epoch ms; Date is the local midnight of the day in epoch ms; WakeUpTime is
         // ms from midnight.
         db.execSQL("create table if not exists DrinkRecords (Id integer primary key autoincrement, DrinkTime integer, DrinkVolume real, CupVolume real, IsCustomizeVolume integer, DateId integer)");
@@ -31,7 +29,6 @@ public final class WaterDatabaseHelper extends AbstractDatabaseHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Intrinsics.checkNotNullParameter(db, "db");
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
