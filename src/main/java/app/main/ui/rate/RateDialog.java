@@ -68,19 +68,19 @@ public final class RateDialog extends BaseDialog {
         // when its view exists.
         View view = this.firstStar;
         if (view != null) {
-            view.setOnClickListener(new Rate1ClickListener(this));
+            view.setOnClickListener(new OneStarClickListener(this));
         }
         View view2 = this.secondStar;
         if (view2 != null) {
-            view2.setOnClickListener(new Rate2ClickListener(this));
+            view2.setOnClickListener(new TwoStarClickListener(this));
         }
         View view3 = this.thirdStar;
         if (view3 != null) {
-            view3.setOnClickListener(new Rate3ClickListener(this));
+            view3.setOnClickListener(new ThreeStarClickListener(this));
         }
         View view4 = this.fourthStar;
         if (view4 != null) {
-            view4.setOnClickListener(new Rate4ClickListener(this));
+            view4.setOnClickListener(new FourStarClickListener(this));
         }
         View view5 = this.fifthStar;
         if (view5 != null) {

@@ -38,8 +38,8 @@ public final class StarFadeEndListener extends AnimatorListenerAdapter {
             }
             RateDialog.startIntroAnimation(this.dialog);
             RateDialog rateDialog = this.dialog;
-            // The handler posts ShowThanksRunnable 2000 ms after the intro starts.
-            rateDialog.handler.postDelayed(new ShowThanksRunnable(rateDialog), 2000);
+            // The handler posts RepeatIntroRunnable 2000 ms after the intro starts.
+            rateDialog.handler.postDelayed(new RepeatIntroRunnable(rateDialog), 2000);
         }
     }
 }

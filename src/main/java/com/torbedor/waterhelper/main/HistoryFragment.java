@@ -45,7 +45,7 @@ import app.common.CommonUtils;
 import app.home.listeners.HistoryCountCallback;
 import app.home.listeners.HistoryDataCallback;
 import app.home.listeners.HistoryMonthClickListener;
-import app.home.listeners.HistoryMonthYearClickListener;
+import app.home.listeners.HistoryYearClickListener;
 import app.home.listeners.HistoryNextPeriodListener;
 import app.home.listeners.HistoryPreviousClickListener;
 import app.home.listeners.HistoryScrollTouchListener;
@@ -728,7 +728,7 @@ public final class HistoryFragment extends Fragment {
         this.yearButton = (Button) findViewById5;
         Button button2 = this.yearButton;
         Intrinsics.checkNotNull(button2);
-        button2.setOnClickListener(new HistoryMonthYearClickListener(this));
+        button2.setOnClickListener(new HistoryYearClickListener(this));
         // The null checks keep each listener and observer registered only once per view.
         // onDestroyView clears them to null so the next view registers fresh ones.
         if (this.drinkDataListener == null) {

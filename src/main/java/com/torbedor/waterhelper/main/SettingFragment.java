@@ -39,15 +39,15 @@ import app.data.TimeUtils;
 import app.home.listeners.DismissClickListener;
 import app.home.listeners.DismissOtherDialogListener;
 import app.home.listeners.DismissSettingDialogListener;
-import app.home.listeners.OptionSelectOneListener;
-import app.home.listeners.OptionSelectThreeListener;
-import app.home.listeners.Preset300ClickListener;
-import app.home.listeners.Preset301ClickListener;
-import app.home.listeners.Preset302ClickListener;
+import app.home.listeners.SelectSecondRadioListener;
+import app.home.listeners.SelectThirdRadioListener;
+import app.home.listeners.ReminderModeOffClickListener;
+import app.home.listeners.ReminderModeMuteClickListener;
+import app.home.listeners.ReminderModeAutoClickListener;
 import app.home.listeners.ReminderModeClickListener;
 import app.home.listeners.ReminderOptionClickListener;
-import app.home.listeners.ReminderTimeSetListener;
-import app.home.listeners.ReminderTimeSetListener2;
+import app.home.listeners.WakeUpTimeSetListener;
+import app.home.listeners.SleepTimeSetListener;
 import app.home.listeners.SelectFirstRadioListener;
 import app.home.listeners.SelectLastRadioListener;
 import app.home.listeners.SettingItem;
@@ -169,13 +169,13 @@ public final class SettingFragment extends Fragment {
                 break;
             case "ITEM_TYPE_WAKE_UP_TIME": {
                 long wakeUpTime = WaterPrefs.getWakeUpTime();
-                new TimePickerDialog(activity, new ReminderTimeSetListener(this, position), (int) (wakeUpTime / 3600000L),
+                new TimePickerDialog(activity, new WakeUpTimeSetListener(this, position), (int) (wakeUpTime / 3600000L),
                         (int) (wakeUpTime / 60000L % 60L), DateFormat.is24HourFormat(activity)).show();
                 break;
             }
             case "ITEM_TYPE_SLEEP_TIME": {
                 long sleepTime = WaterPrefs.getSleepTime();
-                new TimePickerDialog(activity, new ReminderTimeSetListener2(this, position), (int) (sleepTime / 3600000L),
+                new TimePickerDialog(activity, new SleepTimeSetListener(this, position), (int) (sleepTime / 3600000L),
                         (int) (sleepTime / 60000L % 60L), DateFormat.is24HourFormat(activity)).show();
                 break;
             }
@@ -338,8 +338,8 @@ public final class SettingFragment extends Fragment {
                 checked.setChecked(true);
             }
             radio1.setOnClickListener(new SelectFirstRadioListener(radio1, radio2, radio3, radio4));
-            radio2.setOnClickListener(new OptionSelectOneListener(radio1, radio2, radio3, radio4));
-            radio3.setOnClickListener(new OptionSelectThreeListener(radio1, radio2, radio3, radio4));
+            radio2.setOnClickListener(new SelectSecondRadioListener(radio1, radio2, radio3, radio4));
+            radio3.setOnClickListener(new SelectThirdRadioListener(radio1, radio2, radio3, radio4));
             radio4.setOnClickListener(new SelectLastRadioListener(radio1, radio2, radio3, radio4));
             findViewById(R.id.setting_option_ok).setOnClickListener(
                     new ReminderOptionClickListener(this, radio1, SettingFragment.this, radio2, radio3, radio4));
@@ -398,9 +398,9 @@ public final class SettingFragment extends Fragment {
             offOption = findViewById(R.id.reminder_mode_off);
             muteOption = findViewById(R.id.reminder_mode_mute);
             autoOption = findViewById(R.id.reminder_mode_auto);
-            View.OnClickListener offListener = new Preset300ClickListener(this);
-            View.OnClickListener muteListener = new Preset301ClickListener(this);
-            View.OnClickListener autoListener = new Preset302ClickListener(this);
+            View.OnClickListener offListener = new ReminderModeOffClickListener(this);
+            View.OnClickListener muteListener = new ReminderModeMuteClickListener(this);
+            View.OnClickListener autoListener = new ReminderModeAutoClickListener(this);
             offOption.setOnClickListener(offListener);
             muteOption.setOnClickListener(muteListener);
             autoOption.setOnClickListener(autoListener);

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Selects the top option of the reminder-mode dialog and stores mode 300.
  */
-public final class Preset300ClickListener implements View.OnClickListener {
+public final class ReminderModeOffClickListener implements View.OnClickListener {
     public final SettingFragment.ReminderModeDialog dialog;
 
-    public Preset300ClickListener(SettingFragment.ReminderModeDialog reminderModeDialog) {
+    public ReminderModeOffClickListener(SettingFragment.ReminderModeDialog reminderModeDialog) {
         this.dialog = reminderModeDialog;
     }
 

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Selects the bottom option of the reminder-mode dialog and stores mode 302.
  */
-public final class Preset302ClickListener implements View.OnClickListener {
+public final class ReminderModeAutoClickListener implements View.OnClickListener {
     public final SettingFragment.ReminderModeDialog dialog;
 
-    public Preset302ClickListener(SettingFragment.ReminderModeDialog reminderModeDialog) {
+    public ReminderModeAutoClickListener(SettingFragment.ReminderModeDialog reminderModeDialog) {
         this.dialog = reminderModeDialog;
     }
 

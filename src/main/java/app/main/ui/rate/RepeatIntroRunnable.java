@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Posted 2000 ms after the intro ends, and runs the intro animation again.
  */
-public final class ShowThanksRunnable implements Runnable {
+public final class RepeatIntroRunnable implements Runnable {
     public final RateDialog dialog;
 
-    public ShowThanksRunnable(RateDialog rateDialog) {
+    public RepeatIntroRunnable(RateDialog rateDialog) {
         this.dialog = rateDialog;
     }
 

@@ -5,10 +5,10 @@ import com.torbedor.waterhelper.main.HomeFragment;
 /**
  * Runs the fragment's punch-in when it is posted, for example to a view or handler queue.
  */
-public final class ScrollRunnable implements Runnable {
+public final class PunchInRunnable implements Runnable {
     public final HomeFragment fragment;
 
-    public ScrollRunnable(HomeFragment homeFragment) {
+    public PunchInRunnable(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

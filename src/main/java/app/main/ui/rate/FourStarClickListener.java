@@ -7,12 +7,12 @@ import com.torbedor.waterhelper.main.rate.StarView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Two-star choice: highlights stars one and two, greys three and four, records stage 2.
+ * Four-star choice: highlights stars one to four, records stage 4 and starts the exit animation.
  */
-public final class Rate2ClickListener implements View.OnClickListener {
+public final class FourStarClickListener implements View.OnClickListener {
     public final RateDialog dialog;
 
-    public Rate2ClickListener(RateDialog rateDialog) {
+    public FourStarClickListener(RateDialog rateDialog) {
         this.dialog = rateDialog;
     }
 
@@ -20,6 +20,7 @@ public final class Rate2ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RateDialog rateDialog = this.dialog;
         Intrinsics.checkNotNullParameter(rateDialog, "this$0");
+        // Each star is null-checked because the dialog fields may be unset.
         StarView firstStar = rateDialog.firstStar;
         if (firstStar != null) {
             firstStar.highlight();
@@ -30,18 +31,18 @@ public final class Rate2ClickListener implements View.OnClickListener {
         }
         StarView thirdStar = rateDialog.thirdStar;
         if (thirdStar != null) {
-            thirdStar.tintGray();
+            thirdStar.highlight();
         }
         StarView fourthStar = rateDialog.fourthStar;
         if (fourthStar != null) {
-            fourthStar.tintGray();
+            fourthStar.highlight();
         }
-        // The fifth star is tinted yellow even though it is not among the chosen stars.
+        // The fifth star is tinted yellow rather than highlighted.
         StarView fifthStar = rateDialog.fifthStar;
         if (fifthStar != null) {
             fifthStar.tintYellow();
         }
-        rateDialog.stage = 2;
+        rateDialog.stage = 4;
         rateDialog.startExitAnimation();
     }
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Selects the middle option of the reminder-mode dialog and stores mode 301.
  */
-public final class Preset301ClickListener implements View.OnClickListener {
+public final class ReminderModeMuteClickListener implements View.OnClickListener {
     public final SettingFragment.ReminderModeDialog dialog;
 
-    public Preset301ClickListener(SettingFragment.ReminderModeDialog reminderModeDialog) {
+    public ReminderModeMuteClickListener(SettingFragment.ReminderModeDialog reminderModeDialog) {
         this.dialog = reminderModeDialog;
     }
 

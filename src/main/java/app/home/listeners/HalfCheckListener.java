@@ -7,10 +7,10 @@ import com.torbedor.waterhelper.main.HomeFragment;
 /**
  * Switching this mode on sets a 0.5 maximum, rebinds the option radios and preselects option 2.
  */
-public final class ModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public final class HalfCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final HomeFragment.RecordEditAlert recordEditAlert;
 
-    public ModeCheckedListener(HomeFragment.RecordEditAlert recordEditAlert) {
+    public HalfCheckListener(HomeFragment.RecordEditAlert recordEditAlert) {
         this.recordEditAlert = recordEditAlert;
     }
 

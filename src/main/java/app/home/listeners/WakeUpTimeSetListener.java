@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Saves the picked wake-up time and updates the row at itemIndex.
  */
-public final class ReminderTimeSetListener
+public final class WakeUpTimeSetListener
 implements TimePickerDialog.OnTimeSetListener {
     public final int itemIndex;
     public final SettingFragment fragment;
 
-    public ReminderTimeSetListener(SettingFragment object, int n) {
+    public WakeUpTimeSetListener(SettingFragment object, int n) {
         this.fragment = object;
         this.itemIndex = n;
     }

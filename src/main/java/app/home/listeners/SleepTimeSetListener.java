@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Saves the sleep time picked in the dialog and updates the settings row at index.
  */
-public final class ReminderTimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
+public final class SleepTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     public final SettingFragment fragment;
     public final int index;
 
-    public ReminderTimeSetListener2(SettingFragment settingFragment, int i) {
+    public SleepTimeSetListener(SettingFragment settingFragment, int i) {
         this.fragment = settingFragment;
         this.index = i;
     }

@@ -6,10 +6,13 @@ import com.torbedor.waterhelper.main.rate.StarView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Rate3ClickListener implements View.OnClickListener {
+/**
+ * One-star choice: highlights only the first star, greys two to four, records stage 1.
+ */
+public final class OneStarClickListener implements View.OnClickListener {
     public final RateDialog dialog;
 
-    public Rate3ClickListener(RateDialog rateDialog) {
+    public OneStarClickListener(RateDialog rateDialog) {
         this.dialog = rateDialog;
     }
 
@@ -23,11 +26,11 @@ public final class Rate3ClickListener implements View.OnClickListener {
         }
         StarView secondStar = rateDialog.secondStar;
         if (secondStar != null) {
-            secondStar.highlight();
+            secondStar.tintGray();
         }
         StarView thirdStar = rateDialog.thirdStar;
         if (thirdStar != null) {
-            thirdStar.highlight();
+            thirdStar.tintGray();
         }
         StarView fourthStar = rateDialog.fourthStar;
         if (fourthStar != null) {
@@ -37,7 +40,7 @@ public final class Rate3ClickListener implements View.OnClickListener {
         if (fifthStar != null) {
             fifthStar.tintYellow();
         }
-        rateDialog.stage = 3;
+        rateDialog.stage = 1;
         rateDialog.startExitAnimation();
     }
 }

@@ -7,12 +7,12 @@ import com.torbedor.waterhelper.main.rate.StarView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One-star choice: highlights only the first star, greys two to four, records stage 1.
+ * Two-star choice: highlights stars one and two, greys three and four, records stage 2.
  */
-public final class Rate1ClickListener implements View.OnClickListener {
+public final class TwoStarClickListener implements View.OnClickListener {
     public final RateDialog dialog;
 
-    public Rate1ClickListener(RateDialog rateDialog) {
+    public TwoStarClickListener(RateDialog rateDialog) {
         this.dialog = rateDialog;
     }
 
@@ -26,7 +26,7 @@ public final class Rate1ClickListener implements View.OnClickListener {
         }
         StarView secondStar = rateDialog.secondStar;
         if (secondStar != null) {
-            secondStar.tintGray();
+            secondStar.highlight();
         }
         StarView thirdStar = rateDialog.thirdStar;
         if (thirdStar != null) {
@@ -36,11 +36,12 @@ public final class Rate1ClickListener implements View.OnClickListener {
         if (fourthStar != null) {
             fourthStar.tintGray();
         }
+        // The fifth star is tinted yellow even though it is not among the chosen stars.
         StarView fifthStar = rateDialog.fifthStar;
         if (fifthStar != null) {
             fifthStar.tintYellow();
         }
-        rateDialog.stage = 1;
+        rateDialog.stage = 2;
         rateDialog.startExitAnimation();
     }
 }

@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Switches the history view to the year layout with 12 x-axis labels and styles the buttons to
  * match.
  */
-public final class HistoryMonthYearClickListener
+public final class HistoryYearClickListener
 implements View.OnClickListener {
     public final HistoryFragment fragment;
 
-    public HistoryMonthYearClickListener(HistoryFragment object) {
+    public HistoryYearClickListener(HistoryFragment object) {
         this.fragment = object;
     }
 

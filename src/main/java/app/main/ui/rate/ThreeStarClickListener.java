@@ -6,13 +6,10 @@ import com.torbedor.waterhelper.main.rate.StarView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/**
- * Four-star choice: highlights stars one to four, records stage 4 and starts the exit animation.
- */
-public final class Rate4ClickListener implements View.OnClickListener {
+public final class ThreeStarClickListener implements View.OnClickListener {
     public final RateDialog dialog;
 
-    public Rate4ClickListener(RateDialog rateDialog) {
+    public ThreeStarClickListener(RateDialog rateDialog) {
         this.dialog = rateDialog;
     }
 
@@ -20,7 +17,6 @@ public final class Rate4ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RateDialog rateDialog = this.dialog;
         Intrinsics.checkNotNullParameter(rateDialog, "this$0");
-        // Each star is null-checked because the dialog fields may be unset.
         StarView firstStar = rateDialog.firstStar;
         if (firstStar != null) {
             firstStar.highlight();
@@ -35,14 +31,13 @@ public final class Rate4ClickListener implements View.OnClickListener {
         }
         StarView fourthStar = rateDialog.fourthStar;
         if (fourthStar != null) {
-            fourthStar.highlight();
+            fourthStar.tintGray();
         }
-        // The fifth star is tinted yellow rather than highlighted.
         StarView fifthStar = rateDialog.fifthStar;
         if (fifthStar != null) {
             fifthStar.tintYellow();
         }
-        rateDialog.stage = 4;
+        rateDialog.stage = 3;
         rateDialog.startExitAnimation();
     }
 }
