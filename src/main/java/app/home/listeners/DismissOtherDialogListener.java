@@ -9,13 +9,13 @@ import com.torbedor.waterhelper.main.SettingFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Closes the gender dialog when the attached view is clicked.
+ * Closes the options dialog when the attached view is clicked.
  */
 public final class DismissOtherDialogListener implements View.OnClickListener {
-    public final SettingFragment.GenderDialog dialog;
+    public final SettingFragment.OptionsDialog dialog;
 
-    public DismissOtherDialogListener(SettingFragment.GenderDialog genderDialog) {
-        this.dialog = genderDialog;
+    public DismissOtherDialogListener(SettingFragment.OptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

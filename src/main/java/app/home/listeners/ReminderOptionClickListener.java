@@ -28,14 +28,14 @@ implements View.OnClickListener {
     public final RadioButton firstRadio;
     public final RadioButton thirdRadio;
     public final RadioButton secondRadio;
-    public final SettingFragment.GenderDialog settingItem;
+    public final SettingFragment.OptionsDialog dialog;
     public final SettingFragment settingFragment;
     public final RadioButton fourthRadio;
 
-    public ReminderOptionClickListener(SettingFragment.GenderDialog settingItem, RadioButton firstRadio,
+    public ReminderOptionClickListener(SettingFragment.OptionsDialog dialog, RadioButton firstRadio,
             SettingFragment settingFragment, RadioButton secondRadio, RadioButton thirdRadio,
             RadioButton fourthRadio) {
-        this.settingItem = settingItem;
+        this.dialog = dialog;
         this.firstRadio = firstRadio;
         this.settingFragment = settingFragment;
         this.secondRadio = secondRadio;
@@ -45,7 +45,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingFragment.GenderDialog object = this.settingItem;
+        SettingFragment.OptionsDialog object = this.dialog;
         RadioButton radioButton = this.firstRadio;
         SettingFragment settingFragment = this.settingFragment;
         RadioButton radioButton2 = this.secondRadio;

@@ -24,22 +24,22 @@ public final class UnitPickerConfirmListener implements View.OnClickListener {
 
     public final SettingFragment.UnitDialog dialog;
 
-    public final NumberPickerView unitPicker;
+    public final NumberPickerView weightUnitPicker;
 
-    public final NumberPickerView weightPicker;
+    public final NumberPickerView volumeUnitPicker;
 
     public UnitPickerConfirmListener(
             NumberPickerView numberPickerView, NumberPickerView numberPickerView2, SettingFragment settingFragment, SettingFragment.UnitDialog unitDialog) {
-        this.unitPicker = numberPickerView;
-        this.weightPicker = numberPickerView2;
+        this.weightUnitPicker = numberPickerView;
+        this.volumeUnitPicker = numberPickerView2;
         this.fragment = settingFragment;
         this.dialog = unitDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        NumberPickerView numberPickerView = this.unitPicker;
-        NumberPickerView numberPickerView2 = this.weightPicker;
+        NumberPickerView numberPickerView = this.weightUnitPicker;
+        NumberPickerView numberPickerView2 = this.volumeUnitPicker;
         SettingFragment settingFragment = this.fragment;
         SettingFragment.UnitDialog unitDialog = this.dialog;
         Intrinsics.checkNotNullParameter(settingFragment, "this$0");

@@ -156,10 +156,10 @@ public final class SettingFragment extends Fragment {
         SettingItem item = items.get(position);
         switch (item.itemType) {
             case "ITEM_TYPE_GENDER":
-                new GenderDialog(activity, 1).show();
+                new OptionsDialog(activity, 1).show();
                 break;
             case "ITEM_TYPE_REMINDER_INTERVAL":
-                new GenderDialog(activity, 2).show();
+                new OptionsDialog(activity, 2).show();
                 break;
             case "ITEM_TYPE_WEIGHT":
                 new PickerDialog(activity, true).show();
@@ -302,10 +302,10 @@ public final class SettingFragment extends Fragment {
      * The options dialog: variant 1 asks for the gender (female 200, male 201), any other variant
      * for the reminder interval (30, 45, 60 or 90 minutes). OK goes to ReminderOptionClickListener.
      */
-    public final class GenderDialog extends AppCompatDialog {
+    public final class OptionsDialog extends AppCompatDialog {
         public final int variant;
 
-        public GenderDialog(Context context, int variant) {
+        public OptionsDialog(Context context, int variant) {
             super(context);
             this.variant = variant;
         }
