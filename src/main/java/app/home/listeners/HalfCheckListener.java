@@ -2,6 +2,7 @@ package app.home.listeners;
 
 import android.widget.CompoundButton;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.HomeFragment;
 
 /**
@@ -21,7 +22,7 @@ public final class HalfCheckListener implements CompoundButton.OnCheckedChangeLi
         if (z) {
             this.recordEditAlert.maxVolume = 0.5f;
             // view ids of the option radios and their detail labels
-            this.recordEditAlert.bindOptionRadios(2131297277, 2131297281, 2131297276, 2131297280, 2131297278, 2131297282, 2131297279, 2131297283);
+            this.recordEditAlert.bindOptionRadios(R.id.fractionButton2, R.id.text_level2, R.id.fractionButton1, R.id.text_level1, R.id.fractionButton3, R.id.text_level3, R.id.fractionButton4, R.id.text_level4);
             // Option 2 is set after the rebind, so the new bindings start on that option.
             this.recordEditAlert.selectedOption = 2;
         }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.HistoryFragment;
 
 import java.util.Calendar;
@@ -37,13 +38,13 @@ public final class HistoryMonthClickListener implements View.OnClickListener {
         }
         // Month button gets the selected colour and background; the year button below gets the
         // other pair.
-        monthButton.setTextColor(activity.getResources().getColor(2131099799));
+        monthButton.setTextColor(activity.getResources().getColor(R.color.toggle_text_selected));
         Button monthButton1 = fragment.monthButton;
         if (monthButton1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("monthButton");
             throw null;
         }
-        monthButton1.setBackgroundResource(2131230825);
+        monthButton1.setBackgroundResource(R.drawable.toggle_bg_selected);
         Button yearButton = fragment.yearButton;
         if (yearButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("yearButton");
@@ -54,31 +55,31 @@ public final class HistoryMonthClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        yearButton.setTextColor(activity1.getResources().getColor(2131100053));
+        yearButton.setTextColor(activity1.getResources().getColor(R.color.toggle_text_unselected));
         Button yearButton1 = fragment.yearButton;
         if (yearButton1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("yearButton");
             throw null;
         }
-        yearButton1.setBackgroundResource(2131230824);
+        yearButton1.setBackgroundResource(R.drawable.toggle_bg_unselected);
         // Keep the shown month inside the range of recorded data
-        int selectedYear = fragment.calendar.get(1);
+        int selectedYear = fragment.calendar.get(Calendar.YEAR);
         Calendar endCalendar = fragment.endCalendar;
         Intrinsics.checkNotNull(endCalendar);
         // In the first or last recorded year, the month snaps to the limit month, so the month
         // view opens on a month with data; the end year is checked first.
-        if (selectedYear == endCalendar.get(1)) {
+        if (selectedYear == endCalendar.get(Calendar.YEAR)) {
             Calendar limitCalendar = fragment.endCalendar;
             Intrinsics.checkNotNull(limitCalendar);
-            fragment.calendar.set(2, limitCalendar.get(2));
+            fragment.calendar.set(Calendar.MONTH, limitCalendar.get(Calendar.MONTH));
         } else {
-            int selectedYear1 = fragment.calendar.get(1);
+            int selectedYear1 = fragment.calendar.get(Calendar.YEAR);
             Calendar startCalendar = fragment.startCalendar;
             Intrinsics.checkNotNull(startCalendar);
-            if (selectedYear1 == startCalendar.get(1)) {
+            if (selectedYear1 == startCalendar.get(Calendar.YEAR)) {
                 Calendar limitCalendar = fragment.startCalendar;
                 Intrinsics.checkNotNull(limitCalendar);
-                fragment.calendar.set(2, limitCalendar.get(2));
+                fragment.calendar.set(Calendar.MONTH, limitCalendar.get(Calendar.MONTH));
             }
         }
         AxisBase xAxis = fragment.xAxis;

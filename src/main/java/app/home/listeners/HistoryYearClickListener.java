@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.HistoryFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -36,13 +37,13 @@ implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
             throw null;
         }
-        monthButton.setTextColor(activity.getResources().getColor(2131100053));
+        monthButton.setTextColor(activity.getResources().getColor(R.color.toggle_text_unselected));
         Button monthButton2 = historyFragment.monthButton;
         if (monthButton2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException((String)"monthButton");
             throw null;
         }
-        monthButton2.setBackgroundResource(2131230824);
+        monthButton2.setBackgroundResource(R.drawable.toggle_bg_unselected);
         Button yearButton = historyFragment.yearButton;
         if (yearButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException((String)"yearButton");
@@ -53,13 +54,13 @@ implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
             throw null;
         }
-        yearButton.setTextColor(activity2.getResources().getColor(2131099799));
+        yearButton.setTextColor(activity2.getResources().getColor(R.color.toggle_text_selected));
         Button yearButton2 = historyFragment.yearButton;
         if (yearButton2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException((String)"yearButton");
             throw null;
         }
-        yearButton2.setBackgroundResource(2131230825);
+        yearButton2.setBackgroundResource(R.drawable.toggle_bg_selected);
         AxisBase xAxis = historyFragment.xAxis;
         Intrinsics.checkNotNull(xAxis);
         // The count of 12 is what marks year view; the previous-period handler treats 5 as month

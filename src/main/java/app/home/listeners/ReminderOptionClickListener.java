@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.MainActivity;
 import com.torbedor.waterhelper.main.SettingFragment;
 import com.tencent.mmkv.MMKV;
@@ -83,7 +84,7 @@ implements View.OnClickListener {
                     throw null;
                 }
                 // The chosen resource id becomes the gender row's label below.
-                genderText = 2131755114;
+                genderText = R.string.gender_female;
             } else {
                 Intrinsics.checkNotNullParameter("MMKV_USER_GENDER", (String)"key");
                 MMKV object4 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
@@ -102,7 +103,7 @@ implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException((String)"activity");
                     throw null;
                 }
-                genderText = 2131755271;
+                genderText = R.string.gender_male;
             }
             genderItem.content = context.getString(genderText);
             // The drink target is recomputed after the gender is stored, so the new gender feeds

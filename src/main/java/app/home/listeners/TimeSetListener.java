@@ -8,6 +8,7 @@ import android.widget.TimePicker;
 import androidx.core.content.ContextCompat;
 
 import app.data.TimeUtils;
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.HomeFragment;
 import com.torbedor.waterhelper.main.MainActivity;
 
@@ -45,7 +46,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             MainActivity activity = this.fragment.activity;
             if (activity != null) {
                 // color resource for a time that lies in the future
-                button.setTextColor(ContextCompat.getColor(activity, 2131099696));
+                button.setTextColor(ContextCompat.getColor(activity, R.color.record_time_future));
                 return;
             } else {
                 // A null activity throws instead of skipping the tint, so the button can never
@@ -57,7 +58,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         MainActivity activity2 = this.fragment.activity;
         if (activity2 != null) {
             // color resource for a time that is already reached
-            button.setTextColor(ContextCompat.getColor(activity2, 2131099716));
+            button.setTextColor(ContextCompat.getColor(activity2, R.color.record_time_normal));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.rate.StarView;
 
 import core.framework.app.AppHolder;
@@ -49,19 +50,19 @@ public final class RateDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131493062);
+        setContentView(R.layout.dialog_rate);
         // Touching outside does not close the dialog; it closes through the close button or its
         // own exit animation.
         setCanceledOnTouchOutside(false);
-        View closeButton = findViewById(2131296445);
+        View closeButton = findViewById(R.id.close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new CloseDialogClickListener(this));
         }
-        this.firstStar = (StarView) findViewById(2131296935);
-        this.secondStar = (StarView) findViewById(2131297255);
-        this.thirdStar = (StarView) findViewById(2131297187);
-        this.fourthStar = (StarView) findViewById(2131296609);
-        this.fifthStar = (StarView) findViewById(2131296602);
+        this.firstStar = (StarView) findViewById(R.id.rate_star1);
+        this.secondStar = (StarView) findViewById(R.id.rate_star2);
+        this.thirdStar = (StarView) findViewById(R.id.rate_star3);
+        this.fourthStar = (StarView) findViewById(R.id.rate_star4);
+        this.fifthStar = (StarView) findViewById(R.id.rate_star5);
         setOnShowListener(new RateDialogShowListener(this));
         setOnDismissListener(new RateDismissListener(this));
         // Every star view is looked up by id and may be null, so each listener is attached only
@@ -135,34 +136,34 @@ public final class RateDialog extends BaseDialog {
     }
 
     public final void startExitAnimation() {
-        ImageView imageView = (ImageView) findViewById(2131297136);
-        ImageView imageView2 = (ImageView) findViewById(2131297134);
-        ImageView imageView3 = (ImageView) findViewById(2131297132);
+        ImageView imageView = (ImageView) findViewById(R.id.rate_thanks_image1);
+        ImageView imageView2 = (ImageView) findViewById(R.id.rate_thanks_image2);
+        ImageView imageView3 = (ImageView) findViewById(R.id.rate_thanks_image3);
         // Stage 1 hides all three images, stage 2 hides the last two and stage 3 hides only the
         // last; any other stage hides none.
         int i = this.stage;
         if (i != 1) {
             if (i != 2) {
                 if (i == 3 && imageView3 != null) {
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                 }
             } else {
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
                 if (imageView3 != null) {
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                 }
             }
         } else {
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             if (imageView2 != null) {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
             if (imageView3 != null) {
-                imageView3.setVisibility(8);
+                imageView3.setVisibility(View.GONE);
             }
         }
         // The three animators overlap in time: fade-out runs 0 to 100 ms, scale-in runs 100 to 300
@@ -176,13 +177,13 @@ public final class RateDialog extends BaseDialog {
             public void onAnimationEnd(Animator animation) {
                 // The end values are set explicitly, so the final state holds even if the last
                 // update frame is skipped.
-                View view = RateDialog.this.findViewById(2131296997);
+                View view = RateDialog.this.findViewById(R.id.main);
                 if (view != null) {
                     view.setAlpha(0.0f);
                 }
-                View view2 = RateDialog.this.findViewById(2131296997);
+                View view2 = RateDialog.this.findViewById(R.id.main);
                 if (view2 != null) {
-                    view2.setVisibility(4);
+                    view2.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -195,15 +196,15 @@ public final class RateDialog extends BaseDialog {
         dialogScaleIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                View view = RateDialog.this.findViewById(2131297131);
+                View view = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view != null) {
                     view.setScaleX(1.0f);
                 }
-                View view2 = RateDialog.this.findViewById(2131297131);
+                View view2 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view2 != null) {
                     view2.setScaleY(1.0f);
                 }
-                View view3 = RateDialog.this.findViewById(2131297131);
+                View view3 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view3 != null) {
                     view3.setAlpha(1.0f);
                 }
@@ -211,23 +212,23 @@ public final class RateDialog extends BaseDialog {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                View view = RateDialog.this.findViewById(2131297131);
+                View view = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view != null) {
                     view.setScaleX(0.8f);
                 }
-                View view2 = RateDialog.this.findViewById(2131297131);
+                View view2 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view2 != null) {
                     view2.setScaleY(0.8f);
                 }
-                View view3 = RateDialog.this.findViewById(2131297131);
+                View view3 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view3 != null) {
                     view3.setAlpha(0.0f);
                 }
                 // The view is made visible only after it has been set to scale 0.8 and alpha 0, so
                 // it never flashes at full size.
-                View view4 = RateDialog.this.findViewById(2131297131);
+                View view4 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view4 != null) {
-                    view4.setVisibility(0);
+                    view4.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -240,15 +241,15 @@ public final class RateDialog extends BaseDialog {
         dialogScaleOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                View view = RateDialog.this.findViewById(2131297131);
+                View view = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view != null) {
                     view.setScaleX(0.8f);
                 }
-                View view2 = RateDialog.this.findViewById(2131297131);
+                View view2 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view2 != null) {
                     view2.setScaleY(0.8f);
                 }
-                View view3 = RateDialog.this.findViewById(2131297131);
+                View view3 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view3 != null) {
                     view3.setAlpha(0.0f);
                 }
@@ -259,19 +260,19 @@ public final class RateDialog extends BaseDialog {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                View view = RateDialog.this.findViewById(2131297131);
+                View view = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view != null) {
                     view.setScaleX(1.0f);
                 }
-                View view2 = RateDialog.this.findViewById(2131297131);
+                View view2 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view2 != null) {
                     view2.setScaleY(1.0f);
                 }
-                View view3 = RateDialog.this.findViewById(2131297131);
+                View view3 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view3 != null) {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                 }
-                View view4 = RateDialog.this.findViewById(2131297131);
+                View view4 = RateDialog.this.findViewById(R.id.rate_dialog);
                 if (view4 != null) {
                     view4.setAlpha(1.0f);
                 }
@@ -285,9 +286,9 @@ public final class RateDialog extends BaseDialog {
      * hands the second vector drawable to the image view.
      */
     public static final void startIntroAnimation(RateDialog rateDialog) {
-        ImageView imageView = (ImageView) rateDialog.findViewById(2131296821);
-        AnimatedVectorDrawableCompat firstDrawable = AnimatedVectorDrawableCompat.create(rateDialog.getContext(), 2131231107);
-        AnimatedVectorDrawableCompat nextDrawable = AnimatedVectorDrawableCompat.create(rateDialog.getContext(), 2131231108);
+        ImageView imageView = (ImageView) rateDialog.findViewById(R.id.rate_intro_icon);
+        AnimatedVectorDrawableCompat firstDrawable = AnimatedVectorDrawableCompat.create(rateDialog.getContext(), R.drawable.rate_intro_first);
+        AnimatedVectorDrawableCompat nextDrawable = AnimatedVectorDrawableCompat.create(rateDialog.getContext(), R.drawable.rate_intro_second);
         if (imageView != null) {
             imageView.setImageDrawable(firstDrawable);
         }
