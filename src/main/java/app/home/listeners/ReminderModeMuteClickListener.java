@@ -5,8 +5,6 @@ import android.view.View;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.SettingFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Selects the middle option of the reminder-mode dialog and stores mode 301.
  */
@@ -20,7 +18,6 @@ public final class ReminderModeMuteClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         SettingFragment.ReminderModeDialog reminderModeDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(reminderModeDialog, "this$0");
         // Only the middle pair uses the selected colour and background.
         reminderModeDialog.setOptionStyles(R.color.dialogOptionTextGreyDark, R.drawable.bg_reminder_mode_top_unselected, R.color.dialogOptionNotChangedKey, R.drawable.bg_reminder_mode_middle_selected, R.color.dialogOptionTextGreyDark, R.drawable.bg_reminder_mode_bottom_unselected);
         reminderModeDialog.mode = 301;

@@ -5,8 +5,6 @@ import android.view.View;
 import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.main.SettingFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Selects the top option of the reminder-mode dialog and stores mode 300.
  */
@@ -20,7 +18,6 @@ public final class ReminderModeOffClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         SettingFragment.ReminderModeDialog reminderModeDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(reminderModeDialog, "this$0");
         // Styles are passed top, middle, bottom as colour/background pairs; only the top pair uses
         // the selected resources.
         reminderModeDialog.setOptionStyles(R.color.dialogOptionNotChangedKey, R.drawable.bg_reminder_mode_top_selected, R.color.dialogOptionTextGreyDark, R.drawable.bg_reminder_mode_middle_unselected, R.color.dialogOptionTextGreyDark, R.drawable.bg_reminder_mode_bottom_unselected);
