@@ -42,7 +42,7 @@ public final class CalendarPermissionCheckAction extends Lambda implements Funct
             // empty array would also leave it at 0.
             if (index < length) {
                 int checkSelfPermission = ContextCompat.checkSelfPermission(AppHolder.INSTANCE.getContext(), permissions[index]);
-                if (checkSelfPermission != 0) {
+                if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                     result = checkSelfPermission;
                     break;
                 }
@@ -52,14 +52,13 @@ public final class CalendarPermissionCheckAction extends Lambda implements Funct
                 break;
             }
         }
-        if (result == 0) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
             HomeFragment homeFragment = this.fragment;
             PackageManager packageManager = AppHolder.INSTANCE.getContext().getPackageManager();
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.sm.ACTION_APP_OPTIMIZATION_VIEW");
-            // 65536 is MATCH_DEFAULT_ONLY. If no activity handles this intent, nothing more
-            // happens.
-            List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 65536);
+            // If no activity handles this intent, nothing more happens.
+            List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             Intrinsics.checkNotNullExpressionValue(activities, "packageManager.queryInte\u2026nager.MATCH_DEFAULT_ONLY)");
             if (activities.size() <= 0) {
                 return Unit.INSTANCE;

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
+import android.text.Spanned;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -64,9 +66,9 @@ public final class DrinkDaysTextUpdater implements DrinkDataManager.HistoryListe
                     if (mainActivity != null) {
                         Typeface typeface = FontCache.loadTypeface(mainActivity, "fonts/Barlow-Bold.ttf");
                         Intrinsics.checkNotNull(typeface);
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
+                        // SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge
                         // does not take on the bold typeface.
-                        spannableString.setSpan(new CustomTypefaceSpan("", typeface), j, j + valueOf.length(), 33);
+                        spannableString.setSpan(new CustomTypefaceSpan("", typeface), j, j + valueOf.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
@@ -84,7 +86,7 @@ public final class DrinkDaysTextUpdater implements DrinkDataManager.HistoryListe
         }
         TextView summaryText3 = this.fragment.summaryText;
         Intrinsics.checkNotNull(summaryText3);
-        // 0 is View.VISIBLE; the summary is shown only after its text has been set.
-        summaryText3.setVisibility(0);
+        // The summary is shown only after its text has been set.
+        summaryText3.setVisibility(View.VISIBLE);
     }
 }

@@ -40,8 +40,8 @@ public final class HistoryNextPeriodListener implements View.OnClickListener {
             if (AnalyticsHelper.formatsEqual(selectedMillis, format, format.format(Long.valueOf(endMillis)))) {
                 return;
             }
-            // Field 2 is Calendar.MONTH; add rolls into the next year after December.
-            fragment.calendar.add(2, 1);
+            // add rolls into the next year after December.
+            fragment.calendar.add(Calendar.MONTH, 1);
         } else {
             Calendar endCalendar = fragment.endCalendar;
             Intrinsics.checkNotNull(endCalendar);
@@ -51,8 +51,7 @@ public final class HistoryNextPeriodListener implements View.OnClickListener {
             if (AnalyticsHelper.formatsEqual(selectedMillis, format, format.format(Long.valueOf(endMillis)))) {
                 return;
             }
-            // Field 1 is Calendar.YEAR.
-            fragment.calendar.add(1, 1);
+            fragment.calendar.add(Calendar.YEAR, 1);
         }
         fragment.updateDateLabel();
         fragment.updateBarChart();

@@ -43,9 +43,7 @@ implements View.OnClickListener {
             }
             // step back one month (Calendar.MONTH)
             Calendar calendar = historyFragment.calendar;
-            int n = 2;
-            int n2 = -1;
-            calendar.add(n, n2);
+            calendar.add(Calendar.MONTH, -1);
         } else {
             Calendar startCalendar = historyFragment.startCalendar;
             Intrinsics.checkNotNull(startCalendar);
@@ -59,9 +57,7 @@ implements View.OnClickListener {
             }
             // step back one year (Calendar.YEAR)
             Calendar calendar = historyFragment.calendar;
-            int n = 1;
-            int n3 = -1;
-            calendar.add(n, n3);
+            calendar.add(Calendar.YEAR, -1);
         }
         // The date label is updated before the chart so both use the moved calendar.
         historyFragment.updateDateLabel();

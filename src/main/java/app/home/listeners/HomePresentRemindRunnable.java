@@ -34,7 +34,7 @@ implements Runnable {
         RemindManager.updateRemindAlarm();
         long l = RemindManager.getNextRemindTime();
         Intrinsics.checkNotNullParameter("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", (String)"key");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, (String)"mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
         // Saves that time as the earliest point at which a reminder may be shown when the user is
         // present.

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.torbedor.waterhelper.main.HomeFragment;
 import com.torbedor.waterhelper.main.MainActivity;
@@ -24,10 +26,9 @@ public final class HomeTextViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public final View makeView() {
         HomeFragment fragment = this.fragment;
-        // -2 is WRAP_CONTENT in both directions.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        // 8388613 is Gravity.END, which aligns the text to the end side in both RTL and LTR.
-        params.gravity = 8388613;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Gravity.END aligns the text to the end side in both RTL and LTR.
+        params.gravity = Gravity.END;
         MainActivity activity = fragment.activity;
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");

@@ -47,9 +47,8 @@ public final class IntakeTimeClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(homeFragment, "this$1");
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(recordEditAlert.recordTime);
-        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE.
-        int i = instance.get(11);
-        int i2 = instance.get(12);
+        int i = instance.get(Calendar.HOUR_OF_DAY);
+        int i2 = instance.get(Calendar.MINUTE);
         Activity currentActivity = homeFragment.activity;
         if (currentActivity != null) {
             String string = Settings.System.getString(currentActivity.getContentResolver(), "time_12_24");

@@ -3,6 +3,7 @@ package app.home.listeners;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,8 +49,8 @@ public final class ReminderModeClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(settingFragment, "this$1");
         int mode = reminderModeDialog.mode;
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_MODE", "key");
-        // Mode 2 is MMKV's multi-process mode, so other processes see the new value.
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        // Multi-process mode, so other processes see the new value.
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)");
         // The mode is saved before the checks below, which read it back through
         // WaterPrefs.getReminderMode().
@@ -60,7 +61,7 @@ public final class ReminderModeClickListener implements View.OnClickListener {
         // Any denied permission (a result other than PERMISSION_GRANTED, which is 0) skips both
         // the cleanup and the rescheduling, while the mode is still saved.
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(AppHolder.INSTANCE.getContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(AppHolder.INSTANCE.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }

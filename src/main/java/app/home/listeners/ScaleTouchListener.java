@@ -23,12 +23,12 @@ public final class ScaleTouchListener implements View.OnTouchListener {
         ValueAnimator scaleDownAnimator = ValueAnimator.ofFloat(1.0f, 0.9f);
         int action = motionEvent.getAction();
         // a press shrinks the view, a release or cancel restores it
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 // Only ACTION_UP adds the end listener, so a cancelled touch restores the scale
                 // without punching in.
                 scaleUpAnimator.addListener(new ButtonClickAnimEndListener(this.fragment));
-            } else if (action != 3) {
+            } else if (action != MotionEvent.ACTION_CANCEL) {
                 return true;
             }
             scaleUpAnimator.addUpdateListener(this.fragment.progressUpdateListener);

@@ -3,6 +3,7 @@ package app.home.listeners;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.torbedor.waterhelper.main.HomeFragment;
 
@@ -27,8 +28,8 @@ implements View.OnFocusChangeListener {
         if (bl) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // 131072 is FLAG_ALT_FOCUSABLE_IM; clearing it lets the soft keyboard show
-                window.clearFlags(131072);
+                // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard show
+                window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
         }
     }

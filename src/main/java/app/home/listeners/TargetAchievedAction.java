@@ -46,12 +46,12 @@ public final class TargetAchievedAction extends Lambda implements Function0 {
             // 104 is the default unit code. Any other stored unit scales the target by 0.0341647,
             // so total and target are compared in the same unit. For example, a target of 2000
             // becomes about 68.3.
-            if (MMKV.mmkvWithID("hbmmkv_file_default", 2).decodeInt("MMKV_VOLUME_UNIT", 104) != 104) {
+            if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).decodeInt("MMKV_VOLUME_UNIT", 104) != 104) {
                 drinkTarget *= 0.0341647f;
             }
             // The achieved dialog appears only when the target is reached and the further-remind
             // flag is still false. Every other case falls through to the reset dialog.
-            if (total >= drinkTarget && !MMKV.mmkvWithID("hbmmkv_file_default", 2).decodeBool("MMKV_HAS_CHECKED_FURTHER_REMIND", false)) {
+            if (total >= drinkTarget && !MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).decodeBool("MMKV_HAS_CHECKED_FURTHER_REMIND", false)) {
                 MainActivity dialogActivity = this.fragment.activity;
                 if (dialogActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");

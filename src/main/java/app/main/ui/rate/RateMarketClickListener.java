@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
+import android.content.pm.PackageManager;
 
 import core.framework.app.AppHolder;
 
@@ -64,21 +65,20 @@ public final class RateMarketClickListener implements View.OnClickListener {
         // The market URI is built from the app's own package name.
         Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", context.getPackageName()));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             Intrinsics.checkNotNullParameter(intent, "intent");
             // Checks that some activity can handle the intent before launching it; if none can,
             // the no_market text is shown instead.
-            List<ResolveInfo> queryIntentActivities = companion.getContext().getPackageManager().queryIntentActivities(intent, 1);
+            List<ResolveInfo> queryIntentActivities = companion.getContext().getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
             Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "packageManager.queryInte\u2026geManager.GET_ACTIVITIES)");
             if (queryIntentActivities.size() > 0) {
                 context.startActivity(intent);
             } else {
-                Toast.makeText(context, string, 0).show();
+                Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
-            Toast.makeText(context, string, 0).show();
+            Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
         }
         // The dialog is dismissed on every path, whether the store opened or not.
         rateDialog.dismiss();

@@ -200,10 +200,10 @@ public final class HistoryFragment extends Fragment {
         // Month view. Index 0 is never filled, and day N of the shown month goes to index N.
         if (xAxis.getLabelCount() == 5) {
             Calendar startCalendar = Calendar.getInstance();
-            startCalendar.set(this.calendar.get(1), this.calendar.get(2), 1, 0, 0, 0);
+            startCalendar.set(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), 1, 0, 0, 0);
             startCalendar.set(14, 0);
             Calendar endCalendar = Calendar.getInstance();
-            endCalendar.set(this.calendar.get(1), this.calendar.get(2), 1, 0, 0, 0);
+            endCalendar.set(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), 1, 0, 0, 0);
             endCalendar.set(14, 0);
             // The end is exclusive, so the range runs from the 1st of this month up to, but not
             // including, the 1st of the next month.
@@ -224,7 +224,7 @@ public final class HistoryFragment extends Fragment {
                 // The timestamp is read one second later than stored before the day of month is
                 // taken.
                 historyCalendar.setTimeInMillis(this.drinkHistories.get(i).date + 1000);
-                int dayOfMonth = historyCalendar.get(5);
+                int dayOfMonth = historyCalendar.get(Calendar.DAY_OF_MONTH);
 
                 if (historyCalendar.getTimeInMillis() >= startCalendar.getTimeInMillis() && historyCalendar.getTimeInMillis() < endCalendar.getTimeInMillis()) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());

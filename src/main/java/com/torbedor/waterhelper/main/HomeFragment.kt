@@ -8,6 +8,7 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.Context
 import android.database.ContentObserver
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -51,6 +52,7 @@ import core.framework.app.AppHolder as HBApplication
 import dalnodor.storage.MmkvStore
 import app.data.FontCache
 import app.remind.RemindManager
+import app.reminder.DrinkRemindScheduler
 import app.alarm.animation.WaterPrefs
 import app.home.listeners.FeedAdDialog
 import app.home.listeners.HomePresentRemindRunnable
@@ -177,7 +179,7 @@ class HomeFragment : Fragment() {
         val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // A punch-in clears the notification with id 10000, so a pending drink reminder does not
         // stay up after the drink is logged.
-        notificationManager.cancel(10000)
+        notificationManager.cancel(DrinkRemindScheduler.NOTIFICATION_ID)
 
         // Analytics for event
         MobclickAgent.onEvent(activity, "home_punchin_succeed",
@@ -401,7 +403,7 @@ class HomeFragment : Fragment() {
                 recordPopup?.isFocusable = true
                 recordPopup?.isTouchable = true
                 recordPopup?.isOutsideTouchable = true
-                recordPopup?.setBackgroundDrawable(ColorDrawable(0))
+                recordPopup?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 popupView.apply {
                     findViewById<View>(R.id.button2).setOnClickListener {
                         recordPopup?.dismiss()

@@ -46,6 +46,7 @@ import com.torbedor.waterhelper.modules.water.remind.data.AlarmDataProvider
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import app.common.CommonUtils.ErrorUtilsHelper
+import app.reminder.DrinkRemindScheduler
 import app.system.bars.StatusBarHeight
 import app.home.listeners.ScrollToReminderRunnable
 import app.home.listeners.HomePulseRunnable
@@ -178,7 +179,7 @@ class MainActivity : BaseActivity() {
         val from = when (startFrom) {
             "EXTRA_VALUE_START_FROM_NOTIFICATION_REMIND_CLICKED_BACKGROUND" -> {
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.cancel(10000)
+                notificationManager.cancel(DrinkRemindScheduler.NOTIFICATION_ID)
                 val exMap = HashMap<String, String?>()
                 exMap["where"] = "backgroundclicked"
                 MobclickAgent.onEvent(this, "drinkreminder_push_clicked", exMap)
@@ -203,7 +204,7 @@ class MainActivity : BaseActivity() {
             "EXTRA_VALUE_START_FROM_SENT_BY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK",
             "EXTRA_VALUE_START_FROM_SUPPLY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK" -> {
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.cancel(10000)
+                notificationManager.cancel(DrinkRemindScheduler.NOTIFICATION_ID)
                 val where = when {
                     TextUtils.equals(startFrom, "EXTRA_VALUE_START_FROM_SENT_BY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK") -> "unlockscreen_hfsent"
                     TextUtils.equals(startFrom, "EXTRA_VALUE_START_FROM_SUPPLY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK") -> "unlockscreen_hfsupplement"
@@ -708,7 +709,7 @@ class MainActivity : BaseActivity() {
         // Notification 10000 is the reminder cancelled when a reminder is clicked. It is also
         // cleared whenever this activity is created.
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(10000)
+        notificationManager.cancel(DrinkRemindScheduler.NOTIFICATION_ID)
     }
 
     override fun onDestroy() {

@@ -122,7 +122,7 @@ public final class StarView extends View {
         Intrinsics.checkNotNull(bitmap2);
         canvas.drawBitmap(bitmap2, this.starRect, this.bounds, null);
         // Yellow circle clipped to the star shape through a DST_IN mask
-        int sc = canvas.saveLayer(0.0f, 0.0f, this.width, this.height, null, 31);
+        int sc = canvas.saveLayer(0.0f, 0.0f, this.width, this.height, null, Canvas.ALL_SAVE_FLAG);
         Paint paint = this.fillPaint;
         Intrinsics.checkNotNull(paint);
         paint.setColor(ContextCompat.getColor(getContext(), R.color.colorAppYellow));

@@ -51,8 +51,7 @@ public final class DrinkProgress extends View {
         // size.
         this.gradient = new SweepGradient(0.0f, 0.0f, startColor, endColor);
         this.arcBounds = new RectF();
-        // Flag 1 turns on anti-aliasing.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);
