@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.torbedor.waterhelper.main.rate.StarView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Four-star choice: highlights stars one to four, records stage 4 and starts the exit animation.
  */
@@ -19,7 +17,6 @@ public final class FourStarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RateDialog rateDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(rateDialog, "this$0");
         // Each star is null-checked because the dialog fields may be unset.
         StarView firstStar = rateDialog.firstStar;
         if (firstStar != null) {

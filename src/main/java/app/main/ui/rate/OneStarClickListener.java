@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.torbedor.waterhelper.main.rate.StarView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One-star choice: highlights only the first star, greys two to four, records stage 1.
  */
@@ -19,7 +17,6 @@ public final class OneStarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RateDialog rateDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(rateDialog, "this$0");
         StarView firstStar = rateDialog.firstStar;
         if (firstStar != null) {
             firstStar.highlight();

@@ -4,8 +4,9 @@ import android.view.View;
 
 import com.torbedor.waterhelper.main.rate.StarView;
 
-import kotlin.jvm.internal.Intrinsics;
-
+/**
+ * Three-star choice: highlights stars one to three, greys the fourth, records stage 3.
+ */
 public final class ThreeStarClickListener implements View.OnClickListener {
     public final RateDialog dialog;
 
@@ -16,7 +17,6 @@ public final class ThreeStarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RateDialog rateDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(rateDialog, "this$0");
         StarView firstStar = rateDialog.firstStar;
         if (firstStar != null) {
             firstStar.highlight();

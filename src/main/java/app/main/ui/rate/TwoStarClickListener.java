@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.torbedor.waterhelper.main.rate.StarView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Two-star choice: highlights stars one and two, greys three and four, records stage 2.
  */
@@ -19,7 +17,6 @@ public final class TwoStarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RateDialog rateDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(rateDialog, "this$0");
         StarView firstStar = rateDialog.firstStar;
         if (firstStar != null) {
             firstStar.highlight();
