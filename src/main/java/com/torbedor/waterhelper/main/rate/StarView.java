@@ -20,8 +20,6 @@ import com.torbedor.waterhelper.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 /**
  * Star that fills with a growing yellow circle masked to the star shape, or shows the full yellow
  * mask once after highlight().
@@ -41,7 +39,6 @@ public final class StarView extends View {
 
     public StarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new LinkedHashMap<>();
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         this.bounds = new Rect();
         this.starRect = new Rect();

@@ -17,8 +17,6 @@ import com.torbedor.waterhelper.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 /**
  * Arc gauge: a 240 degree track starting at 150 degrees with a gradient arc covering progress of
  * it.
@@ -46,7 +44,6 @@ public final class DrinkProgress extends View {
     public DrinkProgress(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        new LinkedHashMap<>();
         // Placeholder gradient centred at the origin until onSizeChanged builds one for the real
         // size.
         this.gradient = new SweepGradient(0.0f, 0.0f, startColor, endColor);
