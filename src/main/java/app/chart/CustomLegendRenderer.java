@@ -19,13 +19,11 @@ public final class CustomLegendRenderer extends LegendRenderer {
             this.mLegendLabelPaint.setColor(this.mLegend.getTextColor());
             for (LegendEntry entry : this.mLegend.getEntries()) {
                 if (entry.label != null) {
-                    ViewPortHandler viewPortHandler = this.mViewPortHandler;
                     AppHolder.Companion holder = AppHolder.INSTANCE;
                     // The label is drawn 1 dp right of the content's left edge and 25 dp below its
                     // bottom, so every entry with a label lands on the same spot.
-                    float contentLeft = viewPortHandler.contentLeft() + (1.0f * AnalyticsHelper.getDisplayMetrics(holder, "context").density);
-                    ViewPortHandler viewPortHandler2 = this.mViewPortHandler;
-                    float contentBottom = viewPortHandler2.contentBottom();
+                    float contentLeft = this.mViewPortHandler.contentLeft() + (1.0f * AnalyticsHelper.getDisplayMetrics(holder, "context").density);
+                    float contentBottom = this.mViewPortHandler.contentBottom();
                     drawLabel(canvas, contentLeft, contentBottom + (25.0f * AnalyticsHelper.getDisplayMetrics(holder, "context").density), entry.label);
                 }
             }
