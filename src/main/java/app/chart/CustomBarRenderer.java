@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -29,10 +29,10 @@ public class CustomBarRenderer extends BarLineScatterCandleBubbleRenderer {
 
     @Override
     public void drawData(Canvas canvas) {
-        ChartData chartData = this.dataProvider.getBarData();
-        int dataSetCount = chartData.getDataSetCount();
+        BarData barData = this.dataProvider.getBarData();
+        int dataSetCount = barData.getDataSetCount();
         for (int i = 0; i < dataSetCount; i++) {
-            IBarDataSet set = (IBarDataSet) chartData.getDataSetByIndex(i);
+            IBarDataSet set = barData.getDataSetByIndex(i);
             if (set.isVisible()) {
                 Transformer transformer = this.dataProvider.getTransformer(set.getAxisDependency());
                 float phaseX = this.mAnimator.getPhaseX();
@@ -89,7 +89,7 @@ public class CustomBarRenderer extends BarLineScatterCandleBubbleRenderer {
             boolean isDrawValueAboveBarEnabled = this.dataProvider.isDrawValueAboveBarEnabled();
             int dataSetCount = this.dataProvider.getBarData().getDataSetCount();
             for (int i = 0; i < dataSetCount; i++) {
-                IBarDataSet iBarDataSet = (IBarDataSet) dataSets.get(i);
+                IBarDataSet iBarDataSet = dataSets.get(i);
                 if (shouldDrawValues(iBarDataSet)) {
                     applyValueTextStyle(iBarDataSet);
                     // The text height of "8" sets the offset used to place icons above or below a
@@ -119,7 +119,7 @@ public class CustomBarRenderer extends BarLineScatterCandleBubbleRenderer {
                         if (this.mViewPortHandler.isInBoundsY(stackedBarBuffer.buffer[i2 + 1]) && this.mViewPortHandler.isInBoundsLeft(centerX)) {
                             // A stacked set holds stack-size bars per entry, so the bar index i2/4
                             // is divided by the stack size to find the entry.
-                            BarEntry barEntry = (BarEntry) iBarDataSet.getEntryForIndex(i2 / 4 / (iBarDataSet.isStacked() ? iBarDataSet.getStackSize() : 1));
+                            BarEntry barEntry = iBarDataSet.getEntryForIndex(i2 / 4 / (iBarDataSet.isStacked() ? iBarDataSet.getStackSize() : 1));
                             float y = barEntry.getY();
                             if (barEntry.getIcon() != null && iBarDataSet.isDrawIconsEnabled()) {
                                 Drawable icon = barEntry.getIcon();
@@ -137,17 +137,16 @@ public class CustomBarRenderer extends BarLineScatterCandleBubbleRenderer {
 
     @Override
     public void initBuffers() {
-        ChartData barData = this.dataProvider.getBarData();
+        BarData barData = this.dataProvider.getBarData();
         this.barBuffers = new StackedBarBuffer[barData.getDataSetCount()];
-        int length = this.barBuffers.length;
-        for (int i = 0; i < length; i++) {
-            IBarDataSet iBarDataSet = (IBarDataSet) barData.getDataSetByIndex(i);
-            int entryCount = iBarDataSet.getEntryCount() * 4;
+        for (int i = 0; i < this.barBuffers.length; i++) {
+            IBarDataSet iBarDataSet = barData.getDataSetByIndex(i);
+            int entryFloats = iBarDataSet.getEntryCount() * 4;
             boolean isStacked = iBarDataSet.isStacked();
             // Four floats per entry, multiplied by the stack size for stacked sets; for example, 7
             // entries with 3-value stacks need 84 floats.
-            int stackSize = entryCount * (isStacked ? iBarDataSet.getStackSize() : 1);
-            this.barBuffers[i] = new StackedBarBuffer(stackSize, barData.getDataSetCount(), isStacked);
+            int bufferSize = entryFloats * (isStacked ? iBarDataSet.getStackSize() : 1);
+            this.barBuffers[i] = new StackedBarBuffer(bufferSize, barData.getDataSetCount(), isStacked);
         }
     }
 }
