@@ -78,10 +78,6 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                 float f = (longTick ? 15.0f : 5.0f) * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                 f += contentBottom;
                 Paint paint = this.scalePaint;
-                if (paint == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                    throw null;
-                }
                 c.drawLine(posX, f, posX, contentBottom, paint);
                 c.restore();
             }
@@ -96,10 +92,6 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     float dimens = 15.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                     float f = contentBottom + dimens;
                     Paint paint = this.scalePaint;
-                    if (paint == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                        throw null;
-                    }
                     c.drawLine(posX, f, posX, contentBottom, paint);
                 } else {
                     // Day number this tick stands for; the last day of the month gets a long tick.
@@ -114,10 +106,6 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     float dimens = isLastDay ? 15.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density : 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                     float f = contentBottom + dimens;
                     Paint paint = this.scalePaint;
-                    if (paint == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                        throw null;
-                    }
                     c.drawLine(posX, f, posX, contentBottom, paint);
                 }
                 c.restore();
@@ -133,19 +121,11 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     float dimens = 15.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                     float f = contentBottom + dimens;
                     Paint paint = this.scalePaint;
-                    if (paint == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                        throw null;
-                    }
                     c.drawLine(posX, f, posX, contentBottom, paint);
                 } else {
                     float dimens = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                     float f = contentBottom + dimens;
                     Paint paint = this.scalePaint;
-                    if (paint == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                        throw null;
-                    }
                     c.drawLine(posX, f, posX, contentBottom, paint);
                 }
                 c.restore();
@@ -172,27 +152,15 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             f = 15.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
-            if (paint == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                throw null;
-            }
         } else if (section == 6) {
             c.translate(shiftTranformations, 0.0f);
             f = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
-            if (paint == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                throw null;
-            }
         } else {
             f = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
-            if (paint == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                throw null;
-            }
         }
         c.drawLine(posX, f, posX, contentBottom, paint);
         c.restore();
@@ -213,27 +181,15 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             f = 15.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
-            if (paint == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                throw null;
-            }
         } else if (section == 11) {
             c.translate(shiftTranformations, 0.0f);
             f = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
-            if (paint == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                throw null;
-            }
         } else {
             f = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
-            if (paint == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-                throw null;
-            }
         }
         c.drawLine(posX, f, posX, contentBottom, paint);
         c.restore();
@@ -267,18 +223,8 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
      * the constructor returned before creating the paint.
      */
     public final void updateScalePaint() {
-        Paint paint = this.scalePaint;
-        if (paint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
-        paint.setColor(this.mXAxis.getAxisLineColor());
-        Paint paint2 = this.scalePaint;
-        if (paint2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
-        paint2.setStrokeWidth(this.mXAxis.getAxisLineWidth());
+        scalePaint.setColor(this.mXAxis.getAxisLineColor());
+        scalePaint.setStrokeWidth(this.mXAxis.getAxisLineWidth());
     }
 
     @Override
@@ -771,7 +717,7 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
 
     /**
      * If the base class leaves no viewport handler, scalePaint is never created, and any later
-     * tick drawing throws on the uninitialised property.
+     * tick drawing throws on the null paint.
      */
     public CalendarXAxisRenderer(ViewPortHandler viewportHandler, XAxis xAxis, Transformer transformer) {
         super(viewportHandler, xAxis, transformer);
@@ -779,32 +725,12 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             return;
         }
         scalePaint = new Paint();
-        if (this.scalePaint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
         scalePaint.setColor(Color.GRAY);
-        if (this.scalePaint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
         scalePaint.setStrokeWidth(1.0f);
-        if (this.scalePaint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
         scalePaint.setStyle(Paint.Style.STROKE);
-        if (this.scalePaint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
         // An alpha of 90 out of 255 makes the ticks faint. updateScalePaint later replaces the
         // colour and width with the axis line settings.
         scalePaint.setAlpha(90);
-        if (this.scalePaint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scalePaint");
-            throw null;
-        }
         scalePaint.setAntiAlias(true);
     }
 
