@@ -50,12 +50,10 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                 c.translate(day * shiftTranformations, 0.0f);
                 Calendar calendar = Calendar.getInstance();
                 calendar.clear();
-                // Calendar fields 1, 2, 5 and 7 are YEAR, MONTH (0-based), DAY_OF_MONTH and
-                // DAY_OF_WEEK. Clearing first keeps the current day from affecting
-                // getActualMaximum.
-                calendar.set(1, this.year);
-                calendar.set(2, this.month);
-                int lastDay = calendar.getActualMaximum(5);
+                // Clearing first keeps the current day from affecting getActualMaximum.
+                calendar.set(Calendar.YEAR, this.year);
+                calendar.set(Calendar.MONTH, this.month);
+                int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 // in a 31-day month the first tick is long when the section starts on a Sunday
                 boolean sectionStartsOnSunday = false;
                 if (i == 0 && lastDay == 31) {
@@ -63,17 +61,17 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     if (lastDay >= sectionDay) {
                         Calendar dayCalendar = Calendar.getInstance();
                         dayCalendar.set(this.year, this.month, sectionDay);
-                        sectionStartsOnSunday = dayCalendar.get(7) == 1;
+                        sectionStartsOnSunday = dayCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
                     }
                 }
                 boolean longTick;
-                // Month index 1 is February. In any month that is not 31 days long and not
-                // February, the first tick of the tail section is long.
-                if (i == 0 && lastDay != 31 && this.month != 1 || sectionStartsOnSunday) {
+                // In any month that is not 31 days long and not February, the first tick of the
+                // tail section is long.
+                if (i == 0 && lastDay != 31 && this.month != Calendar.FEBRUARY || sectionStartsOnSunday) {
                     longTick = true;
                 } else {
                     // The last tick, at day 31, is long under the same month condition.
-                    longTick = lastDay != 31 && day == 31.0f - this.mXAxis.mEntries[section] && this.month != 1;
+                    longTick = lastDay != 31 && day == 31.0f - this.mXAxis.mEntries[section] && this.month != Calendar.FEBRUARY;
                 }
                 float f = (longTick ? 15.0f : 5.0f) * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                 f += contentBottom;
@@ -100,9 +98,9 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                     float oneDay = mXAxis.mEntries[section] + day - 1.0f;
                     Calendar calendar = Calendar.getInstance();
                     calendar.clear();
-                    calendar.set(1, this.year);
-                    calendar.set(2, this.month);
-                    boolean isLastDay = oneDay == calendar.getActualMaximum(5);
+                    calendar.set(Calendar.YEAR, this.year);
+                    calendar.set(Calendar.MONTH, this.month);
+                    boolean isLastDay = oneDay == calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     float dimens = isLastDay ? 15.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density : 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
                     float f = contentBottom + dimens;
                     Paint paint = this.scalePaint;
@@ -275,32 +273,32 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
                 this.mAxis.mEntries = new float[labelCount + 1];
                 this.dayStep = 7;
                 Calendar calendar = Calendar.getInstance();
-                // The calendar is not cleared here. Setting day 5 to the actual minimum still
+                // The calendar is not cleared here. Setting DAY_OF_MONTH to its actual minimum still
                 // moves it to the first of the chosen month before the weekday is read.
-                calendar.set(1, this.year);
-                calendar.set(2, this.month);
-                calendar.set(5, calendar.getActualMinimum(5));
+                calendar.set(Calendar.YEAR, this.year);
+                calendar.set(Calendar.MONTH, this.month);
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
                 // day of the month of the first Sunday
                 int firstSunday;
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The first Sunday is 8 minus
                 // that value, or 1 when the month starts on Sunday.
-                switch (calendar.get(7)) {
-                    case 2:
+                switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+                    case Calendar.MONDAY:
                         firstSunday = 7;
                         break;
-                    case 3:
+                    case Calendar.TUESDAY:
                         firstSunday = 6;
                         break;
-                    case 4:
+                    case Calendar.WEDNESDAY:
                         firstSunday = 5;
                         break;
-                    case 5:
+                    case Calendar.THURSDAY:
                         firstSunday = 4;
                         break;
-                    case 6:
+                    case Calendar.FRIDAY:
                         firstSunday = 3;
                         break;
-                    case 7:
+                    case Calendar.SATURDAY:
                         firstSunday = 2;
                         break;
                     default:
@@ -367,9 +365,9 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
 
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.set(1, this.year);
-            calendar.set(2, this.month);
-            int lastDay = calendar.getActualMaximum(5);
+            calendar.set(Calendar.YEAR, this.year);
+            calendar.set(Calendar.MONTH, this.month);
+            int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (this.mXAxis.mEntries[5] > lastDay) {
                 positions[lastIndex] = lastDay + 1;
             } else {
@@ -634,9 +632,9 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.clear();
-                    calendar.set(1, this.year);
-                    calendar.set(2, this.month);
-                    int lastDay = calendar.getActualMaximum(5);
+                    calendar.set(Calendar.YEAR, this.year);
+                    calendar.set(Calendar.MONTH, this.month);
+                    int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     if (this.mXAxis.mEntries[5] > (float) lastDay) {
                         positions[positions.length - 2] = lastDay + 1 + 0.0f;
                         positions[positions.length - 2 + 1] = lastDay + 1 + 0.0f;
