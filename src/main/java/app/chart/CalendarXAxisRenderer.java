@@ -137,7 +137,7 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
      * is the closing call and is shifted right by one section width, so it lands on the last
      * entry.
      */
-    public final void drawStartTick(Canvas c, float posX, float shiftTranformations, int section) {
+    public final void drawWeekdayTick(Canvas c, float posX, float sectionWidth, int section) {
         float contentBottom = mViewPortHandler.contentBottom();
         updateScalePaint();
         c.save();
@@ -151,7 +151,7 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             f += contentBottom;
             paint = this.scalePaint;
         } else if (section == 6) {
-            c.translate(shiftTranformations, 0.0f);
+            c.translate(sectionWidth, 0.0f);
             f = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
@@ -165,10 +165,10 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
     }
 
     /**
-     * Same as drawStartTick for the twelve-label axis, where section 11 is the closing call
+     * Same as drawWeekdayTick for the twelve-label axis, where section 11 is the closing call
      * shifted by one section width.
      */
-    public final void drawEndTick(Canvas c, float posX, float shiftTranformations, int section) {
+    public final void drawMonthTick(Canvas c, float posX, float sectionWidth, int section) {
         float contentBottom = mViewPortHandler.contentBottom();
         updateScalePaint();
         c.save();
@@ -180,7 +180,7 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             f += contentBottom;
             paint = this.scalePaint;
         } else if (section == 11) {
-            c.translate(shiftTranformations, 0.0f);
+            c.translate(sectionWidth, 0.0f);
             f = 5.0f * AppHolder.view.getContext().getResources().getDisplayMetrics().density;
             f += contentBottom;
             paint = this.scalePaint;
@@ -339,7 +339,6 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             pointF.x = 0.0f;
             pointF.y = 0.0f;
             float y = this.mViewPortHandler.contentBottom() + yoffset;
-            Intrinsics.checkNotNullExpressionValue(pointF, "pointF");
             drawLabels(c, y, pointF);
             MPPointF.recycleInstance(pointF);
         }
@@ -567,12 +566,12 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             // second-to-last point with section 11, which shifts the tick onto the last entry.
             for (int i = 0; i < points.length - 2; i += 2) {
                 float lineLength = points[i + 2] - points[i];
-                this.drawEndTick(c, points[i], lineLength, section);
+                this.drawMonthTick(c, points[i], lineLength, section);
                 section++;
             }
 
             float lineLength = points[points.length - 2] - points[points.length - 4];
-            this.drawEndTick(c, points[points.length - 4], lineLength, section);
+            this.drawMonthTick(c, points[points.length - 4], lineLength, section);
         } else {
             if (this.linePoints.length != this.mAxis.mEntryCount * 2) {
                 this.linePoints = new float[this.mXAxis.mEntryCount * 2];
@@ -592,12 +591,12 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
             // onto the seventh entry.
             for (int i = 0; i < points.length - 2; i += 2) {
                 float lineLength = points[i + 2] - points[i];
-                this.drawStartTick(c, points[i], lineLength, section);
+                this.drawWeekdayTick(c, points[i], lineLength, section);
                 section++;
             }
 
             float lineLength = points[points.length - 2] - points[points.length - 4];
-            this.drawStartTick(c, points[points.length - 4], lineLength, section);
+            this.drawWeekdayTick(c, points[points.length - 4], lineLength, section);
         }
 
     }
