@@ -22,4 +22,4 @@ public final class ScrollerAnimationEndListener extends AnimatorListenerAdapter 
     public ScrollerAnimationEndListener(ScrollerLayout scrollerLayout) {
         this.scroller = scrollerLayout;
     }
-};
+}

@@ -20,4 +20,4 @@ public final class ScrollerTranslateListener implements ValueAnimator.AnimatorUp
     public ScrollerTranslateListener(ScrollerLayout scrollerLayout) {
         scroller = scrollerLayout;
     }
-};
+}
