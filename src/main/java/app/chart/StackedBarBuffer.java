@@ -67,8 +67,7 @@ public final class StackedBarBuffer extends BarBuffer {
                         float right = x + this.mBarWidth;
                         float top = yEnd >= yStart ? yEnd : yStart;
                         float bottom = yEnd <= yStart ? yEnd : yStart;
-                        float phaseY = this.phaseY;
-                        addBar(x, top * phaseY, right, bottom * phaseY);
+                        addBar(x, top * this.phaseY, right, bottom * this.phaseY);
                     }
                 }
             }
