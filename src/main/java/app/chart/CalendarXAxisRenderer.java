@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
@@ -231,10 +230,9 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
         double range = Math.abs(max - min);
         // A zero label count, or an empty or infinite range, leaves the axis with no entries.
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            AxisBase axisBase = this.mAxis;
-            axisBase.mEntries = new float[0];
-            axisBase.mCenteredEntries = new float[0];
-            axisBase.mEntryCount = 0;
+            this.mAxis.mEntries = new float[0];
+            this.mAxis.mCenteredEntries = new float[0];
+            this.mAxis.mEntryCount = 0;
             return;
         }
         this.mAxis.mEntryCount = labelCount;
@@ -242,9 +240,8 @@ public class CalendarXAxisRenderer extends XAxisRenderer {
         // Entries are filled only when labels are forced. Label counts other than 5, 7 and 12
         // leave the old entry values in place.
         if (this.mAxis.isForceLabelsEnabled()) {
-            AxisBase axisBase3 = this.mAxis;
-            if (axisBase3.mEntries.length < labelCount) {
-                axisBase3.mEntries = new float[labelCount];
+            if (this.mAxis.mEntries.length < labelCount) {
+                this.mAxis.mEntries = new float[labelCount];
             }
             float firstDay;
             int i;
