@@ -42,13 +42,13 @@ public final class PercentYAxisRenderer extends YAxisRenderer {
             mAxis.mEntries = new float[labelCount];
         }
 
-        float f = 0.0f;
+        float value = 0.0f;
 
         // Entries ignore min and max and step by 20 from zero, so a label count of 6 gives 0, 20,
         // 40, 60, 80, 100.
         for (int i = 0; i < labelCount; i++) {
-            mAxis.mEntries[i] = f;
-            f += 100.0 / 5.0;
+            mAxis.mEntries[i] = value;
+            value += 100.0 / 5.0;
         }
     }
 
