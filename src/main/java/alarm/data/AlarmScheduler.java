@@ -66,7 +66,7 @@ public final class AlarmScheduler {
         return alarm;
     }
 
-    public final void postAlarm(Context context, Alarm alarm) {
+    public final void deleteAlarm(Context context, Alarm alarm) {
         // A null alarm, such as one dropped by skipNapWindow, is ignored rather than posted.
         if (alarm == null) {
             return;

@@ -168,13 +168,13 @@ class AlarmSoundSettingActivity : BaseActivity() {
         val write = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
         write.putString("MMKV_REMINDER_SOUND_URI", uri)
         if (selectedReminderSound != -1) {
-            val builtVersion = HashMap<String, String>()
-            builtVersion["type"] = "app"
-            MobclickAgent.onEvent(this, "reminder_sound_changed", builtVersion)
+            val eventMap = HashMap<String, String>()
+            eventMap["type"] = "app"
+            MobclickAgent.onEvent(this, "reminder_sound_changed", eventMap)
         } else {
-            val builtVersion = HashMap<String, String>()
-            builtVersion["type"] = "system"
-            MobclickAgent.onEvent(this, "reminder_sound_changed", builtVersion)
+            val eventMap = HashMap<String, String>()
+            eventMap["type"] = "system"
+            MobclickAgent.onEvent(this, "reminder_sound_changed", eventMap)
         }
     }
 

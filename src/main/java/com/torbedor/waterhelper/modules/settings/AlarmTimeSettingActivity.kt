@@ -294,7 +294,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                             // Deletes the edited alarm's row, keyed by its old hour
                                             // and minute, before that entry is dropped from the list
                                             // two steps below.
-                                            AlarmScheduler.INSTANCE.postAlarm(
+                                            AlarmScheduler.INSTANCE.deleteAlarm(
                                                 activity,
                                                 alarms.get(index)
                                             )
@@ -314,9 +314,9 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                             return
                                         }
                                     }
-                                    // Despite its name, this holds an Alarm at the new time, used
-                                    // only to compare against the list and find the new slot.
-                                    val todayMillis = Alarm(hour, minute)
+                                    // An Alarm at the new time, used only to compare against the
+                                    // list and find the new slot.
+                                    val movedAlarm = Alarm(hour, minute)
 
                                     // 复制原闹钟
                                     val oldAlarm = Alarm(alarms.get(position - 1).timeMillis)
@@ -334,7 +334,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                     )
 
                                     // 到第一个
-                                    if (todayMillis.compareTo(alarms.get(0)) < 0) {
+                                    if (movedAlarm.compareTo(alarms.get(0)) < 0) {
                                         alarms.sort()
                                         selectedPosition = 1
                                         adapter!!.notifyItemMoved(position, 1)
@@ -353,7 +353,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                     }
 
                                     // 到最后一个
-                                    if (todayMillis.compareTo(alarms.get(alarms.size - 1)) > 0) {
+                                    if (movedAlarm.compareTo(alarms.get(alarms.size - 1)) > 0) {
                                         alarms.sort()
                                         selectedPosition = alarms.size
                                         adapter!!.notifyItemMoved(position, alarms.size)
@@ -387,12 +387,12 @@ class AlarmTimeSettingActivity : BaseActivity() {
 
                                     // 排到中间
                                     for (j in alarms.indices) {
-                                        if (j < alarms.size - 1 && todayMillis.compareTo(
+                                        if (j < alarms.size - 1 && movedAlarm.compareTo(
                                                 alarms.get(
                                                     j
                                                 )
                                             ) > 0
-                                            && todayMillis.compareTo(alarms.get(j + 1)) < 0
+                                            && movedAlarm.compareTo(alarms.get(j + 1)) < 0
                                         ) {
                                             alarms.sort()
                                             // When the gap is above the old row, the alarm lands
@@ -834,25 +834,25 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         )
                         valueAnimator.start()
 
-                        val arrowRotationAnimationsSet = ValueAnimator.ofObject(
+                        val backgroundColorAnimator = ValueAnimator.ofObject(
                             ArgbEvaluator(),
                             this@AlarmTimeSettingActivity.resources.getColor(R.color.white),
                             this@AlarmTimeSettingActivity.resources.getColor(R.color.lightgrey)
                         )
-                        arrowRotationAnimationsSet.setDuration(200.toLong())
-                        arrowRotationAnimationsSet.setInterpolator(LinearInterpolator())
-                        arrowRotationAnimationsSet.addUpdateListener(
+                        backgroundColorAnimator.setDuration(200.toLong())
+                        backgroundColorAnimator.setInterpolator(LinearInterpolator())
+                        backgroundColorAnimator.addUpdateListener(
                             AlarmColorAnimationListener(
                                 alarmViewHolder
                             )
                         )
-                        arrowRotationAnimationsSet.start()
+                        backgroundColorAnimator.start()
 
-                        val reverseAnimationsSet = ValueAnimator.ofFloat(0f, 1f)
-                        reverseAnimationsSet.setInterpolator(LinearInterpolator())
-                        reverseAnimationsSet.setDuration(200.toLong())
-                        reverseAnimationsSet.addUpdateListener(FadeGroupListener(alarmViewHolder))
-                        reverseAnimationsSet.start()
+                        val detailFadeInAnimator = ValueAnimator.ofFloat(0f, 1f)
+                        detailFadeInAnimator.setInterpolator(LinearInterpolator())
+                        detailFadeInAnimator.setDuration(200.toLong())
+                        detailFadeInAnimator.addUpdateListener(FadeGroupListener(alarmViewHolder))
+                        detailFadeInAnimator.start()
 
                         arrowAnimator =
                             ObjectAnimator.ofFloat(alarmViewHolder.arrowImage, "rotation", 0f, 180f)
@@ -877,11 +877,11 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         unhideAnimator.addUpdateListener(FadeLabelsListener(alarmViewHolder))
                         unhideAnimator.start()
 
-                        val height_arr = intArrayOf(
+                        val heights = intArrayOf(
                             (172 * this@AlarmTimeSettingActivity.resources.displayMetrics.density).toInt(),
                             (100 * this@AlarmTimeSettingActivity.resources.displayMetrics.density).toInt()
                         )
-                        hideAnimatorAlpha = ValueAnimator.ofInt(*height_arr)
+                        hideAnimatorAlpha = ValueAnimator.ofInt(*heights)
                         hideAnimatorAlpha.setInterpolator(
                             FastOutSlowInInterpolator()
                         )
@@ -894,21 +894,21 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         )
                         hideAnimatorAlpha.start()
 
-                        val arrowRotationAnimationsSet = ValueAnimator.ofObject(
+                        val backgroundColorAnimator = ValueAnimator.ofObject(
                             ArgbEvaluator(),
                             this@AlarmTimeSettingActivity.resources.getColor(R.color.lightgrey),
                             this@AlarmTimeSettingActivity.resources.getColor(R.color.white)
                         )
-                        arrowRotationAnimationsSet.setDuration(200.toLong())
-                        arrowRotationAnimationsSet.setInterpolator(
+                        backgroundColorAnimator.setDuration(200.toLong())
+                        backgroundColorAnimator.setInterpolator(
                             LinearInterpolator()
                         )
-                        arrowRotationAnimationsSet.addUpdateListener(
+                        backgroundColorAnimator.addUpdateListener(
                             BackgroundColorListener(
                                 alarmViewHolder
                             )
                         )
-                        arrowRotationAnimationsSet.start()
+                        backgroundColorAnimator.start()
 
                         arrowAnimator =
                             ObjectAnimator.ofFloat(alarmViewHolder.arrowImage, "rotation", -180f, 0f)

@@ -81,9 +81,9 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 
                         // Defaults to false when the caller did not put the flag, as
                         // registerDynamicContent below never does.
-                        boolean allowDuplicate = extras.getBoolean("EXTRA_KEY_DYNAMIC_CONTENT_EVER_LASTING", false);
+                        boolean everLasting = extras.getBoolean("EXTRA_KEY_DYNAMIC_CONTENT_EVER_LASTING", false);
 
-                        UserPresentPlacement.getInstance().registerDynamicContent(userPresenceContent, allowDuplicate);
+                        UserPresentPlacement.getInstance().registerDynamicContent(userPresenceContent, everLasting);
 
                         result.putBoolean("EXTRA_KEY_REGISTER_SUCCEED", true);
                     } else {
