@@ -3,6 +3,7 @@ package app.calendar;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -54,14 +55,14 @@ public final class CalendarHelper {
                         CalendarHelper calendarHelper = CalendarHelper.INSTANCE;
                         AppHolder.Companion appContext = AppHolder.INSTANCE;
                         Context context = appContext.getContext();
-                        String string = appContext.getContext().getString(R.string.ac_calendar_reminder_name, appContext.getContext().getString(R.string.app_name));
-                        String string2 = appContext.getContext().getString(R.string.ac_calendar_reminder_description, appContext.getContext().getString(R.string.app_name));
-                        String string3 = appContext.getContext().getString(R.string.ac_calendar_reminder_eventLocation, appContext.getContext().getString(R.string.app_name));
-                        CalendarHelper.addReminder(calendarHelper, context, string, string2, string3, alarm);
+                        String title = appContext.getContext().getString(R.string.ac_calendar_reminder_name, appContext.getContext().getString(R.string.app_name));
+                        String description = appContext.getContext().getString(R.string.ac_calendar_reminder_description, appContext.getContext().getString(R.string.app_name));
+                        String location = appContext.getContext().getString(R.string.ac_calendar_reminder_eventLocation, appContext.getContext().getString(R.string.app_name));
+                        CalendarHelper.addReminder(calendarHelper, context, title, description, location, alarm);
                     }
                 }
-            } catch (Exception e2) {
-                CommonUtils.ErrorUtilsHelper.handleException(e2);
+            } catch (Exception e) {
+                CommonUtils.ErrorUtilsHelper.handleException(e);
             }
         }
     }
@@ -70,23 +71,22 @@ public final class CalendarHelper {
      * Returns -1 when no calendar id has been stored.
      */
     public final long getCalendarId() {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         return mmkv.getLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1);
     }
 
     public final boolean hasCalendarPermissions() {
-        String[] strArr = permissions;
-        for (String checkSelfPermission : strArr) {
-            if (!(ContextCompat.checkSelfPermission(AppHolder.INSTANCE.getContext(), checkSelfPermission) == 0)) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(AppHolder.INSTANCE.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
     }
 
-    public final void setCalendarId(long j) {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        mmkv.putLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", j);
+    public final void setCalendarId(long calendarId) {
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
+        mmkv.putLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", calendarId);
     }
 
     /**
@@ -95,15 +95,12 @@ public final class CalendarHelper {
      */
     public final void refreshAlarms() {
         if (hasCalendarPermissions()) {
-            Handler handler2 = handler;
-            if (handler2 != null) {
-                handler2.post(CalendarCleanupTask.INSTANCE);
+            if (handler != null) {
+                handler.post(CalendarCleanupTask.INSTANCE);
             }
             if (WaterPrefs.getReminderMode() != 300) {
                 CalendarAlarmListener alarmListener = new CalendarAlarmListener();
-                Handler handler3 = handler;
-                Handler handler4 = AlarmScheduler.workerHandler;
-                handler4.post(new AlarmLoadTask(handler3, alarmListener));
+                AlarmScheduler.workerHandler.post(new AlarmLoadTask(handler, alarmListener));
             }
         }
     }
@@ -113,25 +110,26 @@ public final class CalendarHelper {
      * row for the alarm. The calendar chosen is the first existing calendar with a positive id;
      * only when none exists and no id is stored is a local calendar created.
      */
-    public static final void addReminder(CalendarHelper calendarHelper, Context context, String str, String str2, String str3, Alarm alarm) {
-        long parseId;
+    public static final void addReminder(CalendarHelper calendarHelper, Context context, String title, String description, String location, Alarm alarm) {
+        long createdCalendarId;
         long calendarId;
-        String str4;
+        String rule;
         if (calendarHelper.hasCalendarPermissions()) {
-            long j = -1;
-            Cursor query = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), (String[]) null, (String) null, (String[]) null, (String) null);
+            long foundCalendarId = -1;
+            Cursor query = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), null, null, null, null);
             try {
                 if (query != null) {
-                    // Rows with id <= 0 are skipped, so j stays -1 if no positive id is found.
+                    // Rows with id <= 0 are skipped, so foundCalendarId stays -1 if no positive id is
+                    // found.
                     if (query.getCount() > 0) {
                         query.moveToFirst();
                         while (true) {
                             if (query.isAfterLast()) {
                                 break;
                             }
-                            long j2 = query.getLong(query.getColumnIndex("_id"));
-                            if (j2 > 0) {
-                                j = j2;
+                            long rowId = query.getLong(query.getColumnIndex("_id"));
+                            if (rowId > 0) {
+                                foundCalendarId = rowId;
                                 break;
                             }
                             query.moveToNext();
@@ -139,8 +137,8 @@ public final class CalendarHelper {
                     }
                     // Clears the stored id when the provider lists no usable calendar. The
                     // getCalendarId() check below then falls through to creating one.
-                    if (j < 0) {
-                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                    if (foundCalendarId < 0) {
+                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         mmkv.putLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1);
                     }
                 }
@@ -149,10 +147,10 @@ public final class CalendarHelper {
                 // The cursor is closed before the throwable is rethrown, on both paths.
                 throw th;
             }
-            CommonUtils.ErrorUtilsHelper.closeFinally(query, (Throwable) null);
-            if (j >= 0) {
-                calendarHelper.setCalendarId(j);
-                calendarId = j;
+            CommonUtils.ErrorUtilsHelper.closeFinally(query, null);
+            if (foundCalendarId >= 0) {
+                calendarHelper.setCalendarId(foundCalendarId);
+                calendarId = foundCalendarId;
             } else if (calendarHelper.getCalendarId() < 0) {
                 // No usable calendar yet: create a local one for the reminders
                 if (calendarHelper.hasCalendarPermissions()) {
@@ -171,17 +169,17 @@ public final class CalendarHelper {
                     contentValues.put("canOrganizerRespond", 0);
                     // caller_is_syncadapter with a matching account name and type is required by
                     // the calendar provider to insert into the calendars table.
-                    Uri build = Uri.parse("content://com.android.calendar/calendars").buildUpon().appendQueryParameter("caller_is_syncadapter", "true").appendQueryParameter("account_name", "reminder@calendar.example").appendQueryParameter("account_type", "com.android.waterhelper").build();
-                    Uri insert = context.getContentResolver().insert(build, contentValues);
+                    Uri calendarsUri = Uri.parse("content://com.android.calendar/calendars").buildUpon().appendQueryParameter("caller_is_syncadapter", "true").appendQueryParameter("account_name", "reminder@calendar.example").appendQueryParameter("account_type", "com.android.waterhelper").build();
+                    Uri insert = context.getContentResolver().insert(calendarsUri, contentValues);
                     if (insert != null) {
-                        parseId = ContentUris.parseId(insert);
+                        createdCalendarId = ContentUris.parseId(insert);
                     } else {
-                        parseId = -1;
+                        createdCalendarId = -1;
                     }
                 } else {
-                    parseId = -1;
+                    createdCalendarId = -1;
                 }
-                calendarHelper.setCalendarId(parseId);
+                calendarHelper.setCalendarId(createdCalendarId);
                 // An id of 0 or a failed insert (-1) both yield -1, which skips event creation.
                 if (calendarHelper.getCalendarId() <= 0) {
                     calendarId = -1;
@@ -192,12 +190,11 @@ public final class CalendarHelper {
                 calendarId = calendarHelper.getCalendarId();
             }
             if (calendarId >= 0) {
-                long j3 = calendarId;
                 ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("title", str);
-                contentValues2.put("description", str2);
-                contentValues2.put("calendar_id", Long.valueOf(j3));
-                contentValues2.put("eventLocation", str3);
+                contentValues2.put("title", title);
+                contentValues2.put("description", description);
+                contentValues2.put("calendar_id", Long.valueOf(calendarId));
+                contentValues2.put("eventLocation", location);
                 Calendar instance = Calendar.getInstance();
                 // Start of today
                 Calendar todayStart = Calendar.getInstance();
@@ -212,43 +209,42 @@ public final class CalendarHelper {
                 contentValues2.put("duration", "P5M");
                 contentValues2.put("eventTimezone", instance.getTimeZone().getID());
                 instance.add(1, 1);
-                long timeInMillis = instance.getTimeInMillis();
+                long untilMillis = instance.getTimeInMillis();
                 todayStart = Calendar.getInstance();
                 todayStart.set(11, 0);
                 todayStart.set(12, 0);
                 todayStart.set(13, 0);
                 todayStart.set(14, 0);
-                long x = todayStart.getTimeInMillis();
                 // The alarm's time of day is added to today's midnight to get today's occurrence.
-                instance.setTimeInMillis(x + alarm.getTimeMillis());
+                instance.setTimeInMillis(todayStart.getTimeInMillis() + alarm.getTimeMillis());
                 // UNTIL is written in UTC, as its trailing Z says.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 WeekInfo weekInfo = alarm.weekInfo;
-                boolean z = weekInfo != null && weekInfo.daysOfWeek == 127;
-                if (z) {
+                boolean everyDay = weekInfo != null && weekInfo.daysOfWeek == 127;
+                if (everyDay) {
                     // If today's time is still ahead but earlier than the next remind time, the
                     // start moves to tomorrow.
                     if (System.currentTimeMillis() < instance.getTimeInMillis() && instance.getTimeInMillis() < RemindManager.getNextRemindTime()) {
                         instance.add(5, 1);
                     }
                     contentValues2.put("dtstart", Long.valueOf(instance.getTime().getTime()));
-                    str4 = "FREQ=DAILY;UNTIL=" + simpleDateFormat.format(Long.valueOf(timeInMillis));
+                    rule = "FREQ=DAILY;UNTIL=" + simpleDateFormat.format(Long.valueOf(untilMillis));
                 } else {
-                    String[] strArr = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
-                    StringBuilder sb = new StringBuilder();
+                    String[] dayCodes = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
+                    StringBuilder byDays = new StringBuilder();
                     int length = WeekInfo.DAY_BITS.length;
-                    boolean z2 = false;
+                    boolean started = false;
                     // Collect the selected weekdays and start on the first one from today on
                     for (int i = 0; i < length; i++) {
                         WeekInfo selected = alarm.weekInfo;
                         if (selected != null && selected.getSelectedDays().contains(WeekInfo.DAY_BITS[i])) {
-                            sb.append(strArr[i]);
-                            sb.append(",");
+                            byDays.append(dayCodes[i]);
+                            byDays.append(",");
                             // Calendar.DAY_OF_WEEK is 1 for Sunday, so subtracting 1 gives an
-                            // index matching strArr. Only days from today onward qualify in this
+                            // index matching dayCodes. Only days from today onward qualify in this
                             // pass.
-                            if (!z2 && instance.get(7) - 1 <= i) {
+                            if (!started && instance.get(7) - 1 <= i) {
                                 // Today is skipped under the same condition as the daily case, and
                                 // the loop tries a later selected day this week.
                                 if (instance.get(7) - 1 == i && System.currentTimeMillis() < instance.getTimeInMillis() && instance.getTimeInMillis() < RemindManager.getNextRemindTime()) {
@@ -259,7 +255,7 @@ public final class CalendarHelper {
                                 // to Thursday.
                                 instance.add(5, i - instance.get(7) + 1);
                                 contentValues2.put("dtstart", Long.valueOf(instance.getTime().getTime()));
-                                z2 = true;
+                                started = true;
                             }
                         }
                     }
@@ -267,29 +263,29 @@ public final class CalendarHelper {
                     int length2 = WeekInfo.DAY_BITS.length;
                     // Runs only if no selected day remained this week. It picks the first selected
                     // day and adds 7, giving that weekday next week.
-                    for (int i2 = 0; !z2 && i2 < length2; i2++) {
+                    for (int i = 0; !started && i < length2; i++) {
                         WeekInfo selected = alarm.weekInfo;
-                        if (selected != null && selected.getSelectedDays().contains(WeekInfo.DAY_BITS[i2])) {
-                            instance.add(5, i2 - instance.get(7) + 1 + 7);
+                        if (selected != null && selected.getSelectedDays().contains(WeekInfo.DAY_BITS[i])) {
+                            instance.add(5, i - instance.get(7) + 1 + 7);
                             contentValues2.put("dtstart", Long.valueOf(instance.getTime().getTime()));
-                            z2 = true;
+                            started = true;
                         }
                     }
                     // With no day selected there is no start: the provider refuses such an event,
                     // so this alarm gets none and the others still get theirs.
-                    if (!z2) {
+                    if (!started) {
                         return;
                     }
                     StringBuilder rrule = new StringBuilder("FREQ=WEEKLY;");
                     rrule.append("UNTIL=");
-                    rrule.append(simpleDateFormat.format(Long.valueOf(timeInMillis)));
+                    rrule.append(simpleDateFormat.format(Long.valueOf(untilMillis)));
                     rrule.append(";WKST=SU;");
                     rrule.append("BYDAY=");
                     // The BYDAY list keeps a trailing comma.
-                    rrule.append(sb);
-                    str4 = rrule.toString();
+                    rrule.append(byDays);
+                    rule = rrule.toString();
                 }
-                contentValues2.put("rrule", str4);
+                contentValues2.put("rrule", rule);
                 contentValues2.put("hasAlarm", 1);
                 Uri insert = context.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), contentValues2);
                 if (insert != null) {
