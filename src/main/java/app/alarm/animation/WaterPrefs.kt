@@ -5,6 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
 import app.common.CommonUtils
+import com.torbedor.waterhelper.R
 import core.framework.app.AppHolder
 import app.database2.DrinkDataManager
 import app.database2.DrinkTargetUpdateTask
@@ -233,10 +234,10 @@ object WaterPrefs {
         val stringBuilder = StringBuilder()
         when {
             getWeightUnit() == 102 -> {
-                stringBuilder.append(CommonUtils.roundToInt(volume)).append(" ").append(AppHolder.context.getString(2131755258))
+                stringBuilder.append(CommonUtils.roundToInt(volume)).append(" ").append(AppHolder.context.getString(R.string.text_weight_unit_kg))
             }
             else -> {
-                stringBuilder.append(toPounds(volume)).append(" ").append(AppHolder.context.getString(2131755263))
+                stringBuilder.append(toPounds(volume)).append(" ").append(AppHolder.context.getString(R.string.text_weight_unit_lb))
             }
         }
         return stringBuilder.toString()
@@ -246,10 +247,10 @@ object WaterPrefs {
         val stringBuilder = StringBuilder()
         when {
             getVolumeUnit() == 104 -> {
-                stringBuilder.append(CommonUtils.roundToInt(volume)).append(" ").append(AppHolder.context.getString(2131755294))
+                stringBuilder.append(CommonUtils.roundToInt(volume)).append(" ").append(AppHolder.context.getString(R.string.ml))
             }
             else -> {
-                stringBuilder.append(formatVolume(volume, false)).append(" ").append(AppHolder.context.getString(2131755116))
+                stringBuilder.append(formatVolume(volume, false)).append(" ").append(AppHolder.context.getString(R.string.fl_oz))
             }
         }
         return stringBuilder.toString()
@@ -258,10 +259,10 @@ object WaterPrefs {
     fun getVolumeUnitName(context: Context): String {
         return when {
             getVolumeUnit() == 104 -> {
-                AppHolder.context.getString(2131755294)
+                AppHolder.context.getString(R.string.ml)
             }
             else -> {
-                AppHolder.context.getString(2131755116)
+                AppHolder.context.getString(R.string.fl_oz)
             }
         }
     }
@@ -269,13 +270,13 @@ object WaterPrefs {
     fun getReminderModeName(context: Context): String {
         return when (getReminderMode()) {
             300 -> {
-                AppHolder.context.getString(2131755528)
+                AppHolder.context.getString(R.string.turn_off)
             }
             301 -> {
-                AppHolder.context.getString(2131755335)
+                AppHolder.context.getString(R.string.mute)
             }
             else -> {
-                AppHolder.context.getString(2131755047)
+                AppHolder.context.getString(R.string.auto)
             }
         }
     }

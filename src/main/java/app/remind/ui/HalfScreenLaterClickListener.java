@@ -3,6 +3,7 @@ package app.remind.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.water.remind.ui.ExternalHalfScreenRemindActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,11 +24,10 @@ public final class HalfScreenLaterClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         ExternalHalfScreenRemindActivity externalHalfScreenRemindActivity = this.activity;
-        int defaultFlag = ExternalHalfScreenRemindActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "this$0");
         // Recolouring is skipped if the view is missing or not a TextView.
-        if (externalHalfScreenRemindActivity.findViewById(2131297074) instanceof TextView) {
-            ((TextView) externalHalfScreenRemindActivity.findViewById(2131297074)).setTextColor(externalHalfScreenRemindActivity.getResources().getColor(2131100053));
+        if (externalHalfScreenRemindActivity.findViewById(R.id.half_screen_later) instanceof TextView) {
+            ((TextView) externalHalfScreenRemindActivity.findViewById(R.id.half_screen_later)).setTextColor(externalHalfScreenRemindActivity.getResources().getColor(R.color.toggle_text_unselected));
         }
         // The 300 ms delay leaves time for the recoloured label to show before the activity
         // closes.

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 
 import androidx.core.widget.PopupWindowCompat;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.water.remind.ui.ExternalDrinkReportActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +36,7 @@ public final class PopupShowClickListener implements View.OnClickListener {
             popupWindow.dismiss();
             externalDrinkReportDialog.popupWindow = null;
         }
-        View inflate = LayoutInflater.from(externalDrinkReportDialog.getContext()).inflate(2131493061, null);
+        View inflate = LayoutInflater.from(externalDrinkReportDialog.getContext()).inflate(R.layout.popup_drink_report_menu, null);
         // Popup size is given in dp and converted to pixels.
         Intrinsics.checkNotNullParameter(externalDrinkReportActivity, "context");
         // Worked example at density 2.0: 112 dp becomes 224 px wide and 68 dp becomes 136 px high;
@@ -57,7 +58,7 @@ public final class PopupShowClickListener implements View.OnClickListener {
             backgroundPopup.setBackgroundDrawable(new ColorDrawable(0));
         }
         // The settings item gets its listener before the popup is shown.
-        inflate.findViewById(2131297061).setOnClickListener(new PopupSettingsClickListener(externalDrinkReportDialog, externalDrinkReportActivity));
+        inflate.findViewById(R.id.popup_drink_report_settings).setOnClickListener(new PopupSettingsClickListener(externalDrinkReportDialog, externalDrinkReportActivity));
         PopupWindow anchoredPopup = externalDrinkReportDialog.popupWindow;
         Intrinsics.checkNotNull(anchoredPopup);
         Intrinsics.checkNotNullParameter(externalDrinkReportActivity, "context");

@@ -69,7 +69,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                 dialog = new ExternalDrinkReportDialog(ExternalDrinkReportActivity.this, (ArrayList<DrinkHistory>) drinkHistories);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setWindowAnimations(2131821308);
+                    window.setWindowAnimations(R.style.DrinkReportDialogAnimation);
                 }
                 // Touches outside the dialog do not close it, so it is closed only through its own
                 // buttons or dismiss handling.
@@ -100,7 +100,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                 // The paint is shared by every label, so the colour has to be set again before
                 // each label is drawn. The label that equals selectedDate, which is the newest
                 // day, is drawn in blue.
-                this.mAxisLabelPaint.setColor(formattedLabel.equals(ExternalDrinkReportDialog.this.selectedDate) ? Color.parseColor("#178ff8") : ExternalDrinkReportActivity.this.getResources().getColor(2131099785));
+                this.mAxisLabelPaint.setColor(formattedLabel.equals(ExternalDrinkReportDialog.this.selectedDate) ? Color.parseColor("#178ff8") : ExternalDrinkReportActivity.this.getResources().getColor(R.color.report_axis_label));
                 super.drawLabel(c, formattedLabel, x, y, anchor, angleDegrees);
             }
         }
@@ -114,7 +114,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
         @SuppressLint({"ClickableViewAccessibility"})
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(2131492902);
+            setContentView(R.layout.dialog_drink_report);
             this.statusIcon = (ImageView) findViewById(R.id.mIvStatusIcon);
             this.statusText = (TextView) findViewById(R.id.mTvStatusText);
             long currentTimeMillis = System.currentTimeMillis();
@@ -225,7 +225,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             XAxis bottomAxis = this.chart.getXAxis();
             bottomAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             bottomAxis.setAvoidFirstLastClipping(false);
-            bottomAxis.setGridColor(ExternalDrinkReportActivity.this.getResources().getColor(2131099784));
+            bottomAxis.setGridColor(ExternalDrinkReportActivity.this.getResources().getColor(R.color.report_grid));
             float[] dashIntervals = {8.0f, 8.0f};
             bottomAxis.setAxisLineDashedLine(new DashPathEffect(dashIntervals, 0.0f));
             bottomAxis.setAxisLineWidth(1.0f);
@@ -235,7 +235,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             bottomAxis.setAxisMinimum(0.7f);
             bottomAxis.setAxisMaximum(7.3f);
             bottomAxis.setYOffset(5.0f);
-            bottomAxis.setTextColor(ExternalDrinkReportActivity.this.getResources().getColor(2131099786));
+            bottomAxis.setTextColor(ExternalDrinkReportActivity.this.getResources().getColor(R.color.report_axis_text));
             bottomAxis.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
@@ -274,9 +274,9 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                 float x = i4 + 1;
                 // Only the newest point gets a status icon: full, empty or partial. Every other
                 // point uses one shared icon.
-                int drawableId = 2131230917;
+                int drawableId = R.drawable.report_point;
                 if (i4 == size - 1) {
-                    drawableId = floatValue >= 100.0f ? 2131230915 : floatValue == 0.0f ? 2131230916 : 2131230914;
+                    drawableId = floatValue >= 100.0f ? R.drawable.report_point_last_full : floatValue == 0.0f ? R.drawable.report_point_last_empty : R.drawable.report_point_last_partial;
                 }
                 Resources resources = ExternalDrinkReportActivity.this.getResources();
                 entries.add(new Entry(x, floatValue, resources.getDrawable(drawableId)));
@@ -304,7 +304,7 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             lineDataSet.setValueTextSize(10.0f);
             lineDataSet.setValueTypeface(FontCache.loadTypeface(ExternalDrinkReportActivity.this, "fonts/Barlow-SemiBold.ttf"));
             lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            lineDataSet.setHighLightColor(ExternalDrinkReportActivity.this.getResources().getColor(2131100031));
+            lineDataSet.setHighLightColor(ExternalDrinkReportActivity.this.getResources().getColor(R.color.report_highlight));
             lineDataSet.setDrawHorizontalHighlightIndicator(false);
             lineDataSet.setHighlightLineWidth(0.0f);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
@@ -316,11 +316,11 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             List<Float> list = this.percentages;
             float latestPercent = list.get(list.size() - 1).floatValue();
             if (latestPercent == 0.0f) {
-                this.statusIcon.setImageResource(2131230907);
-                this.statusText.setText(2131755099);
+                this.statusIcon.setImageResource(R.drawable.report_status_empty);
+                this.statusText.setText(R.string.report_status_empty);
             } else if (latestPercent >= 100.0f) {
-                this.statusIcon.setImageResource(2131230902);
-                this.statusText.setText(2131755095);
+                this.statusIcon.setImageResource(R.drawable.report_status_full);
+                this.statusText.setText(R.string.report_status_full);
             } else {
                 // Compare the newest day's value with the average of the days before it.
                 boolean atLeastAverage = false;
@@ -337,8 +337,8 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                     // that figure.
                     atLeastAverage = !(latestPercent < (sum - latestPercent) / (this.percentages.size() - 1));
                 }
-                this.statusIcon.setImageResource(2131230906);
-                this.statusText.setText(atLeastAverage ? 2131755097 : 2131755098);
+                this.statusIcon.setImageResource(R.drawable.report_status_partial);
+                this.statusText.setText(atLeastAverage ? R.string.report_status_above_average : R.string.report_status_below_average);
             }
             View tipButton = findViewById(R.id.mToothTipButton);
             tipButton.setOnClickListener(new PopupShowClickListener(this, ExternalDrinkReportActivity.this));
