@@ -17,7 +17,6 @@ public final class ActivityFinishTask implements Runnable {
     @Override
     public final void run() {
         ExternalHalfScreenRemindActivity externalHalfScreenRemindActivity = this.activity;
-        int defaultFlag = ExternalHalfScreenRemindActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "this$0");
         // Skipped once finishing has begun, so a second tap or an earlier close won't finish it
         // twice.

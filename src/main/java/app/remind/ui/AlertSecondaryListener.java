@@ -30,8 +30,7 @@ public final class AlertSecondaryListener implements View.OnClickListener {
         // The start-from extra records where this launch came from. Keep the value matching what
         // the receiving screen checks.
         intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING");
-        // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
 
         dialog.dismiss();

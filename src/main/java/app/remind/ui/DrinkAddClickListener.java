@@ -32,7 +32,7 @@ public final class DrinkAddClickListener implements View.OnClickListener {
         // Logged before the start so the click is counted even if the launch fails.
         MobclickAgent.onEvent(externalDrinkReportActivity, "drinkingreport_drink_clicked");
         Intent intent = new Intent(externalDrinkReportDialog.getContext(), ExternalAddDrinkAnimActivity.class);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_DRINK_REPORT_CLICKED_DRINK");
         externalDrinkReportActivity.startActivity(intent);
         // Transition animations are applied right after startActivity, where the platform expects

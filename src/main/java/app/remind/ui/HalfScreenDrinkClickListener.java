@@ -24,7 +24,6 @@ public final class HalfScreenDrinkClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         ExternalHalfScreenRemindActivity externalHalfScreenRemindActivity = this.activity;
-        int defaultFlag = ExternalHalfScreenRemindActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "this$0");
         Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "context");
         Intrinsics.checkNotNullParameter("halfscreenalert_bigone_drink_clicked", "eventId");
@@ -42,7 +41,7 @@ public final class HalfScreenDrinkClickListener implements View.OnClickListener 
         Intrinsics.checkNotNullParameter("halfscreenalert_drink_clicked", "eventId");
         MobclickAgent.onEvent(externalHalfScreenRemindActivity, "halfscreenalert_drink_clicked");
         Intent intent = new Intent(externalHalfScreenRemindActivity, ExternalAddDrinkAnimActivity.class);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK");
         externalHalfScreenRemindActivity.startActivity(intent);
         // Finishing right after starting the next screen keeps the reminder from staying in the

@@ -38,7 +38,7 @@ public final class PopupSettingsClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent(externalDrinkReportDialog.getContext(), SplashActivity.class);
         intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_DRINK_REPORT_CLICKED_SETTING");
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The host activity starts the intent, not the dialog's context.
         hostActivity.startActivity(intent);
         // The dialog is dismissed only after the activity start, so the report stays until the

@@ -27,7 +27,6 @@ public final class ScrollerLayoutUpdater implements Runnable {
         ExternalHalfScreenRemindActivity externalHalfScreenRemindActivity = this.activity;
         ImageView imageView = this.image;
         ViewGroup viewGroup = this.container;
-        int defaultFlag = ExternalHalfScreenRemindActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(externalHalfScreenRemindActivity, "this$0");
         ScrollerLayout scrollerLayout = externalHalfScreenRemindActivity.scrollerLayout;
         // Nothing is done if the scroller layout is not yet set.

@@ -45,7 +45,7 @@ public final class UserPresentDrinkClickListener implements View.OnClickListener
         Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(externalUserPresentRemindActivity, "unlockreminder_alert_btn_clicked", hashMap);
         Intent intent = new Intent(externalUserPresentRemindActivity, ExternalAddDrinkAnimActivity.class);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_DRINK");
         // The activity is started before the dialog is dismissed, so the alert stays visible until
         // launch is requested.
