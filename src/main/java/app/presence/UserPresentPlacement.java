@@ -32,9 +32,9 @@ public final class UserPresentPlacement {
          */
         public long timestamp = System.currentTimeMillis();
 
-        public DynamicContentEntry(IUserPresentDynamicContent iUserPresentDynamicContent, boolean p) {
+        public DynamicContentEntry(IUserPresentDynamicContent iUserPresentDynamicContent, boolean pinned) {
             this.content = iUserPresentDynamicContent;
-            this.pinned = p;
+            this.pinned = pinned;
         }
     }
 
@@ -93,7 +93,7 @@ public final class UserPresentPlacement {
      * Registering a key already present moves it to the front with a fresh timestamp and pin flag;
      * always returns true.
      */
-    public final boolean registerDynamicContent(IUserPresentDynamicContent iUserPresentDynamicContent, boolean z) {
+    public final boolean registerDynamicContent(IUserPresentDynamicContent iUserPresentDynamicContent, boolean pinned) {
         Intrinsics.checkNotNullParameter(iUserPresentDynamicContent, "content");
         Intrinsics.stringPlus("UserPresentPlacement registerDynamicContent: ", iUserPresentDynamicContent.getContentKey());
         synchronized (this.lock) {
@@ -109,7 +109,7 @@ public final class UserPresentPlacement {
                     break;
                 }
             }
-            this.entries.add(0, new DynamicContentEntry(iUserPresentDynamicContent, z));
+            this.entries.add(0, new DynamicContentEntry(iUserPresentDynamicContent, pinned));
             // Caps the list at five by dropping the oldest, which sits at index 5 after the
             // insert.
             if (this.entries.size() > 5) {
