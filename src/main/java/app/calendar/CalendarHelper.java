@@ -244,7 +244,7 @@ public final class CalendarHelper {
                             // Calendar.DAY_OF_WEEK is 1 for Sunday, so subtracting 1 gives an
                             // index matching dayCodes. Only days from today onward qualify in this
                             // pass.
-                            if (!started && instance.get(7) - 1 <= i) {
+                            if (!started && instance.get(Calendar.DAY_OF_WEEK) - 1 <= i) {
                                 // Today is skipped under the same condition as the daily case, and
                                 // the loop tries a later selected day this week.
                                 if (instance.get(7) - 1 == i && System.currentTimeMillis() < instance.getTimeInMillis() && instance.getTimeInMillis() < RemindManager.getNextRemindTime()) {
@@ -266,7 +266,7 @@ public final class CalendarHelper {
                     for (int i = 0; !started && i < length2; i++) {
                         WeekInfo selected = alarm.weekInfo;
                         if (selected != null && selected.getSelectedDays().contains(WeekInfo.DAY_BITS[i])) {
-                            instance.add(5, i - instance.get(7) + 1 + 7);
+                            instance.add(Calendar.DAY_OF_MONTH, i - instance.get(Calendar.DAY_OF_WEEK) + 1 + 7);
                             contentValues2.put("dtstart", Long.valueOf(instance.getTime().getTime()));
                             started = true;
                         }

@@ -165,22 +165,22 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             }
             // One percentage of the daily target per day, oldest day first.
             Float[] values = new Float[dayCount];
-            // This walks back from yesterday (i2 = 1) to dayCount days ago, filling values from
+            // This walks back from yesterday (daysAgo = 1) to dayCount days ago, filling values from
             // the end. The newest-day slot is index dayCount-1 and the oldest is index 0.
             if (1 <= dayCount) {
-                int i2 = 1;
+                int daysAgo = 1;
                 while (true) {
-                    int i3 = i2 + 1;
+                    int nextDaysAgo = daysAgo + 1;
                     if (this.drinkHistories.size() == 0) {
-                        values[dayCount - i2] = 0.0F;
+                        values[dayCount - daysAgo] = 0.0F;
                     } else {
                         DrinkHistory drinkHistory = this.drinkHistories.get(this.drinkHistories.size() - 1);
                         long date = drinkHistory.date;
-                        // Midnight i2 days ago, counted in calendar days, so a day that a
+                        // Midnight daysAgo days ago, counted in calendar days, so a day that a
                         // daylight-saving change makes 23 or 25 hours long still starts on time.
                         Calendar dayCalendar = Calendar.getInstance();
                         dayCalendar.setTimeInMillis(zeroedTimeMillis);
-                        dayCalendar.add(5, -i2);
+                        dayCalendar.add(Calendar.DAY_OF_MONTH, -daysAgo);
                         // A record newer than the day being checked is on that day, as the newer
                         // days' records have been used already. A slot left null would make the
                         // later floatValue calls fail.
@@ -193,19 +193,19 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                                 if (percent > 100) {
                                     percent = 100.0F;
                                 }
-                                values[dayCount - i2] = percent;
+                                values[dayCount - daysAgo] = percent;
                                 // The used record is removed, so the next day compares against the
                                 // next older record.
                                 this.drinkHistories.remove(drinkHistory);
                             }
                         } else {
-                            values[dayCount - i2] = 0.0F;
+                            values[dayCount - daysAgo] = 0.0F;
                         }
                     }
-                    if (i2 == dayCount) {
+                    if (daysAgo == dayCount) {
                         break;
                     }
-                    i2 = i3;
+                    daysAgo = nextDaysAgo;
                 }
             }
             this.percentages = Arrays.asList(Arrays.copyOf(values, dayCount));
@@ -245,10 +245,10 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
                     Calendar instance = Calendar.getInstance();
                     // x = size maps to yesterday, and each step lower goes one day further back.
                     // For example, with size 7, x = 1 gives today minus 7 days.
-                    instance.add(5, (int) value - 1 - ExternalDrinkReportDialog.this.percentages.size());
-                    int month = instance.get(2) + 1;
+                    instance.add(Calendar.DAY_OF_MONTH, (int) value - 1 - ExternalDrinkReportDialog.this.percentages.size());
+                    int month = instance.get(Calendar.MONTH) + 1;
                     StringBuilder sb = month < 10 ? new StringBuilder("0" + month) : new StringBuilder(String.valueOf(month));
-                    int day = instance.get(5);
+                    int day = instance.get(Calendar.DAY_OF_MONTH);
                     String label = sb.append((day < 10 ? "/0" : "/") + day).toString();
                     // Formatting the newest label also records it as selectedDate. The renderer
                     // reads that value to highlight the label, so the formatter has to run before
@@ -266,16 +266,16 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             axisLeft.setEnabled(false);
             ArrayList<Entry> entries = new ArrayList<>();
             int size = this.percentages.size();
-            for (int i4 = 0; i4 < size; i4++) {
-                float floatValue = this.percentages.get(i4).floatValue();
+            for (int i = 0; i < size; i++) {
+                float floatValue = this.percentages.get(i).floatValue();
                 if (floatValue > 100.0f) {
                     floatValue = 100.0f;
                 }
-                float x = i4 + 1;
+                float x = i + 1;
                 // Only the newest point gets a status icon: full, empty or partial. Every other
                 // point uses one shared icon.
                 int drawableId = R.drawable.report_point;
-                if (i4 == size - 1) {
+                if (i == size - 1) {
                     drawableId = floatValue >= 100.0f ? R.drawable.report_point_last_full : floatValue == 0.0f ? R.drawable.report_point_last_empty : R.drawable.report_point_last_partial;
                 }
                 Resources resources = ExternalDrinkReportActivity.this.getResources();
@@ -288,18 +288,18 @@ public final class ExternalDrinkReportActivity extends BaseActivity {
             lineDataSet.setDrawCircles(true);
             lineDataSet.setCircleColor(-1);
             lineDataSet.setCircleRadius(4.0f);
-            int parseColor = Color.parseColor("#239dfa");
+            int lineColor = Color.parseColor("#239dfa");
             lineDataSet.setLineWidth(1.3f);
             lineDataSet.setDrawValues(true);
             lineDataSet.setValueFormatter(new RoundedValueFormatter());
             List<Integer> valueTextColors = new ArrayList<>();
             int entryCount = entries.size();
-            for (int i6 = 0; i6 < entryCount; i6++) {
+            for (int i = 0; i < entryCount; i++) {
                 // The newest value's text is given colour 0, which is fully transparent, so its
                 // number is hidden. The marker shows that value instead.
-                valueTextColors.add(Integer.valueOf(i6 == entryCount - 1 ? 0 : parseColor));
+                valueTextColors.add(Integer.valueOf(i == entryCount - 1 ? 0 : lineColor));
             }
-            lineDataSet.setColor(parseColor);
+            lineDataSet.setColor(lineColor);
             lineDataSet.setValueTextColors(valueTextColors);
             lineDataSet.setValueTextSize(10.0f);
             lineDataSet.setValueTypeface(FontCache.loadTypeface(ExternalDrinkReportActivity.this, "fonts/Barlow-SemiBold.ttf"));
