@@ -27,7 +27,7 @@ public final class SleepObserver extends ContentObserver {
         int myPid = android.os.Process.myPid();
         // The process name is looked up by pid. If it is not found it stays null, and the :work
         // comparison below is false.
-        Object systemService = context.getSystemService("activity");
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager manager = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
         String processName = null;
