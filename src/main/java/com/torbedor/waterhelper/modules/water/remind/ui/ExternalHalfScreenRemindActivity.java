@@ -30,11 +30,11 @@ public final class ExternalHalfScreenRemindActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_half_screen_remind);
-        scrollerLayout = (ScrollerLayout) findViewById(R.id.half_screen_scroller);
+        scrollerLayout = findViewById(R.id.half_screen_scroller);
         findViewById(R.id.half_screen_drink).setOnClickListener(new HalfScreenDrinkClickListener(this));
         findViewById(R.id.half_screen_later).setOnClickListener(new HalfScreenLaterClickListener(this));
-        ImageView image = (ImageView) findViewById(R.id.half_screen_image);
-        ViewGroup container = (ViewGroup) findViewById(R.id.half_screen_container);
+        ImageView image = findViewById(R.id.half_screen_image);
+        ViewGroup container = findViewById(R.id.half_screen_container);
         // The range is known only after layout.
         container.post(new ScrollerLayoutUpdater(this, image, container));
     }
