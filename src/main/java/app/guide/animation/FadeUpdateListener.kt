@@ -6,7 +6,7 @@ import com.torbedor.waterhelper.R
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity
 
 /**
- * Fades and slides the given view, the back button, the description and the bottom frame together,
+ * Fades and slides the given view, the next button, the description and the bottom frame together,
  * driven by an animator whose value runs within 0 to 480.
  */
 class FadeUpdateListener(
@@ -22,8 +22,8 @@ class FadeUpdateListener(
         view.translationY = offset * (1.0f - alpha)
         view.alpha = alpha
         
-        if (activity.backButton != null) {
-            activity.backButton!!.alpha = alpha
+        if (activity.nextButton != null) {
+            activity.nextButton!!.alpha = alpha
         }
         if (activity.descriptionText != null) {
             activity.descriptionText!!.alpha = alpha

@@ -30,7 +30,7 @@ import app.data.FontCache
 
 import app.guide.animation.GuideFadeListener
 import app.guide.animation.GuideNextClickListener
-import app.guide.animation.GuideNextClickListener2
+import app.guide.animation.GuideStartClickListener
 import app.guide.animation.NapDialogDismissListener
 import app.guide.animation.NapEndPickerListener
 import app.guide.animation.NapStartPickerListener
@@ -54,8 +54,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
     var screenWidth = 0
 
     var skipView: View? = null
-    var backButton: Button? = null
     var nextButton: Button? = null
+    var startButton: Button? = null
     var titleText: TextView? = null
     var descriptionText: TextView? = null
     var firstPromptText: TextView? = null
@@ -123,8 +123,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         titleText = findViewById(R.id.tv_page_title)
         descriptionText = findViewById(R.id.tv_description)
 
-        nextButton = findViewById(R.id.btn_next)
-        nextButton?.setOnClickListener(GuideNextClickListener2(this))
+        startButton = findViewById(R.id.btn_next)
+        startButton?.setOnClickListener(GuideStartClickListener(this))
 
         // The spinner cannot be dismissed by a touch outside it; the failure path in
         // onActivityResult closes it.
@@ -133,8 +133,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
             setCanceledOnTouchOutside(false)
         }
 
-        backButton = findViewById(R.id.btn_back)
-        backButton?.setOnClickListener(GuideNextClickListener(this))
+        nextButton = findViewById(R.id.btn_back)
+        nextButton?.setOnClickListener(GuideNextClickListener(this))
 
         skipView = findViewById(R.id.view_top_skip)
         skipView?.setOnClickListener { SettingGuideActivity.onSkipClicked(this, it) }
@@ -185,11 +185,11 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
                 hideStepViews()
                 findViewById<View>(R.id.setting_wake_up_page).visibility = View.GONE
                 findViewById<View>(R.id.setting_guide_page1).visibility = View.VISIBLE
-                // Page one has no skip or back control, only the next button, and its title starts
+                // Page one has no skip or next control, only the start button, and its title starts
                 // transparent.
                 skipView?.visibility = View.GONE
-                backButton?.visibility = View.GONE
-                nextButton?.visibility = View.VISIBLE
+                nextButton?.visibility = View.GONE
+                startButton?.visibility = View.VISIBLE
                 titleText?.setText(R.string.guide_page_title_1)
                 titleText?.alpha = 0f
             }
@@ -539,7 +539,7 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
             window?.setBackgroundDrawable(android.graphics.drawable.BitmapDrawable())
 
             // Stored value is the time of day in milliseconds.
-            val saved = MMKV.mmkvWithID("hbmmkv_file_default", 2).getLong("MMKV_WEEKEND_WAKE_UP_TIME", -1L)
+            val saved = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getLong("MMKV_WEEKEND_WAKE_UP_TIME", -1L)
             if (saved != -1L) {
                 // Stored value is milliseconds since midnight: 27,000,000 / 3,600,000 = 7 hours,
                 // remainder 1,800,000 / 60,000 = 30 minutes, giving 07:30.
@@ -592,8 +592,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.guide_page_nap_time_edit_alert)
             // Stored values are times of day in milliseconds; defaults are 13:00 to 14:00.
-            val startSaved = MMKV.mmkvWithID("hbmmkv_file_default", 2).getLong("MMKV_NAP_START_TIME", -1L)
-            val endSaved = MMKV.mmkvWithID("hbmmkv_file_default", 2).getLong("MMKV_NAP_END_TIME", -1L)
+            val startSaved = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getLong("MMKV_NAP_START_TIME", -1L)
+            val endSaved = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getLong("MMKV_NAP_END_TIME", -1L)
             var startHour = 13; var startMinute = 0
             if (startSaved != -1L) {
                 startHour = (startSaved / 3600000L).toInt()

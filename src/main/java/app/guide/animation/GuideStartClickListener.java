@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import com.torbedor.waterhelper.analytics.AnalyticsHelper;
@@ -12,9 +14,9 @@ import com.torbedor.waterhelper.analytics.AnalyticsHelper;
 /**
  * Leaves the welcome page for the first settings page; once past it, later taps do nothing.
  */
-public final class GuideNextClickListener2 implements View.OnClickListener {
+public final class GuideStartClickListener implements View.OnClickListener {
     public final SettingGuideActivity activity;
-    public GuideNextClickListener2(SettingGuideActivity settingGuideActivity) {
+    public GuideStartClickListener(SettingGuideActivity settingGuideActivity) {
         this.activity = settingGuideActivity;
     }
     @Override
@@ -24,28 +26,27 @@ public final class GuideNextClickListener2 implements View.OnClickListener {
         // twice.
         if (pageIndex <= 0) {
             activity.setCurrentStep(pageIndex + 1);
-            if (activity.getSkipView() != null) activity.getSkipView().setVisibility(0);
-            Button nextButton = activity.getBackButton();
+            if (activity.getSkipView() != null) activity.getSkipView().setVisibility(View.VISIBLE);
+            Button nextButton = activity.getNextButton();
             if (nextButton != null) {
-                nextButton.setVisibility(0);
+                nextButton.setVisibility(View.VISIBLE);
             }
-            Button welcomeButton = activity.getNextButton();
-            if (welcomeButton != null) {
-                welcomeButton.setVisibility(8);
+            Button startButton = activity.getStartButton();
+            if (startButton != null) {
+                startButton.setVisibility(View.GONE);
             }
-            View pageContainer = activity.findViewById(com.torbedor.waterhelper.R.id.guide_page_container);
+            View pageContainer = activity.findViewById(R.id.guide_page_container);
             if (pageContainer != null) {
-                pageContainer.setVisibility(0);
+                pageContainer.setVisibility(View.VISIBLE);
             }
-            View container = pageContainer;
-            if (container != null) {
+            if (pageContainer != null) {
                 // Posting waits until the container has been laid out, so the page runnable sees
                 // real view sizes.
-                container.post(new GuidePageRunnable(activity));
+                pageContainer.post(new GuidePageRunnable(activity));
             }
             TextView titleText = activity.getTitleText();
             if (titleText != null) {
-                titleText.setText(activity.getString(2131755556));
+                titleText.setText(activity.getString(R.string.guide_gender_title));
             }
             TextView title = activity.getTitleText();
             if (title != null) {
@@ -53,15 +54,15 @@ public final class GuideNextClickListener2 implements View.OnClickListener {
             }
             // Refreshes the page first; the views shown and hidden next belong to the new page.
             activity.hideStepViews();
-            activity.findViewById(2131296669).setVisibility(8);
-            activity.findViewById(2131296627).setVisibility(0);
+            activity.findViewById(R.id.setting_guide_page1).setVisibility(View.GONE);
+            activity.findViewById(R.id.setting_wake_up_page).setVisibility(View.VISIBLE);
             // Stored gender falls back to 200 when unset
-            activity.setGenderSelected(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            activity.setGenderSelected(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) != 200);
             // The option listeners are attached here, so the options do nothing before the welcome
             // page is left.
-            activity.findViewById(2131296653).setOnClickListener(new GuideOptionAClickListener(activity));
-            activity.findViewById(2131296656).setOnClickListener(new GuideOptionBClickListener(activity));
+            activity.findViewById(R.id.layout_gender_female).setOnClickListener(new GuideFemaleClickListener(activity));
+            activity.findViewById(R.id.layout_gender_male).setOnClickListener(new GuideMaleClickListener(activity));
             MobclickAgent.onEvent(activity, "guide_welcome_next_clicked");
         }
     }

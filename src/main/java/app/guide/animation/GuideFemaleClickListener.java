@@ -5,26 +5,27 @@ import android.widget.TextView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
 
 import app.alarm.animation.WaterPrefs;
 
 /**
- * Handles a tap on option A: the first gender choice, which resets the weight to a 60 kg default.
+ * Handles a tap on the female option, which resets the weight to a 60 kg default.
  */
-public final class GuideOptionAClickListener implements View.OnClickListener {
+public final class GuideFemaleClickListener implements View.OnClickListener {
     public final SettingGuideActivity activity;
-    public GuideOptionAClickListener(SettingGuideActivity settingGuideActivity) {
+    public GuideFemaleClickListener(SettingGuideActivity settingGuideActivity) {
         this.activity = settingGuideActivity;
     }
     @Override
     public final void onClick(View view) {
         // The weight resets only when the option's text has the given colour, which is assumed to
         // mean it is not already selected.
-        if (((TextView) activity.findViewById(2131296655)).getCurrentTextColor() == activity.getResources().getColor(2131099796)) {
+        if (((TextView) activity.findViewById(R.id.tv_gender_female_label)).getCurrentTextColor() == activity.getResources().getColor(R.color.main_grey)) {
             WaterPrefs.setUserWeight(60.0F);
-            NumberPickerView weightPicker = (NumberPickerView) activity.findViewById(2131296974);
-            NumberPickerView unitPicker = (NumberPickerView) activity.findViewById(2131296975);
+            NumberPickerView weightPicker = activity.findViewById(R.id.time_picker_modify4);
+            NumberPickerView unitPicker = activity.findViewById(R.id.time_picker_modify5);
             if (weightPicker != null && unitPicker != null) {
                 // Picker index is the weight minus one, in kg or lbs depending on the unit picker
                 weightPicker.setValue((int) (unitPicker.getValue() == 0 ? WaterPrefs.getUserWeight() : WaterPrefs.getUserWeight() * 2.2046225F) - 1);
