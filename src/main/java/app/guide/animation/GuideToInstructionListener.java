@@ -24,9 +24,9 @@ public final class GuideToInstructionListener extends SettingGuideActivity.Anima
         // Calls super first so the counter records the end before this activity finishes.
         super.onAnimationEnd(animation);
         Intent intent = new Intent(this.activity, InstructionGuideActivity.class);
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP combined with FLAG_ACTIVITY_SINGLE_TOP, which
-        // reuses an existing instruction screen instead of stacking a new one.
-        intent.addFlags(603979776);
+        // FLAG_ACTIVITY_CLEAR_TOP combined with FLAG_ACTIVITY_SINGLE_TOP reuses an existing
+        // instruction screen instead of stacking a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(intent);
         // Zero transitions let the guide's own animation stand in for the system one.
         this.activity.overridePendingTransition(0, 0);

@@ -1,5 +1,7 @@
 package app.guide.animation;
 
+import android.view.View;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity;
 
@@ -27,7 +29,7 @@ public final class LottieStartRunnable implements Runnable {
         // Adds the listener straight to the view's animator listener set
         $lottieView.addAnimatorListener(lottieListener);
         try {
-            $lottieView.setVisibility(0);
+            $lottieView.setVisibility(View.VISIBLE);
             // A repeat count of zero plays the animation exactly once, and progress 0 makes it
             // start from the first frame.
             $lottieView.setRepeatCount(0);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
 import com.calvidex.cnframework.mmkv.HBMMKVProvider;
 import com.tencent.mmkv.MMKV;
@@ -48,11 +49,11 @@ public final class NapTimeConfirmListener implements View.OnClickListener {
 
         // An equal start and end count as invalid, as does a window that crosses midnight.
         if (TimeUtils.hoursMinutesToMillis(startHour, startMinute) >= TimeUtils.hoursMinutesToMillis(endHour, endMinute)) {
-            Toast.makeText(activity, activity.getString(2131755370), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.guide_nap_time_invalid), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         // Times are stored as milliseconds since midnight; 13:30 gives 30*60000 + 13*3600000 =
         // 48,600,000.
         mmkv.putLong("MMKV_NAP_START_TIME", startMinute * 60 * 1000L + startHour * 60 * 60 * 1000);
@@ -63,7 +64,7 @@ public final class NapTimeConfirmListener implements View.OnClickListener {
         context.getContentResolver()
                 .notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_NAP_START_TIME"),
                         null);
-        MMKV endMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV endMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         endMmkv.putLong("MMKV_NAP_END_TIME", endMinute * 60 * 1000L + endHour * 60 * 60 * 1000);
         Context endContext = appHolder.getContext();
         ContentResolver contentResolver = endContext.getContentResolver();
@@ -71,11 +72,11 @@ public final class NapTimeConfirmListener implements View.OnClickListener {
                 contentResolver, null);
         TextView napStatusView = activity.getFirstTimeLabel();
         if (napStatusView != null) {
-            napStatusView.setText(activity.getString(2131755557));
+            napStatusView.setText(activity.getString(R.string.guide_nap_set));
         }
         TextView napTimeView = activity.getSecondTimeLabel();
         if (napTimeView != null) {
-            napTimeView.setText(activity.getString(2131755462, TimeUtils.formatHourMinute(startHour, startMinute),
+            napTimeView.setText(activity.getString(R.string.guide_nap_time_range, TimeUtils.formatHourMinute(startHour, startMinute),
                     TimeUtils.formatHourMinute(endHour, endMinute)));
         }
         // The alert closes only after a valid window has been stored and shown.

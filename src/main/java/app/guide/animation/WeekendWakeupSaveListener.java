@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.torbedor.waterhelper.R;
 import com.torbedor.waterhelper.modules.guide.SettingGuideActivity;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
@@ -44,8 +45,8 @@ public final class WeekendWakeupSaveListener implements View.OnClickListener {
         }
         // Time of day in milliseconds
         long wakeupTimeMillis = minute * 60 * 1000L + hour * 60 * 60 * 1000;
-        // Mode 2 opens the store in multi-process mode, so other processes read the same value.
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        // Multi-process mode opens the store so that other processes read the same value.
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         mmkv.putLong("MMKV_WEEKEND_WAKE_UP_TIME", wakeupTimeMillis);
         Context context = AnalyticsHelper.requireContext(AppHolder.appContext, "context", "MMKV_WEEKEND_WAKE_UP_TIME", "key");
         ContentResolver contentResolver = context.getContentResolver();
@@ -54,7 +55,7 @@ public final class WeekendWakeupSaveListener implements View.OnClickListener {
         AnalyticsHelper.notifyChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEEKEND_WAKE_UP_TIME", contentResolver, null);
         TextView labelText = $activity.getFirstPromptText();
         if (labelText != null) {
-            labelText.setText($activity.getString(2131755558));
+            labelText.setText($activity.getString(R.string.guide_weekend_wake_up_set));
         }
         TextView timeText = $activity.getSecondPromptText();
         if (timeText != null) {

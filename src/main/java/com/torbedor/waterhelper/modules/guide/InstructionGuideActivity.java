@@ -24,6 +24,7 @@ import com.torbedor.waterhelper.main.MainActivity;
 import com.torbedor.waterhelper.modules.guide.view.ProgressRing;
 import com.torbedor.waterhelper.modules.guide.view.WaveView;
 import com.calvidex.cnframework.common.SingleTopIntent;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import com.torbedor.waterhelper.analytics.AnalyticsHelper;
@@ -109,7 +110,7 @@ public final class InstructionGuideActivity extends BaseActivity {
             // A stored gender value of 200 (female) picks the female portrait, and any other value
             // the male one. The default passed in is 200, so the female portrait shows when nothing
             // has been stored.
-            imageSign.setImageResource(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            imageSign.setImageResource(AnalyticsHelper.getMmkvInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200
                     ? R.drawable.ic_female_big : R.drawable.ic_male_big);
             final WaveView waveView = (WaveView) findViewById(R.id.waveView);

@@ -31,9 +31,9 @@ public final class ProgressRing extends View {
         paint = new Paint();
 
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ProgressRing);
-        strokeColor = styledAttrs.getColor(0, context.getResources().getColor(R.color.water_item_white));
+        strokeColor = styledAttrs.getColor(R.styleable.ProgressRing_ringColor, context.getResources().getColor(R.color.water_item_white));
         // 默认 4dp
-        strokeWidth = styledAttrs.getDimensionPixelSize(1, (int) (context.getResources().getDisplayMetrics().density * 4.0F));
+        strokeWidth = styledAttrs.getDimensionPixelSize(R.styleable.ProgressRing_ringWidth, (int) (context.getResources().getDisplayMetrics().density * 4.0F));
         styledAttrs.recycle();
 
         paint.setAntiAlias(true);
