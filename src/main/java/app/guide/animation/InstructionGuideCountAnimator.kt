@@ -9,28 +9,28 @@ import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity
  * Counter animation on a 0 to 500 Float timeline: texts and icon appear over the whole range, the
  * count only in the last 100.
  */
-internal class InstructionGuideCountAnimator(private val countText: TextView, private val BPM: Int, private val stepBackText9: TextView, private val activity: InstructionGuideActivity, private val divideText9: TextView, private val times: ImageView) : ValueAnimator.AnimatorUpdateListener {
+internal class InstructionGuideCountAnimator(private val countText: TextView, private val drinkCount: Int, private val titleText: TextView, private val activity: InstructionGuideActivity, private val descriptionText: TextView, private val drinkIcon: ImageView) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Below 400 the count text is left untouched.
         if ((animation.animatedValue as Float) >= 400) {
             val value = ((animation.animatedValue as Float) - 400) / 100f
             countText.alpha = value
 
-            // Counts up from ×0 to ×BPM; at 450 it shows half of BPM, rounded.
-            countText.text = "×" + Math.round(value * BPM)
+            // Counts up from ×0 to ×drinkCount; at 450 it shows half of drinkCount, rounded.
+            countText.text = "×" + Math.round(value * drinkCount)
         }
 
         val value = (animation.animatedValue as Float) / 500f
-        stepBackText9.alpha = value
+        titleText.alpha = value
         // Rises from 20dp below its position, scaled by screen density.
         val currentOffset = activity.resources.displayMetrics.density * 20f * (1 - value)
-        stepBackText9.translationY = currentOffset
+        titleText.translationY = currentOffset
 
-        divideText9.alpha = value
-        divideText9.translationY = currentOffset
+        descriptionText.alpha = value
+        descriptionText.translationY = currentOffset
 
-        times.alpha = value
-        times.scaleY = value
-        times.scaleX = value
+        drinkIcon.alpha = value
+        drinkIcon.scaleY = value
+        drinkIcon.scaleX = value
     }
 }

@@ -9,17 +9,17 @@ import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity
  * Transition where the cup grows and drops into place, the badge and its title shrink and rotate
  * into position, and the page 8 titles slide out right as the new ones slide in from the left.
  */
-internal class InstructionGuideFlipAnimator(private val titleBEndPoint0: TextView, private val cupImage: ImageView,
+internal class InstructionGuideFlipAnimator(private val amountText: TextView, private val cupImage: ImageView,
                                             private val cupDistance: Float, private val badgeImage: ImageView,
-                                            private val badgeDistance: Float, private val titleBendPoint7: TextView,
-                                            private val titleCbendPoint7: TextView, private val titleDbendPoint7: TextView,
-                                            private val activity: InstructionGuideActivity, private val titleBstartPoint8: TextView,
-                                            private val titleCstartPoint8: TextView) : ValueAnimator.AnimatorUpdateListener {
+                                            private val badgeDistance: Float, private val countText: TextView,
+                                            private val titleText: TextView, private val descriptionText: TextView,
+                                            private val activity: InstructionGuideActivity, private val alertTitleText: TextView,
+                                            private val alertDescriptionText: TextView) : ValueAnimator.AnimatorUpdateListener {
     //仅用于在过程中，更新元素的位置/透明度属性
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animated value is a Float expected to run 0 to 1; every property below is a linear
         // map of it.
-        titleBEndPoint0.alpha = animation.animatedValue as Float
+        amountText.alpha = animation.animatedValue as Float
 
         // Cup scales from half size at 0 to full size at 1.
         cupImage.scaleY = (animation.animatedValue as Float) * 0.5f + 0.5f
@@ -34,27 +34,27 @@ internal class InstructionGuideFlipAnimator(private val titleBEndPoint0: TextVie
         badgeImage.translationY = -cupDistance * (1 - (animation.animatedValue as Float))
         badgeImage.rotation = 30 * (animation.animatedValue as Float)
 
-        titleBendPoint7.translationX = -badgeDistance * (1 - (animation.animatedValue as Float))
-        titleBendPoint7.translationY = -cupDistance * (1 - (animation.animatedValue as Float))
+        countText.translationX = -badgeDistance * (1 - (animation.animatedValue as Float))
+        countText.translationY = -cupDistance * (1 - (animation.animatedValue as Float))
 
-        titleBendPoint7.alpha = animation.animatedValue as Float
+        countText.alpha = animation.animatedValue as Float
         // Title rotation runs from -30 degrees to 0, while the badge turns from 0 to 30.
-        titleBendPoint7.rotation = -30 * (1 - (animation.animatedValue as Float))
-        titleBendPoint7.scaleY = (1.7f - (animation.animatedValue as Float) * 0.7f)
-        titleBendPoint7.scaleX = (1.7f - (animation.animatedValue as Float) * 0.7f)
+        countText.rotation = -30 * (1 - (animation.animatedValue as Float))
+        countText.scaleY = (1.7f - (animation.animatedValue as Float) * 0.7f)
+        countText.scaleX = (1.7f - (animation.animatedValue as Float) * 0.7f)
 
-        titleCbendPoint7.alpha = animation.animatedValue as Float
-        titleDbendPoint7.alpha = animation.animatedValue as Float
+        titleText.alpha = animation.animatedValue as Float
+        descriptionText.alpha = animation.animatedValue as Float
 
         // New titles start one screen width to the left and reach 0 at the end.
-        titleCbendPoint7.translationX = activity.screenWidth * ((animation.animatedValue as Float) - 1)
-        titleDbendPoint7.translationX = activity.screenWidth * ((animation.animatedValue as Float) - 1)
+        titleText.translationX = activity.screenWidth * ((animation.animatedValue as Float) - 1)
+        descriptionText.translationX = activity.screenWidth * ((animation.animatedValue as Float) - 1)
 
-        titleBstartPoint8.alpha = 1 - (animation.animatedValue as Float)
-        titleCstartPoint8.alpha = 1 - (animation.animatedValue as Float)
+        alertTitleText.alpha = 1 - (animation.animatedValue as Float)
+        alertDescriptionText.alpha = 1 - (animation.animatedValue as Float)
 
         // Old titles leave to the right by up to one screen width while fading out.
-        titleBstartPoint8.translationX = activity.screenWidth * (animation.animatedValue as Float)
-        titleCstartPoint8.translationX = activity.screenWidth * (animation.animatedValue as Float)
+        alertTitleText.translationX = activity.screenWidth * (animation.animatedValue as Float)
+        alertDescriptionText.translationX = activity.screenWidth * (animation.animatedValue as Float)
     }
 }

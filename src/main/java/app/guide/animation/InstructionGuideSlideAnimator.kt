@@ -9,7 +9,7 @@ import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity
  * Slides page 9 out to the left while the next title and description enter from the right, and
  * swings cups 4 to 6 away.
  */
-internal class InstructionGuideSlideAnimator(private val titleText: TextView, private val descriptionText: TextView, private val activity: InstructionGuideActivity, private val titleText9: TextView, private val descriptionText9: TextView, private val cupImage0: ImageView, private val cupImage4: ImageView, private val cupDistance0To4: Float, private val cupImage5: ImageView, private val cupDistance0To5: Float, private val cupImage6: ImageView, private val cupDistance0To6: Float) : ValueAnimator.AnimatorUpdateListener {
+internal class InstructionGuideSlideAnimator(private val titleText: TextView, private val descriptionText: TextView, private val activity: InstructionGuideActivity, private val alertTitleText: TextView, private val alertDescriptionText: TextView, private val cupImage0: ImageView, private val cupImage4: ImageView, private val cupDistance0To4: Float, private val cupImage5: ImageView, private val cupDistance0To5: Float, private val cupImage6: ImageView, private val cupDistance0To6: Float) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Expects a Float animator ending at 800, giving 0 to 1; despite the name it drives
         // position and rotation as well.
@@ -21,12 +21,12 @@ internal class InstructionGuideSlideAnimator(private val titleText: TextView, pr
         titleText.translationX = (1 - alpha) * activity.screenWidth
         descriptionText.translationX = (1 - alpha) * activity.screenWidth
 
-        titleText9.alpha = 1 - alpha
-        descriptionText9.alpha = 1 - alpha
+        alertTitleText.alpha = 1 - alpha
+        alertDescriptionText.alpha = 1 - alpha
 
         // Outgoing texts move left by up to a screen width while fading.
-        titleText9.translationX = -alpha * activity.screenWidth
-        descriptionText9.translationX = -alpha * activity.screenWidth
+        alertTitleText.translationX = -alpha * activity.screenWidth
+        alertDescriptionText.translationX = -alpha * activity.screenWidth
 
         cupImage0.translationX = -alpha * activity.screenWidth
 
