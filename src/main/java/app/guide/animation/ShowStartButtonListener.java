@@ -33,7 +33,7 @@ public final class ShowStartButtonListener extends AnimatorListenerAdapter {
         // The button starts 100 dp below its place, for example 300 px at density 3.0.
         startButton.setTranslationY((float) 100 * this.this$0.getResources().getDisplayMetrics().density);
         startButton.setVisibility(View.VISIBLE);
-        startButton.setOnClickListener(view -> InstructionGuideActivity.onStartClicked$lambda$2(this.this$0, view));
+        startButton.setOnClickListener(view -> InstructionGuideActivity.onStartClicked(this.this$0, view));
         ValueAnimator showStartButtonAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         // The update listener moves the button as the animator runs from 0 to 1.
         showStartButtonAnimator.addUpdateListener(new InstructionGuideButtonAnimator(this.this$0, startButton));

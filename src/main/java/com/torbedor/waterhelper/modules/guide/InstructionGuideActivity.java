@@ -92,7 +92,7 @@ public final class InstructionGuideActivity extends BaseActivity {
         findViewById(R.id.btnSkip).setOnClickListener(new InstructionSkipClickListener(this));
         TextView textView = (TextView) findViewById(R.id.btnStart);
         textView.post(new TouchAreaExpander(textView, this));
-        textView.setOnClickListener(view -> onSkipClicked$lambda$3(this, view));
+        textView.setOnClickListener(view -> onSkipClicked(this, view));
         this.stepText = (TextView) findViewById(R.id.tvStep);
     }
 
@@ -354,7 +354,7 @@ public final class InstructionGuideActivity extends BaseActivity {
      * Opens MainActivity with a single-top intent and finishes this screen, so back from the main
      * screen does not return to the guide.
      */
-    private final void startActivity() {
+    private final void startMainActivity() {
         startActivity(new SingleTopIntent(this, MainActivity.class));
         finish();
     }
@@ -365,7 +365,7 @@ public final class InstructionGuideActivity extends BaseActivity {
         // press only shows a toast and arms the flag, which InstructionFlagResetRunnable clears
         // afterwards.
         if (this.backPressedOnce) {
-            startActivity();
+            startMainActivity();
             return;
         }
         this.backPressedOnce = true;
@@ -391,8 +391,8 @@ public final class InstructionGuideActivity extends BaseActivity {
         }
     }
 
-    public static void onStartClicked$lambda$2(InstructionGuideActivity instructionGuideActivity, View view) {
-        instructionGuideActivity.startActivity();
+    public static void onStartClicked(InstructionGuideActivity instructionGuideActivity, View view) {
+        instructionGuideActivity.startMainActivity();
         MobclickAgent.onEvent(instructionGuideActivity, "guide_explanation_pagefour_start_clicked");
     }
 
@@ -400,8 +400,8 @@ public final class InstructionGuideActivity extends BaseActivity {
      * This is the handler wired to btnStart in onCreate. It always navigates first and then logs
      * the page reached. pageIndex 0 means no page has been shown yet, so no event is logged.
      */
-    public static void onSkipClicked$lambda$3(InstructionGuideActivity instructionGuideActivity, View view) {
-        instructionGuideActivity.startActivity();
+    public static void onSkipClicked(InstructionGuideActivity instructionGuideActivity, View view) {
+        instructionGuideActivity.startMainActivity();
         int i = instructionGuideActivity.pageIndex;
         if (i == 1) {
             MobclickAgent.onEvent(instructionGuideActivity, "guide_explanation_pageone_skipclicked");

@@ -169,7 +169,7 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
                 if (exitHintShown) {
                     // A second press inside that window opens the main screen and finishes this
                     // activity.
-                    startActivity(false)
+                    startMainActivity(false)
                 } else {
                     exitHintShown = true
                     Toast.makeText(applicationContext, R.string.common_exit_prompt, Toast.LENGTH_SHORT).show()
@@ -243,7 +243,7 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         return true
     }
 
-    private fun startActivity(disabled: Boolean) {
+    private fun startMainActivity(disabled: Boolean) {
         startActivity(SingleTopIntent(this, com.torbedor.waterhelper.main.MainActivity::class.java))
         finish()
     }
@@ -722,7 +722,7 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
         fun onSkipClicked(activity: SettingGuideActivity, view: View) {
             // The main screen is opened before the analytics event is sent; the event still reads
             // the current step, since finishing does not change it.
-            activity.startActivity(false)
+            activity.startMainActivity(false)
             when (activity.currentStep) {
                 1 -> MobclickAgent.onEvent(activity, "guide_gender_skip_clicked")
                 // Each step from 1 to 4 sends its own skip event; step 0 and any other value send
