@@ -2,7 +2,6 @@ package app.guide.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.os.Handler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity;
@@ -22,8 +21,6 @@ public final class LottieStartListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        Handler handler = this.this$0.handler;
-        LottieAnimationView lottieAnimationView = this.$progressView;
-        handler.postDelayed(new LottieStartRunnable(this.this$0, lottieAnimationView), 480);
+        this.this$0.handler.postDelayed(new LottieStartRunnable(this.this$0, this.$progressView), 480);
     }
 }

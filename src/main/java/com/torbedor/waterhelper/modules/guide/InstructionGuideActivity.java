@@ -58,8 +58,6 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 /**
  * Onboarding screen that steps through pages 0 to 3. Each call to showPage animates the page at
  * pageIndex and then increments it. After the fourth page pageIndex is 4, and the skip controls
@@ -77,7 +75,6 @@ public final class InstructionGuideActivity extends BaseActivity {
     public boolean navigationScheduled;
 
     public InstructionGuideActivity() {
-        new LinkedHashMap();
         this.handler = new Handler();
         screenWidth = AnalyticsHelper.getDisplayMetrics(AppHolder.appContext, "context").widthPixels;
     }
@@ -140,12 +137,8 @@ public final class InstructionGuideActivity extends BaseActivity {
             wavePropertyAnimAmplitude.setRepeatMode(ValueAnimator.REVERSE);
             wavePropertyAnimAmplitude.setDuration(1300);
             wavePropertyAnimAmplitude.setInterpolator(new LinearInterpolator());
-            AnimatorSet animatorSet2 = this.animatorSet;
-            Intrinsics.checkNotNull(animatorSet2);
-            animatorSet2.playTogether(wavePropertyAnimShift, wavePropertyAnimAmplitude);
-            AnimatorSet animatorSet3 = this.animatorSet;
-            Intrinsics.checkNotNull(animatorSet3);
-            animatorSet3.start();
+            this.animatorSet.playTogether(wavePropertyAnimShift, wavePropertyAnimAmplitude);
+            this.animatorSet.start();
             final TextView textView = (TextView) findViewById(R.id.tvDes1);
             AnimatorSet animatorSet4 = new AnimatorSet();
             ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);

@@ -128,8 +128,7 @@ public final class WaveView extends View {
 
             waveShader.setLocalMatrix(shaderMatrix);
 
-            float radius = getWidth();
-            canvas.drawRect(0, 0, radius, getHeight(), wavePaint);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), wavePaint);
         } else {
             // Clearing the shader when hidden is why the null check above must restore it before
             // the next visible draw.
