@@ -9,14 +9,14 @@ import com.torbedor.waterhelper.modules.guide.InstructionGuideActivity;
  * Schedules the guide sequence to run again once an animation finishes.
  */
 public final class GuideAnimEndListener extends AnimatorListenerAdapter {
-    public final InstructionGuideActivity this$0;
+    public final InstructionGuideActivity activity;
 
     public GuideAnimEndListener(InstructionGuideActivity instructionGuideActivity) {
-        this.this$0 = instructionGuideActivity;
+        this.activity = instructionGuideActivity;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.this$0.scheduleStart();
+        this.activity.scheduleStart();
     }
 }

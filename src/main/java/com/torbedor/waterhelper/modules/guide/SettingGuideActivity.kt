@@ -254,8 +254,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
             if (isReverse) return
             // Only a forward pass removes the wake-up page at the end; a reverse pass leaves it
             // shown.
-            val skipParent = findViewById<View>(R.id.setting_wake_up_page) ?: return
-            skipParent.visibility = View.GONE
+            val genderPage = findViewById<View>(R.id.setting_wake_up_page) ?: return
+            genderPage.visibility = View.GONE
         }
     }
 
@@ -329,8 +329,8 @@ class SettingGuideActivity : com.torbedor.waterhelper.BaseActivity() {
             // ContentHideListener does this on the reverse pass instead.
             if (isReverse) return
             descriptionText?.alpha = 0f
-            val wakePage = findViewById<View>(R.id.setting_description) ?: return
-            wakePage.visibility = View.GONE
+            val weightPage = findViewById<View>(R.id.setting_description) ?: return
+            weightPage.visibility = View.GONE
         }
     }
 
