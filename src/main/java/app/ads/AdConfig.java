@@ -38,7 +38,7 @@ public final class AdConfig {
     public static final boolean isAdEnabled() {
         UserSession userSession = UserSession.INSTANCE;
         // 会员用户不展示广告
-        boolean isVip = MMKV.mmkvWithID("hbmmkv_file_default", 2).decodeBool("MMKV_IS_MEMBER_USER", false);
+        boolean isVip = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).decodeBool("MMKV_IS_MEMBER_USER", false);
         boolean isVipWithoutAd = false;
         if (!isVip) {
             JSONObject config = adConfig;

@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -78,8 +79,7 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
             // recorded.
             if (expressView != null) {
                 bindContainer.removeAllViews();
-                // -1 is opaque white.
-                bindContainer.setBackgroundColor(-1);
+                bindContainer.setBackgroundColor(Color.WHITE);
                 bindContainer.addView(expressView);
                 TTNativeExpressAd renderAd = BannerAdHolder.currentExpressAd;
                 if (renderAd != null) {

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -29,9 +30,8 @@ public final class CsjSplashEventListener implements CSJSplashAd.SplashAdListene
 
   @Override
   public void onSplashAdShow(CSJSplashAd ad) {
-    // 8 is View.GONE. The ad is displayed inside the container, so only the progress bar is
-    // hidden.
-    progressBar.setVisibility(8);
+    // The ad is displayed inside the container, so only the progress bar is hidden.
+    progressBar.setVisibility(View.GONE);
     ValueAnimator animator = SplashAdManager.animator;
     if (animator != null) {
       // Listeners come off before cancel() so its cancel and end callbacks do not run while the ad
@@ -100,9 +100,9 @@ public final class CsjSplashEventListener implements CSJSplashAd.SplashAdListene
         animator.cancel();
       }
 
-      adView.setVisibility(8);
-      adContainer.setVisibility(8);
-      bar.setVisibility(8);
+      adView.setVisibility(View.GONE);
+      adContainer.setVisibility(View.GONE);
+      bar.setVisibility(View.GONE);
       listener.invoke();
       CSJSplashAd splashAd = SplashAdManager.appOpenAd;
       if (splashAd != null) {

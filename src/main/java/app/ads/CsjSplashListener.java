@@ -2,6 +2,7 @@ package app.ads;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -56,9 +57,9 @@ public final class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
       if (animator != null) {
         animator.cancel();
       }
-      this.splashView.setVisibility(8);
-      this.container.setVisibility(8);
-      this.progressBar.setVisibility(8);
+      this.splashView.setVisibility(View.GONE);
+      this.container.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.GONE);
       this.hiddenListener.invoke();
       CSJSplashAd splashAd = SplashAdManager.appOpenAd;
       if (splashAd != null) {
@@ -111,9 +112,9 @@ public final class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
       if (animator != null) {
         animator.cancel();
       }
-      this.splashView.setVisibility(8);
-      this.container.setVisibility(8);
-      this.progressBar.setVisibility(8);
+      this.splashView.setVisibility(View.GONE);
+      this.container.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.GONE);
       this.hiddenListener.invoke();
       CSJSplashAd splashAd = ad;
       if (splashAd != null) {

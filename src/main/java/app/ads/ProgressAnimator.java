@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -17,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ProgressAnimator implements Runnable {
     /**
-     * Hidden with GONE (8) means no animation is started.
+     * A bar already hidden with GONE means no animation is started.
      */
     public final ProgressBar progressBar;
     public final SplashView splashView;
@@ -40,7 +41,7 @@ public final class ProgressAnimator implements Runnable {
         SplashView splashView = this.splashView;
         ViewGroup splashAdContainer = this.splashAdContainer;
         Function0<Unit> hiddenListener = this.hiddenListener;
-        if (progressBar.getVisibility() != 8) {
+        if (progressBar.getVisibility() != View.GONE) {
             ValueAnimator animatorToClearUpdates = SplashAdManager.animator;
             if (animatorToClearUpdates != null) {
                 animatorToClearUpdates.removeAllUpdateListeners();

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
@@ -33,7 +34,7 @@ public final class SplashDisplayListener extends SplashAdDisplayListener {
 
     @Override // com.huawei.hms.ads.splash.SplashAdDisplayListener
     public void onAdClick() {
-        this.splashView.setVisibility(8);
+        this.splashView.setVisibility(View.GONE);
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
@@ -50,7 +51,7 @@ public final class SplashDisplayListener extends SplashAdDisplayListener {
     @Override // com.huawei.hms.ads.splash.SplashAdDisplayListener
     public void onAdShowed() {
         // Once the ad shows the progress bar is no longer needed.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Listeners are removed before cancel so cancelling does not run the teardown while the ad
         // is on screen.
         ValueAnimator valueAnimator = SplashAdManager.animator;

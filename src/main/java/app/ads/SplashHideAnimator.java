@@ -3,6 +3,7 @@ package app.ads;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -39,7 +40,7 @@ public final class SplashHideAnimator extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         // The progress bar is hidden even if the splash was already dismissed.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         RelativeLayout splashView = this.$splashView;
         ViewGroup splashAdContainer = this.$splashAdContainer;
         ProgressBar progressBar2 = this.progressBar;
@@ -65,9 +66,9 @@ public final class SplashHideAnimator extends AnimatorListenerAdapter {
             if (valueAnimator3 != null) {
                 valueAnimator3.cancel();
             }
-            splashView.setVisibility(8);
-            splashAdContainer.setVisibility(8);
-            progressBar2.setVisibility(8);
+            splashView.setVisibility(View.GONE);
+            splashAdContainer.setVisibility(View.GONE);
+            progressBar2.setVisibility(View.GONE);
             // The hidden listener runs before the splash ad is destroyed.
             hiddenListener.invoke();
             CSJSplashAd csjSplashAd = SplashAdManager.appOpenAd;

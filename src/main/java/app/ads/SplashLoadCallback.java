@@ -2,6 +2,7 @@ package app.ads;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -72,9 +73,9 @@ public final class SplashLoadCallback implements TTAdSdk.Callback {
             if (valueAnimator3 != null) {
                 valueAnimator3.cancel();
             }
-            splashView.setVisibility(8);
-            splashAdContainer.setVisibility(8);
-            progressBar.setVisibility(8);
+            splashView.setVisibility(View.GONE);
+            splashAdContainer.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             listener.invoke();
             CSJSplashAd csjSplashAd = SplashAdManager.appOpenAd;
             if (csjSplashAd != null) {

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -49,10 +50,10 @@ public final class SplashLoadListener extends SplashView.SplashAdLoadListener {
       if (animator != null) {
         animator.cancel();
       }
-      // 8 is View.GONE. The hidden listener runs only after all three views are gone.
-      this.splashView.setVisibility(8);
-      this.container.setVisibility(8);
-      this.progressBar.setVisibility(8);
+      // The hidden listener runs only after all three views are gone.
+      this.splashView.setVisibility(View.GONE);
+      this.container.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.GONE);
       this.hiddenListener.invoke();
       CSJSplashAd splashAd = SplashAdManager.appOpenAd;
       if (splashAd != null) {
@@ -86,9 +87,9 @@ public final class SplashLoadListener extends SplashView.SplashAdLoadListener {
       if (animator != null) {
         animator.cancel();
       }
-      this.splashView.setVisibility(8);
-      this.container.setVisibility(8);
-      this.progressBar.setVisibility(8);
+      this.splashView.setVisibility(View.GONE);
+      this.container.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.GONE);
       this.hiddenListener.invoke();
       CSJSplashAd splashAd = SplashAdManager.appOpenAd;
       if (splashAd != null) {

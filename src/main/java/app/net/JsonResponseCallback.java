@@ -58,7 +58,7 @@ public abstract class JsonResponseCallback implements Callback<ResponseBody> {
                     if (cookie == null) {
                         cookie = "";
                     }
-                    MMKV.mmkvWithID("hbmmkv_file_default", 2).putString("MMKV_COOKIE", cookie);
+                    MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putString("MMKV_COOKIE", cookie);
                 }
 
                 String msg = dataObject.optString("msg", "error");
