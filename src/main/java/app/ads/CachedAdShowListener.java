@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CachedAdShowListener extends InterstitialAdManager.AdLoadListener {
 
-    public final Activity $activity;
+    public final Activity activity;
 
-    public final InterstitialAdManager.AdCloseListener $listener;
+    public final InterstitialAdManager.AdCloseListener listener;
 
-    public final String $placementId;
+    public final String placementId;
 
-    public CachedAdShowListener(String str, Activity activity, InterstitialAdManager.AdCloseListener adCloseListener) {
-        this.$placementId = str;
-        this.$activity = activity;
-        this.$listener = adCloseListener;
+    public CachedAdShowListener(String placementId, Activity activity, InterstitialAdManager.AdCloseListener listener) {
+        this.placementId = placementId;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
     public void onLoadFailed() {
-        InterstitialAdManager.AdCloseListener adCloseListener = this.$listener;
+        InterstitialAdManager.AdCloseListener adCloseListener = this.listener;
         if (adCloseListener != null) {
             adCloseListener.onShowError();
         }
@@ -34,20 +34,18 @@ public final class CachedAdShowListener extends InterstitialAdManager.AdLoadList
     public void onLoaded() {
         // If the entry is gone by the time of this call, the caller gets a show error instead of
         // an ad.
-        if (InterstitialAdManager.cachedAds.containsKey(this.$placementId)) {
-            InterstitialAdManager.CachedAd cachedAds = InterstitialAdManager.cachedAds.remove(this.$placementId);
-            InterstitialAdManager instance = InterstitialAdManager.INSTANCE;
-            Activity activity = this.$activity;
-            Intrinsics.checkNotNull(cachedAds);
+        if (InterstitialAdManager.cachedAds.containsKey(this.placementId)) {
+            InterstitialAdManager.CachedAd cachedAd = InterstitialAdManager.cachedAds.remove(this.placementId);
+            Intrinsics.checkNotNull(cachedAd);
             // The show listener must be attached before show so the first callbacks are not
             // missed.
-            instance.attachShowListener(activity, cachedAds, this.$listener);
-            cachedAds.show(this.$activity);
+            InterstitialAdManager.INSTANCE.attachShowListener(this.activity, cachedAd, this.listener);
+            cachedAd.show(this.activity);
             // Kept so the shown ad stays referenced after leaving the cache.
-            InterstitialAdManager.shownAds.add(cachedAds);
+            InterstitialAdManager.shownAds.add(cachedAd);
             return;
         }
-        InterstitialAdManager.AdCloseListener adCloseListener = this.$listener;
+        InterstitialAdManager.AdCloseListener adCloseListener = this.listener;
         if (adCloseListener != null) {
             adCloseListener.onShowError();
         }

@@ -19,14 +19,14 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
 
     public final Activity activity;
 
-    public final InterstitialAdManager.CachedAd cachedAds;
+    public final InterstitialAdManager.CachedAd cachedAd;
 
     public final InterstitialAdManager.AdCloseListener listener;
 
-    public FullScreenInteractionListener(InterstitialAdManager.AdCloseListener adCloseListener, Activity activity, InterstitialAdManager.CachedAd ttInterstitialAds) {
-        this.listener = adCloseListener;
+    public FullScreenInteractionListener(InterstitialAdManager.AdCloseListener listener, Activity activity, InterstitialAdManager.CachedAd cachedAd) {
+        this.listener = listener;
         this.activity = activity;
-        this.cachedAds = ttInterstitialAds;
+        this.cachedAd = cachedAd;
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTFullScreenVideoAd.FullScreenVideoAdInteractionListener
@@ -68,7 +68,7 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
         MobclickAgent.onEvent(activity2, "ad", hashMap);
         // The eCPM, network name and slot id are read only when the mediation manager reports a
         // shown eCPM, and the values are dropped.
-        TTFullScreenVideoAd tTFullScreenVideoAd = this.cachedAds.fullScreenAd;
+        TTFullScreenVideoAd tTFullScreenVideoAd = this.cachedAd.fullScreenAd;
         MediationBaseManager mediationManager = tTFullScreenVideoAd != null ? tTFullScreenVideoAd.getMediationManager() : null;
         if (mediationManager != null && mediationManager.getShowEcpm() != null) {
             mediationManager.getShowEcpm().getEcpm();

@@ -23,14 +23,14 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
 
     public final String placementId;
 
-    public FullScreenLoadListener(InterstitialAdManager.AdLoadListener adLoadListener, String str, Activity activity) {
-        this.listener = adLoadListener;
-        this.placementId = str;
+    public FullScreenLoadListener(InterstitialAdManager.AdLoadListener listener, String placementId, Activity activity) {
+        this.listener = listener;
+        this.placementId = placementId;
         this.activity = activity;
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener, com.bytedance.sdk.openadsdk.TTAdNative.ErrorListener
-    public void onError(int i2, String str) {
+    public void onError(int code, String message) {
         InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
         if (adLoadListener != null) {
             adLoadListener.onLoadFailed();
@@ -50,10 +50,10 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
-    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
+    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         // Mask 2 leaves only the full-screen ad set in the holder. The ad is cached before the
         // listener runs, so a listener that shows it at once finds it.
-        InterstitialAdManager.cachedAds.put(this.placementId, new InterstitialAdManager.CachedAd(tTFullScreenVideoAd, null, 2));
+        InterstitialAdManager.cachedAds.put(this.placementId, new InterstitialAdManager.CachedAd(ad, null, 2));
         InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
         if (adLoadListener != null) {
             adLoadListener.onLoaded();
@@ -65,7 +65,7 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
-    public void onFullScreenVideoCached(TTFullScreenVideoAd tTFullScreenVideoAd) {
+    public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");

@@ -44,9 +44,9 @@ public final class InterstitialAdManager {
          * The mask follows the Kotlin default-argument scheme: bit 1 drops the full-screen ad, bit
          * 2 drops the Huawei ad, so 3 yields an empty holder.
          */
-        public CachedAd(TTFullScreenVideoAd ttFullScreenVideoAd, InterstitialAd interstitialAd2, int i2) {
-            TTFullScreenVideoAd ttFullScreenVideoAd2 = (i2 & 1) != 0 ? null : ttFullScreenVideoAd;
-            InterstitialAd interstitialAd3 = (i2 & 2) != 0 ? null : interstitialAd2;
+        public CachedAd(TTFullScreenVideoAd ttFullScreenVideoAd, InterstitialAd interstitialAd2, int mask) {
+            TTFullScreenVideoAd ttFullScreenVideoAd2 = (mask & 1) != 0 ? null : ttFullScreenVideoAd;
+            InterstitialAd interstitialAd3 = (mask & 2) != 0 ? null : interstitialAd2;
             this.fullScreenAd = ttFullScreenVideoAd2;
             this.interstitialAd = interstitialAd3;
         }
@@ -65,7 +65,7 @@ public final class InterstitialAdManager {
                 return;
             }
             InterstitialAd interstitialAd = this.interstitialAd;
-            if (interstitialAd != null && interstitialAd != null) {
+            if (interstitialAd != null) {
                 interstitialAd.show(activity);
             }
         }
@@ -75,16 +75,16 @@ public final class InterstitialAdManager {
      * Which listener is attached follows which ad the holder holds, the full-screen one first as in
      * show, so an ad loaded before the ad-settings switch changed still gets its listener.
      */
-    public final void attachShowListener(Activity activity, CachedAd cachedAds2, AdCloseListener adCloseListener) {
-        if (cachedAds2.fullScreenAd != null) {
-            TTFullScreenVideoAd ttFullScreenVideoAd = cachedAds2.fullScreenAd;
+    public final void attachShowListener(Activity activity, CachedAd cachedAd, AdCloseListener adCloseListener) {
+        if (cachedAd.fullScreenAd != null) {
+            TTFullScreenVideoAd ttFullScreenVideoAd = cachedAd.fullScreenAd;
             if (ttFullScreenVideoAd != null) {
-                ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(adCloseListener, activity, cachedAds2));
+                ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(adCloseListener, activity, cachedAd));
                 return;
             }
             return;
         }
-        InterstitialAd interstitialAd = cachedAds2.interstitialAd;
+        InterstitialAd interstitialAd = cachedAd.interstitialAd;
         if (interstitialAd != null) {
             interstitialAd.setAdListener(new InterstitialEventListener(activity, adCloseListener));
         }
@@ -123,7 +123,6 @@ public final class InterstitialAdManager {
         if (!cachedAds.containsKey(placementId)) {
             // CSJ mediation when enabled, Huawei ads otherwise
             if (AppHolder.instance.getAdSettings().useCsjAds()) {
-                AdConfig adConfig = AdConfig.INSTANCE;
                 // The load starts only after the SDK init callback succeeds.
                 AdConfig.whenSdkReady(new SdkInitCallback.Interstitial(activity, placementId, adLoadListener));
                 return;

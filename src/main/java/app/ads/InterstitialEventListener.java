@@ -16,18 +16,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InterstitialEventListener extends AdListener {
 
-    public final Activity $activity;
+    public final Activity activity;
 
-    public final InterstitialAdManager.AdCloseListener $listener;
+    public final InterstitialAdManager.AdCloseListener listener;
 
-    public InterstitialEventListener(Activity activity, InterstitialAdManager.AdCloseListener adCloseListener) {
-        this.$activity = activity;
-        this.$listener = adCloseListener;
+    public InterstitialEventListener(Activity activity, InterstitialAdManager.AdCloseListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdClicked() {
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter("interstitial", "eventKey");
@@ -42,11 +42,11 @@ public final class InterstitialEventListener extends AdListener {
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdClosed() {
-        InterstitialAdManager.AdCloseListener adCloseListener = this.$listener;
+        InterstitialAdManager.AdCloseListener adCloseListener = this.listener;
         if (adCloseListener != null) {
             adCloseListener.onClosed();
         }
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter("interstitial", "eventKey");
@@ -61,12 +61,12 @@ public final class InterstitialEventListener extends AdListener {
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdImpression() {
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("interstitial_ad_viewed", "eventId");
         Intrinsics.checkNotNullParameter("interstitial_ad_viewed", "eventValue");
         MobclickAgent.onEvent(activity, "interstitial_ad_viewed", "interstitial_ad_viewed");
-        Activity activity2 = this.$activity;
+        Activity activity2 = this.activity;
         Intrinsics.checkNotNullParameter(activity2, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter("interstitial", "eventKey");
@@ -81,7 +81,7 @@ public final class InterstitialEventListener extends AdListener {
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdLeave() {
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter("interstitial", "eventKey");
@@ -96,7 +96,7 @@ public final class InterstitialEventListener extends AdListener {
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdOpened() {
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter("interstitial", "eventKey");

@@ -17,29 +17,29 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InterstitialLoadListener extends AdListener {
 
-    public final Activity $activity;
+    public final Activity activity;
 
-    public final InterstitialAdManager.AdLoadListener $listener;
+    public final InterstitialAdManager.AdLoadListener listener;
 
-    public final String $placementId;
+    public final String placementId;
 
-    public final InterstitialAd $this_apply;
+    public final InterstitialAd interstitialAd;
 
-    public InterstitialLoadListener(InterstitialAdManager.AdLoadListener adLoadListener, String str, InterstitialAd interstitialAd, Activity activity) {
-        this.$listener = adLoadListener;
-        this.$placementId = str;
-        this.$this_apply = interstitialAd;
-        this.$activity = activity;
+    public InterstitialLoadListener(InterstitialAdManager.AdLoadListener listener, String placementId, InterstitialAd interstitialAd, Activity activity) {
+        this.listener = listener;
+        this.placementId = placementId;
+        this.interstitialAd = interstitialAd;
+        this.activity = activity;
     }
 
     @Override // com.huawei.hms.ads.AdListener
-    public void onAdFailed(int i2) {
-        InterstitialAdManager.AdLoadListener adLoadListener = this.$listener;
+    public void onAdFailed(int errorCode) {
+        InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
         if (adLoadListener != null) {
             adLoadListener.onLoadFailed();
         }
-        InterstitialAdManager.cachedAds.remove(this.$placementId);
-        Activity activity = this.$activity;
+        InterstitialAdManager.cachedAds.remove(this.placementId);
+        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter("interstitial", "eventKey");
@@ -50,15 +50,15 @@ public final class InterstitialLoadListener extends AdListener {
         Intrinsics.checkNotNullParameter("ad", "eventId");
         Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(activity, "ad", hashMap);
-        Intrinsics.stringPlus("interstitial ad load fail, code: ", i2);
+        Intrinsics.stringPlus("interstitial ad load fail, code: ", errorCode);
     }
 
     @Override // com.huawei.hms.ads.AdListener
     public void onAdLoaded() {
         // Mask 1 leaves only the Huawei ad set in the holder. The ad is cached before the
         // listener runs, so a listener that shows it at once finds it.
-        InterstitialAdManager.cachedAds.put(this.$placementId, new InterstitialAdManager.CachedAd(null, this.$this_apply, 1));
-        InterstitialAdManager.AdLoadListener adLoadListener = this.$listener;
+        InterstitialAdManager.cachedAds.put(this.placementId, new InterstitialAdManager.CachedAd(null, this.interstitialAd, 1));
+        InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
         if (adLoadListener != null) {
             adLoadListener.onLoaded();
         }

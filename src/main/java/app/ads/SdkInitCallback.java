@@ -60,14 +60,14 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
 
         public final String placementId;
 
-        public Interstitial(Activity activity, String str, InterstitialAdManager.AdLoadListener adLoadListener) {
+        public Interstitial(Activity activity, String placementId, InterstitialAdManager.AdLoadListener listener) {
             this.activity = activity;
-            this.placementId = str;
-            this.listener = adLoadListener;
+            this.placementId = placementId;
+            this.listener = listener;
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTAdSdk.Callback
-        public void fail(int i2, String str) {
+        public void fail(int code, String message) {
             InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
             if (adLoadListener != null) {
                 adLoadListener.onLoadFailed();
@@ -88,7 +88,6 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
 
         @Override // com.bytedance.sdk.openadsdk.TTAdSdk.Callback
         public void success() {
-            InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
             Activity activity = this.activity;
             String str = this.placementId;
             InterstitialAdManager.AdLoadListener adLoadListener = this.listener;
