@@ -14,38 +14,34 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs once to take the cached feed ad for a placement, render it into the splash container if it
+ * Runs once to take the cached feed ad for a placement, render it into the given container if it
  * is an express ad, and keep it in the shared list.
  */
 public final class FeedAdShowTask extends Lambda implements Function0 {
-    public final Activity $activity;
-    public final Function0<Unit> $dismissListener;
-    public final String $placementId;
-    public final ViewGroup $splashAdContainer;
+    public final Activity activity;
+    public final Function0<Unit> onDislike;
+    public final String placementId;
+    public final ViewGroup container;
 
-    public FeedAdShowTask(String str, Activity activity, ViewGroup viewGroup, Function0<Unit> function0) {
+    public FeedAdShowTask(String placementId, Activity activity, ViewGroup container, Function0<Unit> onDislike) {
         super(0);
-        this.$placementId = str;
-        this.$activity = activity;
-        this.$splashAdContainer = viewGroup;
-        this.$dismissListener = function0;
+        this.placementId = placementId;
+        this.activity = activity;
+        this.container = container;
+        this.onDislike = onDislike;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         // With no cached ad for this placement, nothing is shown and the dismiss listener is not
         // called here.
-        if (FeedAdLoader.feedAdCache.containsKey(this.$placementId)) {
+        if (FeedAdLoader.feedAdCache.containsKey(this.placementId)) {
             // Removing the entry means a cached ad is consumed by at most one show.
-            TTFeedAd feedAd = (TTFeedAd) FeedAdLoader.feedAdCache.remove(this.$placementId);
+            TTFeedAd feedAd = FeedAdLoader.feedAdCache.remove(this.placementId);
             MediationNativeManager mediationManager;
             // only express feed ads are rendered into the container
             if (feedAd != null && (mediationManager = feedAd.getMediationManager()) != null && mediationManager.isExpress()) {
-                FeedAdLoader feedAdLoader = FeedAdLoader.instance;
-                Activity activity = this.$activity;
-                ViewGroup viewGroup = this.$splashAdContainer;
-                Function0<Unit> function0 = this.$dismissListener;
-                feedAdLoader.renderFeedAd(activity, feedAd, viewGroup, function0);
+                FeedAdLoader.instance.renderFeedAd(this.activity, feedAd, this.container, this.onDislike);
             }
             // The ad is added to the list even when it was not rendered as express; the null check
             // throws if the map held a null value for the key.

@@ -13,20 +13,20 @@ import kotlin.jvm.functions.Function0;
  */
 public final class FeedDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     /**
-     * onLoaded may be null, which the default overload passes.
+     * onDislike may be null, which FeedAdDialog passes.
      */
     public final ViewGroup container;
-    public final Function0<Unit> onLoaded;
+    public final Function0<Unit> onDislike;
 
-    public FeedDislikeCallback(ViewGroup container, Function0<Unit> onLoaded) {
+    public FeedDislikeCallback(ViewGroup container, Function0<Unit> onDislike) {
         this.container = container;
-        this.onLoaded = onLoaded;
+        this.onDislike = onDislike;
     }
 
     @Override
     public void onSelected(int position, String message, boolean isOther) {
         this.container.removeAllViews();
-        Function0<Unit> currentCallback = this.onLoaded;
+        Function0<Unit> currentCallback = this.onDislike;
         if (currentCallback != null) {
             currentCallback.invoke();
         }

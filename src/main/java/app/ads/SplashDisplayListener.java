@@ -26,10 +26,10 @@ public final class SplashDisplayListener extends SplashAdDisplayListener {
 
     public final SplashView splashView;
 
-    public SplashDisplayListener(ProgressBar progressBar2, Activity activity, SplashView splashView2) {
-        this.progressBar = progressBar2;
+    public SplashDisplayListener(ProgressBar progressBar, Activity activity, SplashView splashView) {
+        this.progressBar = progressBar;
         this.activity = activity;
-        this.splashView = splashView2;
+        this.splashView = splashView;
     }
 
     @Override // com.huawei.hms.ads.splash.SplashAdDisplayListener

@@ -22,29 +22,29 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SplashHideAnimator extends AnimatorListenerAdapter {
 
-    public final Function0<Unit> $hiddenListener;
+    public final Function0<Unit> hiddenListener;
 
-    public final ViewGroup $splashAdContainer;
+    public final ViewGroup splashAdContainer;
 
-    public final SplashView $splashView;
+    public final SplashView splashView;
 
     public final ProgressBar progressBar;
 
-    public SplashHideAnimator(ProgressBar progressBar2, SplashView splashView, ViewGroup viewGroup, Function0<Unit> function0) {
-        this.progressBar = progressBar2;
-        this.$splashView = splashView;
-        this.$splashAdContainer = viewGroup;
-        this.$hiddenListener = function0;
+    public SplashHideAnimator(ProgressBar progressBar, SplashView splashView, ViewGroup splashAdContainer, Function0<Unit> hiddenListener) {
+        this.progressBar = progressBar;
+        this.splashView = splashView;
+        this.splashAdContainer = splashAdContainer;
+        this.hiddenListener = hiddenListener;
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         // The progress bar is hidden even if the splash was already dismissed.
         this.progressBar.setVisibility(View.GONE);
-        RelativeLayout splashView = this.$splashView;
-        ViewGroup splashAdContainer = this.$splashAdContainer;
+        RelativeLayout splashView = this.splashView;
+        ViewGroup splashAdContainer = this.splashAdContainer;
         ProgressBar progressBar2 = this.progressBar;
-        Function0<Unit> hiddenListener = this.$hiddenListener;
+        Function0<Unit> hiddenListener = this.hiddenListener;
         Intrinsics.checkNotNullParameter(splashView, "huaweiSplashAdView");
         Intrinsics.checkNotNullParameter(splashAdContainer, "splashAdContainer");
         Intrinsics.checkNotNullParameter(progressBar2, "progressBar");

@@ -39,17 +39,17 @@ public final class SplashLoadCallback implements TTAdSdk.Callback {
 
     public final ViewGroup splashAdContainer;
 
-    public SplashLoadCallback(Activity activity, String str, SplashView splashView, ViewGroup viewGroup, ProgressBar progressBar2, Function0<Unit> function0) {
+    public SplashLoadCallback(Activity activity, String placementId, SplashView splashView, ViewGroup splashAdContainer, ProgressBar progressBar, Function0<Unit> listener) {
         this.activity = activity;
-        this.placementId = str;
+        this.placementId = placementId;
         this.splashView = splashView;
-        this.splashAdContainer = viewGroup;
-        this.progressBar = progressBar2;
-        this.listener = function0;
+        this.splashAdContainer = splashAdContainer;
+        this.progressBar = progressBar;
+        this.listener = listener;
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdSdk.Callback
-    public void fail(int i2, String str) {
+    public void fail(int code, String message) {
         RelativeLayout splashView = this.splashView;
         ViewGroup splashAdContainer = this.splashAdContainer;
         ProgressBar progressBar = this.progressBar;
@@ -102,15 +102,9 @@ public final class SplashLoadCallback implements TTAdSdk.Callback {
 
     @Override // com.bytedance.sdk.openadsdk.TTAdSdk.Callback
     public void success() {
-        Activity activity = this.activity;
-        String str = this.placementId;
-        SplashView splashView = this.splashView;
-        ViewGroup splashAdContainer2 = this.splashAdContainer;
-        ProgressBar progressBar2 = this.progressBar;
-        Function0<Unit> function0 = this.listener;
-        AdSlot build = new AdSlot.Builder().setImageAcceptedSize(1080, 1920).setCodeId(str).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build()).build();
+        AdSlot adSlot = new AdSlot.Builder().setImageAcceptedSize(1080, 1920).setCodeId(this.placementId).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build()).build();
         // 3500 is the load timeout in milliseconds, so the splash waits at most 3.5 seconds for an
         // ad.
-        TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(build, new CsjSplashListener(activity, splashView, splashAdContainer2, progressBar2, function0), 3500);
+        TTAdSdk.getAdManager().createAdNative(this.activity).loadSplashAd(adSlot, new CsjSplashListener(this.activity, this.splashView, this.splashAdContainer, this.progressBar, this.listener), 3500);
     }
 }
