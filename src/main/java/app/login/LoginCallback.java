@@ -63,9 +63,8 @@ public final class LoginCallback extends JsonResponseCallback {
             // Only a successful answer carries the user object; error answers may carry any data.
             JSONObject jsonResult = (JSONObject) resultData.data;
             // jsonResult must be non-null here, or toString throws before the null guard below.
-            String jsonObject = (jsonResult).toString();
-            Object object = new Gson().fromJson(jsonObject, UserInfo.class);
-            UserInfo currentUser = (UserInfo) object;
+            String json = jsonResult.toString();
+            UserInfo currentUser = new Gson().fromJson(json, UserInfo.class);
             // If the document was empty, fromJson returns null and the memberType read below throws a
             // NullPointerException.
             UserSession.currentUser = currentUser;

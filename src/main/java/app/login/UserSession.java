@@ -35,10 +35,10 @@ public final class UserSession {
 
     static {
         // build and cache the shared client on first use
-        Retrofit httpClient = NetHelper.retrofit;
+        Retrofit retrofit = NetHelper.retrofit;
         // Reuses the client cached in NetHelper; only the first class to build it sets the
         // 60-second timeout and interceptors.
-        if (httpClient == null) {
+        if (retrofit == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
             clientBuilder.addInterceptor(new RequestParamInterceptor());
@@ -61,11 +61,11 @@ public final class UserSession {
                 client = clientBuilder.build();
             }
             retrofitBuilder.client(client);
-            httpClient = retrofitBuilder.build();
+            retrofit = retrofitBuilder.build();
             // Caches the built client for other services.
-            NetHelper.retrofit = httpClient;
+            NetHelper.retrofit = retrofit;
         }
-        api = httpClient.create(LoginService.class);
+        api = retrofit.create(LoginService.class);
     }
 
     static {

@@ -51,9 +51,9 @@ public abstract class JsonResponseCallback implements Callback<ResponseBody> {
             try {
                 JSONObject dataObject = new JSONObject(bodyString);
                 int code = dataObject.optInt("code", -1);
-                boolean saveCookie = code == 0;
+                boolean succeeded = code == 0;
                 // 当前是否保存cookie
-                if (saveCookie && this.saveCookie) {
+                if (succeeded && this.saveCookie) {
                     String cookie = response.headers().get("Set-Cookie");
                     if (cookie == null) {
                         cookie = "";

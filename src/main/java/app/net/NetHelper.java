@@ -26,12 +26,12 @@ public final class NetHelper {
 
     // 按2000字符逐段打印消息
     public static final void logChunked(NetHelper helper, @NotNull String message) {
-        int chunkCount = 2000;
+        int chunkSize = 2000;
         String chunk;
         String messageChunk;
-        for (messageChunk = message; messageChunk.length() > chunkCount; messageChunk = chunk) {
-            Log.d("NetHelper", messageChunk.substring(0, chunkCount));
-            chunk = messageChunk.substring(chunkCount);
+        for (messageChunk = message; messageChunk.length() > chunkSize; messageChunk = chunk) {
+            Log.d("NetHelper", messageChunk.substring(0, chunkSize));
+            chunk = messageChunk.substring(chunkSize);
             Intrinsics.checkNotNullExpressionValue(chunk, "this as java.lang.String).substring(startIndex)");
         }
         Log.d("NetHelper", messageChunk);
