@@ -56,7 +56,7 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
         } else {
             // Only the first ad is used. It is stored globally so the show callback can read its
             // mediation data.
-            TTNativeExpressAd ad = (TTNativeExpressAd) CollectionsKt.first(ads);
+            TTNativeExpressAd ad = CollectionsKt.first(ads);
             // The ad it replaces is destroyed first.
             if (BannerAdHolder.currentExpressAd != null) {
                 BannerAdHolder.currentExpressAd.destroy();

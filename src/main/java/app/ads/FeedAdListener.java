@@ -56,7 +56,7 @@ public final class FeedAdListener implements TTAdNative.FeedAdListener {
 
             // Only the first ad is cached. It replaces any earlier entry for the placement before
             // onLoaded runs.
-            TTFeedAd ttFeedAd = (TTFeedAd) CollectionsKt.first(ads);
+            TTFeedAd ttFeedAd = CollectionsKt.first(ads);
             FeedAdLoader.feedAdCache.put(this.placementId, ttFeedAd);
             Function0<Unit> currentCallback = this.onLoaded;
             if (currentCallback != null) {

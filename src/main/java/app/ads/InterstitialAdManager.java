@@ -26,9 +26,9 @@ public final class InterstitialAdManager {
     /**
      * Holds at most one ready ad per placement; load and show callbacks add and remove entries.
      */
-    public static final Map<String, CachedAd> cachedAds = new LinkedHashMap();
+    public static final Map<String, CachedAd> cachedAds = new LinkedHashMap<>();
     public static final InterstitialAdManager INSTANCE = new InterstitialAdManager();
-    public static final List<CachedAd> shownAds = new ArrayList();
+    public static final List<CachedAd> shownAds = new ArrayList<>();
 
     public static final class CachedAd {
 

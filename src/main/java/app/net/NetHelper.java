@@ -9,7 +9,6 @@ import dalnodor.storage.MmkvStore;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -32,7 +31,6 @@ public final class NetHelper {
         for (messageChunk = message; messageChunk.length() > chunkSize; messageChunk = chunk) {
             Log.d("NetHelper", messageChunk.substring(0, chunkSize));
             chunk = messageChunk.substring(chunkSize);
-            Intrinsics.checkNotNullExpressionValue(chunk, "this as java.lang.String).substring(startIndex)");
         }
         Log.d("NetHelper", messageChunk);
     }

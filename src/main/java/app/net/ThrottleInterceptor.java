@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * 请求截流器
  */
 public final class ThrottleInterceptor implements Interceptor {
-    public final Map<String, Long> lastRequestTimes = new LinkedHashMap();
+    public final Map<String, Long> lastRequestTimes = new LinkedHashMap<>();
 
     @Override
     public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
@@ -26,7 +26,7 @@ public final class ThrottleInterceptor implements Interceptor {
         Request request = realChain.request();
         // Dispatcher threads share the map, so the check and the update run under its lock.
         synchronized (this.lastRequestTimes) {
-            Long lastRequestTime = (Long) this.lastRequestTimes.get(request.url().toString());
+            Long lastRequestTime = this.lastRequestTimes.get(request.url().toString());
             long lastRequestTimeValue = lastRequestTime != null ? lastRequestTime.longValue() : 0L;
             // 同一地址10毫秒内的重复请求会被取消
             if (System.currentTimeMillis() - lastRequestTimeValue < 10L) {
