@@ -206,7 +206,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 // scroll task can roll it forward into place.
                 wakeHourPicker.value = if (wakeTotalHours == 0) 23 else wakeTotalHours - 1
                 wakeMinutePicker.value = wakeMinutes
-                wakeHourPicker.postDelayed(PickerIncrementTask(wakeHourPicker), 120L)
+                wakeHourPicker.postDelayed(PickerIncrementRunnable(wakeHourPicker), 120L)
                 
                 val wakeAnimSet = AnimatorSet()
                 wakeAnimSet.playTogether(
@@ -317,7 +317,7 @@ class GuideNextClickListener(private val activity: SettingGuideActivity) : View.
                 val sleepMinutes = ((WaterPrefs.getSleepTime() % 3600000) / 60000).toInt()
                 hourPicker.value = if (totalHours == 0) 23 else totalHours - 1
                 minutePicker.value = sleepMinutes
-                hourPicker.postDelayed(PickerIncrementTask(hourPicker), 120L)
+                hourPicker.postDelayed(PickerStepRunnable(hourPicker), 120L)
                 
                 val pickerAnimSet = AnimatorSet()
                 pickerAnimSet.playTogether(

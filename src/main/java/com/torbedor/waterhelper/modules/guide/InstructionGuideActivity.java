@@ -41,6 +41,7 @@ import app.guide.animation.GuideFrameUpdater;
 import app.guide.animation.GuideIconFlyInListener;
 import app.guide.animation.GuideRingFadeListener;
 import app.guide.animation.InstructionFadeEndListener;
+import app.guide.animation.InstructionFadeEndListenerAlt;
 import app.guide.animation.InstructionFlagResetRunnable;
 import app.guide.animation.InstructionGuideColorAnimator;
 import app.guide.animation.InstructionGuideCountAnimator;
@@ -241,7 +242,7 @@ public final class InstructionGuideActivity extends BaseActivity {
             AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, moveFadeAnim);
             ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.0f, 500.0f);
             alphaAnim.addUpdateListener(new InstructionGuideCountAnimator(ivGlass, ceil, tv, this, tv2, arrow));
-            alphaAnim.addListener(new InstructionFadeEndListener(this));
+            alphaAnim.addListener(new InstructionFadeEndListenerAlt(this));
             alphaAnim.setDuration(500);
             AnalyticsHelper.setCubicInterpolator(0.4f, 0.0f, 0.2f, 1.0f, alphaAnim);
             animatorSet2.playSequentially(moveFadeAnim, alphaAnim);
